@@ -1,0 +1,17 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class ArriveTimeShowListener implements android.view.View.OnClickListener {
+    final HotelOrderActivity activity;
+
+    ArriveTimeShowListener(HotelOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view)
+    {
+        if(activity.arriveTimeOptions.size() > 2)
+            activity.showDialog(2);
+    }
+}

@@ -1,0 +1,22 @@
+package com.taldavel.hotelbuddy;
+
+import android.content.Intent;
+import android.view.View;
+
+final class BackToQueryListener implements android.view.View.OnClickListener {
+
+    final HotelOrderResultActivity activity;
+    BackToQueryListener(HotelOrderResultActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view)
+    {
+        Intent intent = new Intent();
+        intent.setClass(activity, HotelQueryActivity.class);
+        intent.setFlags(0x4000000);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class CardInfoActionClickListener implements View.OnClickListener {
+	
+	final CreditCardInformatioActivity activity;
+	
+	CardInfoActionClickListener(CreditCardInformatioActivity activity) {
+		this.activity = activity;
+	}
+
+    /**
+     * Delegates to CreditCardInformatioActivity.saveCardInfo and ignores the clicked view.
+     */
+    @Override
+    public final void onClick(View v) {
+    	activity.saveCardInfo();
+    }
+
+}

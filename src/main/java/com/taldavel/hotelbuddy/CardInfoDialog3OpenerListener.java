@@ -1,0 +1,19 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class CardInfoDialog3OpenerListener implements
+		View.OnClickListener {
+
+	final CreditCardInformatioActivity activity;
+
+	CardInfoDialog3OpenerListener(CreditCardInformatioActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Shows managed dialog 3 of CreditCardInformatioActivity, built by its onCreateDialog.
+		activity.showDialog(3);
+	}
+}

@@ -1,0 +1,21 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class CardInfoResetFieldsListener implements View.OnClickListener {
+
+	final CreditCardInformatioActivity activity;
+	
+	CardInfoResetFieldsListener(CreditCardInformatioActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// The year resets to the first label and the month to currentMonth, which must be a valid
+		// index into monthLabels.
+		activity.validYearView.setText(activity.yearLabels[0]);
+		activity.validMonthView.setText(activity.monthLabels[activity.currentMonth]);
+	}
+
+}

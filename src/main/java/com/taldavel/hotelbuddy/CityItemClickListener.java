@@ -1,0 +1,38 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A second-column pick reloads districts only when that column is shown, and scrolls it back to
+ * the top.
+ */
+final class CityItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+
+	final LocationSelectActivity activity;
+
+	CityItemClickListener(LocationSelectActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterView, View view, int index,
+			long id) {
+
+		if (activity.subIndex != index) {
+			activity.subIndex = index;
+			activity.subAdapter.setSelectedIndex(index);
+
+			if (activity.stationLoaded) {
+				activity.loadDistrictData(activity.subIndex);
+				activity.stationAdapter.setItems(activity.selectedAreas);
+				activity.stationAdapter.notifyDataSetChanged();
+				activity.stationListView.setSelection(0);
+			}
+
+			activity.subAdapter.notifyDataSetChanged();
+		}
+	}
+}

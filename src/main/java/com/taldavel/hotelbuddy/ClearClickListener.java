@@ -1,0 +1,20 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class ClearClickListener implements View.OnClickListener {
+
+	final LocationSelectActivity activity;
+
+	ClearClickListener(LocationSelectActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Sends null, which differs from the empty string Confirm sends.
+		activity.doFinish(null);
+		activity.finish();
+	}
+}

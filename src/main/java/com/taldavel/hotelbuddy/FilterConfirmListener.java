@@ -1,0 +1,21 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+/**
+ * Click handler that applies the current filter choices through the activity's confirm().
+ */
+final class FilterConfirmListener implements View.OnClickListener {
+
+	final HotelAreaFilterActivity activity;
+	
+	FilterConfirmListener(HotelAreaFilterActivity act) {
+		activity = act;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		activity.confirm();
+	}
+
+}

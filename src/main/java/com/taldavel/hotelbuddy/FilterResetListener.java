@@ -1,0 +1,21 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+/**
+ * Click handler that delegates to the activity's reset().
+ */
+final class FilterResetListener implements View.OnClickListener {
+
+	final HotelAreaFilterActivity activity;
+	
+	FilterResetListener(HotelAreaFilterActivity act) {
+		activity = act;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		activity.reset();
+	}
+
+}

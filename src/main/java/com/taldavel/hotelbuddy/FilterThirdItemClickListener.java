@@ -1,0 +1,29 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles taps on the station column by recording stationIndex and moving the highlight. Tapping
+ * the current station does nothing.
+ */
+final class FilterThirdItemClickListener implements AdapterView.OnItemClickListener {
+
+	final HotelAreaFilterActivity activity;
+
+	FilterThirdItemClickListener(HotelAreaFilterActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		if (activity.stationIndex == position) {
+			return;
+		}
+		activity.stationIndex = position;
+		activity.stationAdapter.setSelectedIndex(position);
+		activity.stationAdapter.notifyDataSetChanged();
+	}
+
+}

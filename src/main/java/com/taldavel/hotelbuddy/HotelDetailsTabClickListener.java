@@ -1,0 +1,20 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+/**
+ * Click handler that always switches the details page to tab 3.
+ */
+final class HotelDetailsTabClickListener implements View.OnClickListener {
+
+	final HotelDetailsActivity activity;
+	
+	HotelDetailsTabClickListener(HotelDetailsActivity act) {
+		activity = act;
+	}
+	
+	@Override
+	 public final void onClick(View v) {
+        activity.showTab(3);
+    }
+}

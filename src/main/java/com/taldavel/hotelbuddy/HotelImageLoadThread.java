@@ -1,0 +1,62 @@
+package com.taldavel.hotelbuddy;
+
+import android.graphics.Bitmap;
+
+import com.taldavel.hotelbuddy.utils.CommonUtils;
+
+/**
+ * <code>HotelDetailsActivity</code>'s thread for loading hotel images
+ */
+final class HotelImageLoadThread extends Thread {
+	final HotelDetailsActivity hotelDetailsActivity;
+
+	HotelImageLoadThread(HotelDetailsActivity hotelDetailsActivity) {
+		super();
+		this.hotelDetailsActivity = hotelDetailsActivity;
+	}
+
+	@Override
+	public final void run() {
+	    // Start from the number of image URLs and cap it by network type: type 1 uses
+	    // wifiImageMode, type 2 uses mobileImageMode, and any other type has no cap. E.g. 8 URLs
+	    // on type 1 with wifiImageMode 3 load 3 images.
+	    int i = hotelDetailsActivity.detailResponse.imageUrls.size();
+	    if(1 == CommonUtils.getNetworkType(hotelDetailsActivity) && i > hotelDetailsActivity.wifiImageMode){
+		i = hotelDetailsActivity.wifiImageMode;
+	    }else if(2 == CommonUtils.getNetworkType(hotelDetailsActivity) && i > hotelDetailsActivity.mobileImageMode){
+		i = hotelDetailsActivity.mobileImageMode;
+	    }
+	    // With nothing to load, galleryBitmaps is left unchanged and message 2 is still sent.
+	    if (i > 0) {
+		hotelDetailsActivity.galleryBitmaps = new Bitmap[i];
+		int j;
+		for (j = 0; j < i; j++){
+		    // The loop stops early once commentsLoaded is true. A failed download is replaced by
+		    // roomPlaceholder.
+		    if(!hotelDetailsActivity.commentsLoaded){
+			Bitmap bitmap = CommonUtils.downloadBitmap((String) hotelDetailsActivity.detailResponse.imageUrls.get(j));
+			hotelDetailsActivity.galleryBitmaps[j] = (bitmap == null) ? hotelDetailsActivity.roomPlaceholder : bitmap;
+		    }else{
+			break;
+		    }
+		    // When paused, the thread returns without trimming the array and without sending
+		    // message 2.
+		    if(hotelDetailsActivity.paused){
+				HotelDetailsActivity.stopLoadingThread(hotelDetailsActivity);
+				return;
+		    }
+		}
+		// Keep only the images loaded before the loop stopped
+		if (j < i) {
+		    // Only the first j entries are kept: stopping after 2 of 5 gives an array of length 2.
+		    Bitmap[] loaded = new Bitmap[j];
+		    for (int k = 0; k < j; k++) {
+			loaded[k] = hotelDetailsActivity.galleryBitmaps[k];
+		    }
+		    hotelDetailsActivity.galleryBitmaps = loaded;
+		}
+	    }
+	    HotelDetailsActivity.stopLoadingThread(hotelDetailsActivity);
+	    hotelDetailsActivity.handler.sendEmptyMessage(2);
+	}
+}

@@ -1,0 +1,49 @@
+package com.taldavel.hotelbuddy;
+
+import android.graphics.Bitmap;
+
+import com.taldavel.hotelbuddy.netutils.HotelItem;
+import com.taldavel.hotelbuddy.utils.CommonUtils;
+
+/**
+ * Loads the images that are still missing for the current list, posting message 2 after each one.
+ */
+final class HotelImageLoadThread2 extends Thread {
+    final HotelListActivity activity;
+
+    HotelImageLoadThread2(HotelListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Starts at pendingHotels.size(), so images already held are not fetched again.
+        int i = this.activity.pendingHotels.size();
+        while (i < this.activity.currentResult.hotels.size()) {
+            HotelItem item = (HotelItem) this.activity.currentResult.hotels.get(i);
+            if (item != null) {
+                Bitmap bitmap;
+                if (this.activity.imageCacheEnabled) {
+                    bitmap = this.activity.session.loadImage(item.picUrl, item.hotelId);
+                } else {
+                    bitmap = CommonUtils.downloadBitmap(item.picUrl);
+                }
+                if (this.activity.listCleared) {
+                    HotelListActivity.access$3500(this.activity);
+                    HotelListActivity.access$3600(this.activity);
+                    this.activity.pendingHotels.add(bitmap);
+                    this.activity.uiHandler.sendEmptyMessage(2);
+                    // Cancels the increment below, so the same index is loaded again on the next
+                    // pass.
+                    i--;
+                } else {
+                    this.activity.pendingHotels.add(bitmap);
+                    this.activity.uiHandler.sendEmptyMessage(2);
+                }
+            }
+            i++;
+        }
+        // access$3600 runs once more after the loop ends.
+        HotelListActivity.access$3600(this.activity);
+    }
+}

@@ -1,0 +1,25 @@
+package com.taldavel.hotelbuddy;
+
+/**
+ * <code>HotelDetailsActivity</code>'s thread for loading rating comments
+ */
+final class HotelLoadThread extends Thread {
+	final HotelDetailsActivity hotelDetailsActivity;
+
+	HotelLoadThread(HotelDetailsActivity hotelDetailsActivity) {
+		super();
+		this.hotelDetailsActivity = hotelDetailsActivity;
+	}
+
+	@Override
+	public final void run() {
+	    // Success sends message 1. Failure calls renderLoadFailed first and then sends message
+	    // 101.
+	    if(!hotelDetailsActivity.fetchComments()){
+		HotelDetailsActivity.renderLoadFailed(hotelDetailsActivity);
+		hotelDetailsActivity.handler.sendEmptyMessage(101);
+	    }else{
+		hotelDetailsActivity.handler.sendEmptyMessage(1);
+	    }
+	}
+}

@@ -1,0 +1,17 @@
+package com.taldavel.hotelbuddy;
+
+import android.content.DialogInterface;
+
+final class HotelOrderCancelListener implements android.content.DialogInterface.OnCancelListener {
+
+    final HotelOrderActivity activity;
+
+    HotelOrderCancelListener(HotelOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.taldavel.hotelbuddy;
+
+final class HotelOrderCheckThread extends Thread {
+
+    final HotelOrderActivity activity;
+    HotelOrderCheckThread(HotelOrderActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void run()
+    {
+        if(activity.fetchHotelDetail())
+            activity.handler.sendEmptyMessage(0);
+        else
+            activity.handler.sendEmptyMessage(-1);
+    }
+}

@@ -1,0 +1,17 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class HotelOrderResultRetryListener implements android.view.View.OnClickListener {
+
+    final HotelOrderResultActivity activity;
+    HotelOrderResultRetryListener(HotelOrderResultActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view)
+    {
+        activity.retryOrder();
+    }
+}

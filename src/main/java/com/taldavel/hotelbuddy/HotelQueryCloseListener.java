@@ -1,0 +1,18 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class HotelQueryCloseListener implements android.view.View.OnClickListener {
+
+    final HotelQueryActivity activity;
+    HotelQueryCloseListener(HotelQueryActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    public final void onClick(View view)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class HotelQueryGuestCountDownListener implements android.view.View.OnClickListener {
+
+    final HotelQueryActivity activity;
+    HotelQueryGuestCountDownListener(HotelQueryActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    public final void onClick(View view)
+    {
+        int i = 10;
+        int j = Integer.valueOf(activity.guestCountEdit.getText().toString()).intValue();
+        String s;
+        if(j > 1)
+            i = j - 1;
+        s = String.valueOf(i);
+        activity.guestCountEdit.setText(s);
+    }
+}

@@ -1,0 +1,25 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class HotelQueryGuestCountUpListener implements android.view.View.OnClickListener {
+
+	final HotelQueryActivity activity;
+	HotelQueryGuestCountUpListener(HotelQueryActivity activity)
+    {
+		super();
+		this.activity = activity;
+    }
+
+    public final void onClick(View view)
+    {
+        int i = 1;
+        int j = Integer.valueOf(activity.guestCountEdit.getText().toString()).intValue();
+        String s;
+        if(j < 10)
+            i = j + 1;
+        s = String.valueOf(i);
+        
+        activity.guestCountEdit.setText(s);
+    }
+}

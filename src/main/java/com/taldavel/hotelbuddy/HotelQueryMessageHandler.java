@@ -1,0 +1,37 @@
+package com.taldavel.hotelbuddy;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+final class HotelQueryMessageHandler extends Handler
+{
+
+	final HotelQueryActivity activity;
+    HotelQueryMessageHandler(HotelQueryActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        switch(message.what)
+        {
+        case 0:
+            if(activity.progressDialog != null)
+                activity.progressDialog.dismiss();
+            activity.onQueryFinished();
+            break;
+        case 1:
+            if(activity.progressDialog != null)
+                activity.progressDialog.dismiss();
+            if(!TextUtils.isEmpty(activity.updateMessage))
+                activity.showUpdateDialog(activity.updateMessage);
+            break;
+        default:
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class HotelQueryRoomCountUpListener implements android.view.View.OnClickListener {
+
+    final HotelQueryActivity activity;
+    HotelQueryRoomCountUpListener(HotelQueryActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    public final void onClick(View view)
+    {
+        int i = 1;
+        int j = Integer.valueOf(activity.roomCountEdit.getText().toString()).intValue();
+        String s;
+        if(j < 10)
+            i = j + 1;
+        s = String.valueOf(i);
+        activity.roomCountEdit.setText(s);
+    }
+}

@@ -1,0 +1,24 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class HotelQueryRoomDecreaseListener implements android.view.View.OnClickListener {
+
+    final HotelQueryActivity activity;
+    HotelQueryRoomDecreaseListener(HotelQueryActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    public final void onClick(View view)
+    {
+        int i = 10;
+        int j = Integer.valueOf(activity.roomCountEdit.getText().toString()).intValue();
+        String s;
+        if(j > 1)
+            i = j - 1;
+        s = String.valueOf(i);
+        activity.roomCountEdit.setText(s);
+    }
+}

@@ -1,0 +1,17 @@
+package com.taldavel.hotelbuddy;
+
+import android.content.DialogInterface;
+
+final class ListDialogDismissListener implements DialogInterface.OnDismissListener {
+    final HotelListActivity activity;
+
+    ListDialogDismissListener(HotelListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Dismiss listener for a hotel list dialog; it dismisses that same dialog.
+        dialog.dismiss();
+    }
+}

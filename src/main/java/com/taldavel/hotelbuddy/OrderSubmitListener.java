@@ -1,0 +1,17 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class OrderSubmitListener implements android.view.View.OnClickListener {
+
+    final HotelOrderActivity activity;
+    OrderSubmitListener(HotelOrderActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view)
+    {
+        activity.submitOrder();
+    }
+}

@@ -1,0 +1,21 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+/**
+ * Calls loadLocation on every click.
+ */
+final class ReloadClickListener2 implements View.OnClickListener {
+
+	final LocationSelectActivity activity;
+
+	ReloadClickListener2(LocationSelectActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.loadLocation();
+	}
+}

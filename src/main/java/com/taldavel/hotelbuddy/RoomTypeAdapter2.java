@@ -1,0 +1,112 @@
+package com.taldavel.hotelbuddy;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import com.taldavel.hotelbuddy.netutils.HotelRoomType;
+
+final class RoomTypeAdapter2 extends BaseAdapter
+{
+    private ArrayList roomTypes;
+    private Context context;
+    private int selectedPosition;
+    final HotelOrderActivity activity;
+
+    public RoomTypeAdapter2(HotelOrderActivity activity, Context context, ArrayList roomTypes)
+    {
+        this.activity = activity;
+        this.context = context;
+        this.roomTypes = roomTypes;
+        selectedPosition = 0;
+    }
+
+    public final int getCount()
+    {
+        return roomTypes.size();
+    }
+
+    public final Object getItem(int i)
+    {
+        return roomTypes.get(i);
+    }
+
+    public final long getItemId(int i)
+    {
+        return (long)i;
+    }
+
+    public final void setSelectedPosition(int i)
+    {
+        selectedPosition = i;
+    }
+
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        RoomTypeViewHolder2 roomtypeviewholder2;
+        if(view == null)
+        {
+            view = activity.inflater.inflate(R.layout.hotel_rt_spinner_item_layout, viewgroup, false);
+            roomtypeviewholder2 = new RoomTypeViewHolder2((byte)0);
+            roomtypeviewholder2.nameView = (TextView)view.findViewById(R.id.tv_spinner_rt_name);
+            roomtypeviewholder2.priceView = (TextView)view.findViewById(R.id.tv_spinner_rt_price);
+            roomtypeviewholder2.availableView = (TextView)view.findViewById(R.id.tv_spinner_rt_available);
+            roomtypeviewholder2.vouchView = (TextView)view.findViewById(R.id.tv_spinner_rt_vouch);
+            roomtypeviewholder2.checkedIcon = (ImageView)view.findViewById(R.id.iv_rt_checked_icon);
+            view.setTag(roomtypeviewholder2);
+        } else
+        {
+            roomtypeviewholder2 = (RoomTypeViewHolder2)view.getTag();
+        }
+        HotelRoomType hotelroomtype = (HotelRoomType)getItem(i);
+        if(hotelroomtype == null)
+        {
+            view = null;
+        } else
+        {
+            roomtypeviewholder2.nameView.setText(hotelroomtype.roomTypeName);
+            roomtypeviewholder2.priceView.setText((new StringBuilder(String.valueOf(context.getString(R.string.currency_symbol)))).append(com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(hotelroomtype.totalPrice)).toString());
+            Log.w("HotelOrderActivity", (new StringBuilder(String.valueOf(activity.hotelDetail.name))).append(", ").append(hotelroomtype.roomTypeName).append(", ").append(hotelroomtype.available).toString());
+            if(hotelroomtype.available)
+            {
+                roomtypeviewholder2.availableView.setText(context.getString(R.string.room_available));
+            } else
+            {
+                roomtypeviewholder2.availableView.setText(context.getString(R.string.room_fully_booked));
+                roomtypeviewholder2.nameView.setTextColor(context.getResources().getColor(R.color.invalidate_text_color));
+                roomtypeviewholder2.priceView.setTextColor(context.getResources().getColor(R.color.invalidate_text_color));
+            }
+            String s = context.getString(R.string.room_vouch_free);
+            if(hotelroomtype.vouch == null)
+            {
+                roomtypeviewholder2.vouchView.setText(s);
+            } else
+            {
+                String s2;
+                if(hotelroomtype.vouch.byArriveTime)
+                    if(hotelroomtype.vouch.byCount)
+                        s2 = activity.getString(R.string.vouch_set_time_count);
+                    else
+                        s2 = activity.getString(R.string.vouch_set_arrive_time);
+                else
+                if(hotelroomtype.vouch.byCount)
+                    s2 = activity.getString(R.string.vouch_set_count);
+                else
+                    s2 = activity.getString(R.string.vouch_set_whenever);
+                s = s2;
+            }
+            roomtypeviewholder2.vouchView.setText(s);
+            if(i == selectedPosition)
+                roomtypeviewholder2.checkedIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.checkbox_checked));
+            else
+                roomtypeviewholder2.checkedIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.checkbox_unchecked));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,21 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class SettingsActionClickListenerB implements View.OnClickListener {
+
+	final SettingsActivity activity;
+	
+	SettingsActionClickListenerB(SettingsActivity activity) {
+		this.activity = activity;
+	}
+	
+    /**
+     * Delegates to SettingsActivity.saveSettings and ignores the clicked view.
+     */
+    @Override
+    public final void onClick(View v) {
+        // save all settings
+        activity.saveSettings();
+    }
+}

@@ -1,0 +1,19 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class SettingsDialog9OpenerA implements View.OnClickListener {
+
+	final SettingsActivity activity;
+	
+	SettingsDialog9OpenerA(SettingsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Shows managed dialog 9, which onCreateDialog builds the first time it is shown.
+		activity.showDialog(9);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class SettingsHelperClickListener implements View.OnClickListener {
+
+	final SettingsActivity activity;
+	
+	SettingsHelperClickListener(SettingsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Forwards the click to SettingsActivity.handleHelperClick and ignores the clicked view.
+		activity.handleHelperClick();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+/**
+ * 第二个tab
+ */
+final class TabClickListener2 implements View.OnClickListener {
+    final HotelDetailsActivity hotelDetailsActivity;
+
+    TabClickListener2(HotelDetailsActivity hotelDetailsActivity) {
+        this.hotelDetailsActivity = hotelDetailsActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Selects the second tab, index 1, on the same hotel details activity.
+        HotelDetailsActivity.selectTab(hotelDetailsActivity, 1);
+    }
+}

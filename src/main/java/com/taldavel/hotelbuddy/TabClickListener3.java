@@ -1,0 +1,20 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+/**
+ * 第三个tab
+ */
+final class TabClickListener3 implements View.OnClickListener {
+    final HotelDetailsActivity hotelDetailsActivity;
+
+    TabClickListener3(HotelDetailsActivity hotelDetailsActivity) {
+        this.hotelDetailsActivity = hotelDetailsActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Selects the third tab, index 2, on the same hotel details activity.
+        HotelDetailsActivity.selectTab(hotelDetailsActivity, 2);
+    }
+}

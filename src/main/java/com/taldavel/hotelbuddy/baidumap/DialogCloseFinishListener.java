@@ -1,0 +1,23 @@
+package com.taldavel.hotelbuddy.baidumap;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DialogCloseFinishListener implements android.view.View.OnClickListener
+{
+    final HotelMapActivity activity;
+    private final Dialog dialog;
+
+    DialogCloseFinishListener(HotelMapActivity hotelmapactivity, Dialog dialog1)
+    {
+        this.activity = hotelmapactivity;
+        this.dialog = dialog1;
+    }
+
+    public final void onClick(View view)
+    {
+        // Dismissing before finish keeps the dialog from outliving its activity's window.
+        dialog.dismiss();
+        activity.finish();
+    }
+}

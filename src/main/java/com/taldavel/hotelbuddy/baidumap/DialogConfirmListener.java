@@ -1,0 +1,23 @@
+package com.taldavel.hotelbuddy.baidumap;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DialogConfirmListener implements android.view.View.OnClickListener
+{
+    final HotelMapActivity activity;
+    private final Dialog dialog;
+
+    DialogConfirmListener(HotelMapActivity hotelmapactivity, Dialog dialog1)
+    {
+        this.activity = hotelmapactivity;
+        this.dialog = dialog1;
+    }
+
+    public final void onClick(View view)
+    {
+        // Closes the dialog before confirming the search area, whichever view was clicked.
+        dialog.dismiss();
+        HotelMapActivity.confirmSearchArea(activity);
+    }
+}

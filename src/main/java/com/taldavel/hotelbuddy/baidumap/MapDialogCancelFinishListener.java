@@ -1,0 +1,21 @@
+package com.taldavel.hotelbuddy.baidumap;
+
+import android.content.DialogInterface;
+
+final class MapDialogCancelFinishListener implements android.content.DialogInterface.OnCancelListener
+{
+    final HotelMapActivity activity;
+
+    MapDialogCancelFinishListener(HotelMapActivity hotelmapactivity)
+    {
+        this.activity = hotelmapactivity;
+    }
+
+    /**
+     * As with the other cancel listeners, a cancel finishes the whole activity.
+     */
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.taldavel.hotelbuddy.baidumap;
+
+import android.content.DialogInterface;
+
+final class MapDialogCancelListener implements android.content.DialogInterface.OnCancelListener
+{
+    final HotelMapActivity activity;
+
+    MapDialogCancelListener(HotelMapActivity hotelmapactivity)
+    {
+        this.activity = hotelmapactivity;
+    }
+
+    /**
+     * Cancelling the dialog, by back key or outside touch, closes the whole activity.
+     */
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package com.taldavel.hotelbuddy.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class AreaItemClickListener implements AdapterView.OnItemClickListener {
+	final LocationTypeDialog owner;
+
+	AreaItemClickListener(LocationTypeDialog paramLocationTypeDialog) {
+		this.owner = paramLocationTypeDialog;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+		// A new area reloads the station list only while that list is showing, and scrolls it back
+		// to the top.
+		if (this.owner.areaIndex == paramInt)
+			return;
+		this.owner.areaIndex = paramInt;
+		this.owner.areaAdapter.setSelectedIndex(paramInt);
+		if (this.owner.hasStation) {
+			this.owner.selectStationGroup(this.owner.areaIndex);
+			this.owner.stationAdapter.setItems(this.owner.stationNames);
+			this.owner.stationAdapter.notifyDataSetChanged();
+			this.owner.stationListView.setSelection(0);
+		}
+		this.owner.areaAdapter.notifyDataSetChanged();
+	}
+}

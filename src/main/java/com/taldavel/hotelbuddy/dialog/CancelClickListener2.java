@@ -1,0 +1,19 @@
+package com.taldavel.hotelbuddy.dialog;
+
+import android.view.View;
+
+final class CancelClickListener2 implements View.OnClickListener {
+	final LocationTypeDialog owner;
+
+	CancelClickListener2(LocationTypeDialog paramLocationTypeDialog) {
+		this.owner = paramLocationTypeDialog;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Closing sends null, which the receiver can tell apart from the empty string sent on
+		// confirm.
+		this.owner.callback.onLocationSelected(null);
+		this.owner.dismiss();
+	}
+}

@@ -1,0 +1,61 @@
+package com.taldavel.hotelbuddy.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles a pick in the type list by showing or hiding the area and station lists to match.
+ */
+final class TypeItemClickListener implements AdapterView.OnItemClickListener {
+	final LocationTypeDialog owner;
+
+	TypeItemClickListener(LocationTypeDialog paramLocationTypeDialog) {
+		this.owner = paramLocationTypeDialog;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+		// Tapping the current type again does nothing, so the lower lists keep their state.
+		if (this.owner.typeIndex == paramInt)
+			return;
+		this.owner.typeIndex = paramInt;
+		this.owner.typeAdapter.setSelectedIndex(paramInt);
+		// Visibility 8 is View.GONE and 0 is View.VISIBLE.
+		if (this.owner.typeIndex == 0) {
+			this.owner.areaListView.setVisibility(8);
+			this.owner.splitter1.setVisibility(8);
+			this.owner.hasArea = false;
+			this.owner.stationListView.setVisibility(8);
+			this.owner.splitter2.setVisibility(8);
+			this.owner.hasStation = false;
+		} else if (this.owner.typeNames.size() - 1 == this.owner.typeIndex) {
+			this.owner.areaListView.setVisibility(0);
+			this.owner.splitter1.setVisibility(0);
+			this.owner.selectCurrentNames();
+			this.owner.areaAdapter.setItems(this.owner.currentNames);
+			this.owner.areaAdapter.notifyDataSetChanged();
+			this.owner.areaListView.setSelection(0);
+			this.owner.hasArea = true;
+			this.owner.stationListView.setVisibility(0);
+			this.owner.splitter2.setVisibility(0);
+			this.owner.areaIndex = 0;
+			this.owner.selectStationGroup(this.owner.areaIndex);
+			this.owner.stationAdapter.setItems(this.owner.stationNames);
+			this.owner.stationAdapter.notifyDataSetChanged();
+			this.owner.stationListView.setSelection(0);
+			this.owner.hasStation = true;
+		} else {
+			this.owner.hasArea = true;
+			this.owner.areaListView.setVisibility(0);
+			this.owner.splitter1.setVisibility(0);
+			this.owner.selectCurrentNames();
+			this.owner.areaAdapter.setItems(this.owner.currentNames);
+			this.owner.areaAdapter.notifyDataSetChanged();
+			this.owner.areaListView.setSelection(0);
+			this.owner.stationListView.setVisibility(8);
+			this.owner.splitter2.setVisibility(8);
+			this.owner.hasStation = false;
+		}
+		this.owner.typeAdapter.notifyDataSetChanged();
+	}
+}

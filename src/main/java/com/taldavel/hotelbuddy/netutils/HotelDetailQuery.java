@@ -1,0 +1,38 @@
+package com.taldavel.hotelbuddy.netutils;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public final class HotelDetailQuery extends ApiRequest {
+	public HotelDetailQuery(HotelDetailRequest request) {
+		super(request);
+	}
+
+	@Override
+	final public ArrayList<NameValuePair> buildParams() {
+		return buildParams(true);
+	}
+	
+	/**
+	 * true selects GetHotelDetail and false selects GetHotelDetailEn; the other parameters are
+	 * identical. buildParams() always passes true.
+	 */
+	public final ArrayList<NameValuePair> buildParams(boolean isBySystemLanguage) {
+		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
+
+		if(isBySystemLanguage)
+		{
+			list.add(new BasicNameValuePair("action", "GetHotelDetail"));
+		}
+		else
+		{
+			list.add(new BasicNameValuePair("action", "GetHotelDetailEn"));
+		}		
+		list.add(new BasicNameValuePair("compress", ((Boolean)compress).toString()));
+		list.add(new BasicNameValuePair("req", content.getContent()));
+
+		return list;
+	}
+}
