@@ -11,11 +11,11 @@ final class CardInfoActionClickListener implements View.OnClickListener {
 	}
 
     /**
-     * Delegates to CreditCardInformatioActivity.saveCardInfo and ignores the clicked view.
+     * Delegates to CreditCardInformatioActivity.submitOrder and ignores the clicked view.
      */
     @Override
     public final void onClick(View v) {
-    	activity.saveCardInfo();
+    	CreditCardInformatioActivity.submitOrder(activity);
     }
 
 }

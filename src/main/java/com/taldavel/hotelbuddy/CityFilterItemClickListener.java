@@ -21,9 +21,9 @@ final class CityFilterItemClickListener implements AdapterView.OnItemClickListen
             this.activity.selectedStarIndex = position;
             this.activity.selectedPriceIndex = 0;
             this.activity.selectedBrandIndex = 0;
-            HotelListActivity.access$2100(this.activity, this.activity.starValues[position]);
+            this.activity.applyStarFilter(this.activity.starValues[position]);
             this.dialog.dismiss();
-            HotelListActivity.access$1900(this.activity, 2);
+            this.activity.selectFilterTab(2);
         }
     }
 }

@@ -26,7 +26,7 @@ final class CityItemClickListener implements
 			activity.subAdapter.setSelectedIndex(index);
 
 			if (activity.stationLoaded) {
-				activity.loadDistrictData(activity.subIndex);
+				activity.loadAreaGroup(activity.subIndex);
 				activity.stationAdapter.setItems(activity.selectedAreas);
 				activity.stationAdapter.notifyDataSetChanged();
 				activity.stationListView.setSelection(0);

@@ -14,7 +14,7 @@ final class ClearClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Sends null, which differs from the empty string Confirm sends.
-		activity.doFinish(null);
+		activity.returnArea(null);
 		activity.finish();
 	}
 }

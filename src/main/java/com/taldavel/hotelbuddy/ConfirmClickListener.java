@@ -18,13 +18,13 @@ final class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (!activity.areaLoaded) {
-			activity.doFinish("");
+			activity.returnArea("");
 			activity.finish();
 		} else if (!activity.stationLoaded) {
-			activity.doFinish((String) activity.currentItems.get(activity.subIndex));
+			activity.returnArea((String) activity.currentItems.get(activity.subIndex));
 			activity.finish();
 		} else {
-			activity.doFinish((String) activity.selectedAreas.get(activity.stationIndex));
+			activity.returnArea((String) activity.selectedAreas.get(activity.stationIndex));
 			activity.finish();
 		}
 	}

@@ -78,14 +78,14 @@ public class CreditCardInformatioActivity extends Activity {
             activity.cardInfo = new CardInfo();
         }
         activity.cardInfo.cardNo = activity.cardNoInput.getText().toString().trim();
-        activity.cardInfo.verifyCode = activity.verifyCodeInput.getText().toString().trim();
+        activity.cardInfo.veryfyCode = activity.verifyCodeInput.getText().toString().trim();
         // yearIndex is a position in yearLabels, which start at the current year, so index 2 means
         // currentYear + 2.
         activity.cardInfo.validYear = activity.currentYear + activity.yearIndex;
         activity.cardInfo.validMonth = activity.monthIndex;
-        activity.cardInfo.owner = activity.ownerInput.getText().toString().trim();
-        activity.cardInfo.idType = 1;
-        activity.cardInfo.idNo = activity.idNoInput.getText().toString().trim();
+        activity.cardInfo.cardHolderName = activity.ownerInput.getText().toString().trim();
+        activity.cardInfo.idTypeCode = 1;
+        activity.cardInfo.idNumber = activity.idNoInput.getText().toString().trim();
 
         // Card numbers in the 45806 range are accepted as they are, others must pass the Luhn check
         String cardNo = activity.cardInfo.cardNo;
@@ -125,10 +125,10 @@ public class CreditCardInformatioActivity extends Activity {
             activity.cardNoInput.requestFocus();
             activity.cardNoInput.setSelection(0, activity.cardInfo.cardNo.length());
             activity.showError(activity.getString(R.string.error_msg_credit_no));
-        } else if (activity.cardInfo.verifyCode.length() != 3) {
+        } else if (activity.cardInfo.veryfyCode.length() != 3) {
             activity.showError(activity.getString(R.string.error_msg_credit_verify_code));
             activity.verifyCodeInput.requestFocus();
-            activity.verifyCodeInput.setSelection(0, activity.cardInfo.verifyCode.length());
+            activity.verifyCodeInput.setSelection(0, activity.cardInfo.veryfyCode.length());
         } else if (activity.cardInfo.validYear < activity.currentYear) {
             activity.showError(activity.getString(R.string.error_msg_credit_valid_year));
         } else if (12 >= activity.cardInfo.validMonth
@@ -138,14 +138,14 @@ public class CreditCardInformatioActivity extends Activity {
             // exceeds currentMonth + 1. Owner and ID are checked only after the date passes.
             // Length is in bytes of the platform charset (UTF-8 on Android), so two CJK characters
             // give 6 bytes and pass, while a 4-letter Latin name fails.
-            if (activity.cardInfo.owner.getBytes().length < 5) {
+            if (activity.cardInfo.cardHolderName.getBytes().length < 5) {
                 activity.showError(activity.getString(R.string.error_msg_credit_owner));
                 activity.ownerInput.requestFocus();
-                activity.ownerInput.setSelection(0, activity.cardInfo.owner.length());
-            } else if (!isValidIdCard(activity.cardInfo.idNo)) {
+                activity.ownerInput.setSelection(0, activity.cardInfo.cardHolderName.length());
+            } else if (!isValidIdCard(activity.cardInfo.idNumber)) {
                 activity.showError(activity.getString(R.string.error_msg_credit_id_no));
                 activity.idNoInput.requestFocus();
-                activity.idNoInput.setSelection(0, activity.cardInfo.idNo.length());
+                activity.idNoInput.setSelection(0, activity.cardInfo.idNumber.length());
             } else {
                 valid = true;
             }
@@ -157,15 +157,15 @@ public class CreditCardInformatioActivity extends Activity {
             activity.errorView.setVisibility(View.GONE);
             // Copies field by field into the request's existing card object rather than replacing
             // the reference held by orderInfo.
-            CardInfo target = activity.orderInfo.cardInfo;
+            CardInfo target = activity.orderInfo.creditCard;
             CardInfo source = activity.cardInfo;
             target.cardNo = source.cardNo;
-            target.verifyCode = source.verifyCode;
+            target.veryfyCode = source.veryfyCode;
             target.validYear = source.validYear;
             target.validMonth = source.validMonth;
-            target.owner = source.owner;
-            target.idType = source.idType;
-            target.idNo = source.idNo;
+            target.cardHolderName = source.cardHolderName;
+            target.idTypeCode = source.idTypeCode;
+            target.idNumber = source.idNumber;
 
             Intent intent = new Intent();
             intent.setClass(activity, HotelOrderResultActivity.class);
@@ -406,7 +406,7 @@ public class CreditCardInformatioActivity extends Activity {
     		case 3: {
     			dialog = new Dialog(this, R.style.my_dialog);
                 dialog.setTitle(R.string.month_title);
-                dialog.setOnDismissListener(new CreditCardDismissListener2(this));
+                dialog.setOnDismissListener(new DialogDismissListener(this));
                 View view = inflater.inflate(R.layout.dialog_content, null);
                 ListView listView = (ListView) view.findViewById(R.id.my_list_view);
                 listView.setAdapter(monthAdapter);

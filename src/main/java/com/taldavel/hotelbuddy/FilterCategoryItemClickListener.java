@@ -38,7 +38,7 @@ final class FilterCategoryItemClickListener implements AdapterView.OnItemClickLi
 			// back to the first entry.
 			activity.districtListView.setVisibility(View.VISIBLE);
 			activity.firstSplitter.setVisibility(View.VISIBLE);
-			activity.initMainItems();
+			HotelAreaFilterActivity.loadCurrentItems(activity);
 			activity.districtAdapter.setItems(activity.currentItems);
 			activity.districtAdapter.notifyDataSetChanged();
 			activity.districtListView.setSelection(0);
@@ -49,7 +49,7 @@ final class FilterCategoryItemClickListener implements AdapterView.OnItemClickLi
 			activity.secondSplitter.setVisibility(View.VISIBLE);
 			// Stations are rebuilt for district 0 so stationAdapter matches districtIndex.
 			activity.districtIndex = 0;
-			activity.initSubItems(activity.districtIndex);
+			HotelAreaFilterActivity.loadSubItems(activity, activity.districtIndex);
 			activity.stationAdapter.setItems(activity.subItems);
 			activity.stationAdapter.notifyDataSetChanged();
 			activity.stationListView.setSelection(0);
@@ -59,7 +59,7 @@ final class FilterCategoryItemClickListener implements AdapterView.OnItemClickLi
 			activity.showAll = true;
 			activity.districtListView.setVisibility(View.VISIBLE);
 			activity.firstSplitter.setVisibility(View.VISIBLE);
-			activity.initMainItems();
+			HotelAreaFilterActivity.loadCurrentItems(activity);
 			activity.districtAdapter.setItems(activity.currentItems);
 			activity.districtAdapter.notifyDataSetChanged();
 			activity.districtListView.setSelection(0);

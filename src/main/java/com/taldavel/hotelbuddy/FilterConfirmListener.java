@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy;
 import android.view.View;
 
 /**
- * Click handler that applies the current filter choices through the activity's confirm().
+ * Click handler that applies the current filter choices through the activity's confirmSelection().
  */
 final class FilterConfirmListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class FilterConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.confirm();
+		HotelAreaFilterActivity.confirmSelection(activity);
 	}
 
 }

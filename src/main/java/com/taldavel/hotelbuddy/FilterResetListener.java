@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy;
 import android.view.View;
 
 /**
- * Click handler that delegates to the activity's reset().
+ * Click handler that delegates to the activity's cancelSelection().
  */
 final class FilterResetListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class FilterResetListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.reset();
+		HotelAreaFilterActivity.cancelSelection(activity);
 	}
 
 }

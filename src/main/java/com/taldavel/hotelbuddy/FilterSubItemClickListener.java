@@ -25,7 +25,7 @@ final class FilterSubItemClickListener implements AdapterView.OnItemClickListene
 		// The station list is reloaded only while stationSelected is set, and it scrolls back to
 		// its first entry.
 		if (activity.stationSelected) {
-			activity.initSubItems(activity.districtIndex);
+			HotelAreaFilterActivity.loadSubItems(activity, activity.districtIndex);
 			activity.stationAdapter.setItems(activity.subItems);
 			activity.stationAdapter.notifyDataSetChanged();
 			activity.stationListView.setSelection(0);

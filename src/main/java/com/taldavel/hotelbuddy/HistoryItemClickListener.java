@@ -12,7 +12,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Passes the clicked row position to access$200; the id argument is ignored.
-        HotelHistoryOrderActivity.access$200(this.activity, position);
+        // Passes the clicked row position to openOrderDetail; the id argument is ignored.
+        HotelHistoryOrderActivity.openOrderDetail(this.activity, position);
     }
 }

@@ -11,7 +11,8 @@ final class HistoryReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Calls the static access$100 with no arguments; the activity field is not used here.
-        HotelHistoryOrderActivity.access$100();
+        // Reloads the stored orders; the old holders are dropped first so rows are not doubled.
+        this.activity.orders.clear();
+        this.activity.loadOrders();
     }
 }

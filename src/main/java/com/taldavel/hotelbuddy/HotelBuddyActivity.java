@@ -61,8 +61,8 @@ public class HotelBuddyActivity extends Activity {
         (new CellLocationThread(settings)).start();
 
         ClientInfo clientInfo = ClientInfo.getInstance();
-        clientInfo.clientId = settings.getHotelAccount();
-        clientInfo.clientTypeId = 3;
+        clientInfo.channelId = settings.getHotelAccount();
+        clientInfo.clientType = 3;
         clientInfo.version = "200";
         imageCache = ImageCache.getInstance();
         {

@@ -59,7 +59,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	long checkoutDate;
 	int starCode;
 	
-	AppSettings settings;
+	LocalConfig settings;
 	int imageMode;
 	int mobileImageMode;
 	int wifiImageMode;
@@ -96,8 +96,8 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	LayoutInflater inflater;
 	RoomTypeAdapter roomTypeAdapter;
 	RatingAdapter ratingAdapter;
-	com.taldavel.hotelbuddy.netutils.HotelDetailResponse detailResponse;
-	com.taldavel.hotelbuddy.netutils.HotelRatingResponse ratingResponse;
+	com.taldavel.hotelbuddy.netutils.HotelDetailRespond detailResponse;
+	com.taldavel.hotelbuddy.netutils.HotelCommentsRespond ratingResponse;
 	Bitmap roomPlaceholder;
 	Bitmap[] galleryBitmaps;
 	String responseBody;
@@ -168,17 +168,17 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 			activity.viewSwitcher.setVisibility(View.VISIBLE);
 			activity.buttonsView.setVisibility(View.VISIBLE);
 			// The star code passed in the intent replaces whatever the response carried.
-			activity.detailResponse.starCode = activity.starCode;
+			activity.detailResponse.star = activity.starCode;
 			Bitmap bitmap = null;
 			// imageMode is used as a bit mask of network types. For example, mode 3 with network
 			// type 1 gives 3 & 1 = 1, so the picture loads. Mode 2 with type 1 gives 0, so it does
 			// not. Network type 0 never loads.
 			if ((activity.imageMode & CommonUtils.getNetworkType(activity)) > 0) {
 				if (activity.useImageCache) {
-					bitmap = activity.imageCache.getImage(activity.detailResponse.imageUrl,
+					bitmap = activity.imageCache.getImage(activity.detailResponse.picUrl,
 							activity.detailResponse.hotelId);
 				} else {
-					bitmap = CommonUtils.downloadBitmap(activity.detailResponse.imageUrl);
+					bitmap = CommonUtils.downloadBitmap(activity.detailResponse.picUrl);
 				}
 			}
 			// Falls back to the bundled picture when nothing was downloaded or the download gave
@@ -216,15 +216,15 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	// Inflates the room type, description, comment and gallery pages
 	static void buildPages(HotelDetailsActivity activity) {
 		ListView roomList = (ListView) activity.inflater.inflate(R.layout.hotel_room_type, null);
-		activity.roomTypeAdapter = new RoomTypeAdapter(activity, activity, activity.detailResponse.roomTypes);
+		activity.roomTypeAdapter = new RoomTypeAdapter(activity, activity, activity.detailResponse.rooms);
 		roomList.setAdapter(activity.roomTypeAdapter);
 		roomList.setOnItemClickListener(new RoomTypeItemClickListener(activity));
 		activity.pages.put(0, roomList);
 		View descView = activity.inflater.inflate(R.layout.hotel_detail_desc_layout, null);
 		// Only when all three texts are empty is the single hint shown. Otherwise all three
 		// sections stay visible, even if some are empty.
-		if (TextUtils.isEmpty(activity.detailResponse.feature) && TextUtils.isEmpty(activity.detailResponse.amenities)
-				&& TextUtils.isEmpty(activity.detailResponse.traffic)) {
+		if (TextUtils.isEmpty(activity.detailResponse.featureInfo) && TextUtils.isEmpty(activity.detailResponse.generalAmenities)
+				&& TextUtils.isEmpty(activity.detailResponse.trafficInfo)) {
 			((TextView) descView.findViewById(R.id.tv_no_hotels_desc)).setVisibility(View.VISIBLE);
 			descView.findViewById(R.id.tv_hotel_feature_label).setVisibility(View.GONE);
 			descView.findViewById(R.id.hotel_detail_feature).setVisibility(View.GONE);
@@ -234,11 +234,11 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 			descView.findViewById(R.id.hotel_detail_transfic).setVisibility(View.GONE);
 		} else {
 			((TextView) descView.findViewById(R.id.tv_hotel_feature_label)).getPaint().setFakeBoldText(true);
-			((TextView) descView.findViewById(R.id.hotel_detail_feature)).setText(activity.detailResponse.feature);
+			((TextView) descView.findViewById(R.id.hotel_detail_feature)).setText(activity.detailResponse.featureInfo);
 			((TextView) descView.findViewById(R.id.tv_hotel_amenities_label)).getPaint().setFakeBoldText(true);
-			((TextView) descView.findViewById(R.id.hotel_detail_amenities)).setText(activity.detailResponse.amenities);
+			((TextView) descView.findViewById(R.id.hotel_detail_amenities)).setText(activity.detailResponse.generalAmenities);
 			((TextView) descView.findViewById(R.id.tv_hotel_transfic_label)).getPaint().setFakeBoldText(true);
-			((TextView) descView.findViewById(R.id.hotel_detail_transfic)).setText(activity.detailResponse.traffic);
+			((TextView) descView.findViewById(R.id.hotel_detail_transfic)).setText(activity.detailResponse.trafficInfo);
 		}
 		activity.pages.put(1, descView);
 		// The comment and gallery pages are kept in fields because showComments and showGallery
@@ -260,8 +260,8 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 		com.taldavel.hotelbuddy.netutils.HotelDetailRequest request = new com.taldavel.hotelbuddy.netutils.HotelDetailRequest();
 		request.clientInfo.deviceId = deviceId;
 		request.hotelId = hotelId;
-		request.checkinDate = checkinDate;
-		request.checkoutDate = checkoutDate;
+		request.checkInDate = checkinDate;
+		request.checkOutDate = checkoutDate;
 		com.taldavel.hotelbuddy.netutils.HotelDetailQuery detailQuery = new com.taldavel.hotelbuddy.netutils.HotelDetailQuery(
 				request);
 		try {
@@ -280,7 +280,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 				if (!TextUtils.isEmpty(responseBody)) {
 					// Assigned before parsing, so detailResponse is non-null even when this
 					// returns false.
-					detailResponse = new com.taldavel.hotelbuddy.netutils.HotelDetailResponse();
+					detailResponse = new com.taldavel.hotelbuddy.netutils.HotelDetailRespond();
 					if (!detailResponse.parseString(responseBody)) {
 						Log.w("HotelDetailsActivity",
 								"Error: " + detailResponse.isError);
@@ -310,11 +310,11 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	// Shows the loaded ratings, or the empty hint when there are none
 	static void showComments(HotelDetailsActivity activity) {
 		activity.commentView.findViewById(R.id.ll_comment_loading).setVisibility(View.GONE);
-		if (activity.ratingResponse != null && activity.ratingResponse.ratings != null
-				&& activity.ratingResponse.ratings.size() != 0) {
+		if (activity.ratingResponse != null && activity.ratingResponse.comments != null
+				&& activity.ratingResponse.comments.size() != 0) {
 			ListView ratingList = (ListView) activity.commentView.findViewById(R.id.lv_hotel_rating);
 			ratingList.setVisibility(View.VISIBLE);
-			activity.ratingAdapter = new RatingAdapter(activity, activity, activity.ratingResponse.ratings);
+			activity.ratingAdapter = new RatingAdapter(activity, activity, activity.ratingResponse.comments);
 			ratingList.setAdapter(activity.ratingAdapter);
 		} else {
 			((TextView) activity.commentView.findViewById(R.id.tv_no_hotels_rating)).setVisibility(View.VISIBLE);
@@ -329,10 +329,10 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	final boolean fetchComments() {
 		boolean res = false;
 		
-		com.taldavel.hotelbuddy.netutils.HotelRatingRequest request = new com.taldavel.hotelbuddy.netutils.HotelRatingRequest();
+		com.taldavel.hotelbuddy.netutils.CommentsRequest request = new com.taldavel.hotelbuddy.netutils.CommentsRequest();
 		request.clientInfo.deviceId = deviceId;
 		request.hotelId = hotelId;
-		com.taldavel.hotelbuddy.netutils.HotelRatingQuery ratingQuery = new com.taldavel.hotelbuddy.netutils.HotelRatingQuery(
+		com.taldavel.hotelbuddy.netutils.CommentsQuery ratingQuery = new com.taldavel.hotelbuddy.netutils.CommentsQuery(
 				request);
 		try {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -350,7 +350,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 				final String responseBody = CommonUtils.readText(entityResponse
 						.getContent());
 				if (!TextUtils.isEmpty(responseBody)) {
-					ratingResponse = new com.taldavel.hotelbuddy.netutils.HotelRatingResponse();
+					ratingResponse = new com.taldavel.hotelbuddy.netutils.HotelCommentsRespond();
 					if (!ratingResponse.parseString(responseBody)) {
 						Log.w("HotelDetailsActivity",
 								"Error: " + ratingResponse.isError);
@@ -379,8 +379,8 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	// Sets up the picture gallery, or the empty hint when there are no pictures
 	static void showGallery(HotelDetailsActivity activity) {
 		activity.galleryView.findViewById(R.id.ll_images_loading).setVisibility(View.GONE);
-		if (activity.detailResponse != null && activity.detailResponse.images != null
-				&& activity.detailResponse.images.size() != 0) {
+		if (activity.detailResponse != null && activity.detailResponse.picUrls != null
+				&& activity.detailResponse.picUrls.size() != 0) {
 			activity.gallery = (Gallery) activity.galleryView.findViewById(R.id.gallery_hotel);
 			activity.imageSwitcher = (ImageSwitcher) activity.galleryView.findViewById(R.id.imageswitcher);
 			activity.imageSwitcher.setFactory(activity);
@@ -444,7 +444,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 		galleryState = 0;
 		normalColor = getResources().getColor(R.color.back_label);
 		selectedColor = getResources().getColor(R.color.hotel_detail_tab_selected);
-		settings = AppSettings.getInstance();
+		settings = LocalConfig.getInstance();
 		imageCache = ImageCache.getInstance();
 		
 

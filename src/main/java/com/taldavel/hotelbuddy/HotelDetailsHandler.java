@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Dispatches results from the detail loader: 0 means success and 100 means a network failure. 1, 2
- * and 101 drive the logon flow.
+ * and 101 show the ratings and pictures tabs.
  */
 final class HotelDetailsHandler extends Handler {
 	
@@ -20,27 +20,27 @@ final class HotelDetailsHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
         case 0:
-            activity.showEntry();
-            activity.getHotelDetailFromResult();
-            activity.showTab(0);
+            HotelDetailsActivity.showDetail(activity);
+            HotelDetailsActivity.buildPages(activity);
+            HotelDetailsActivity.switchTab(activity, 0);
             break;
 
         case 1:
-        	activity.needLogon();
+        	HotelDetailsActivity.showComments(activity);
         	break;
         	
         case 2:
-        	activity.logon();
+        	HotelDetailsActivity.showGallery(activity);
         	break;
         	
         case 100:
-        	activity.showToast(activity.getString(R.string.error_network_connect));
+        	HotelDetailsActivity.showMessage(activity, activity.getString(R.string.error_network_connect));
             break;
             
-        // 101 shows the network error and then still asks for logon.
+        // 101 shows the network error and then still shows the ratings tab.
         case 101:
-        	activity.showToast(activity.getString(R.string.error_network_connect));
-        	activity.needLogon();
+        	HotelDetailsActivity.showMessage(activity, activity.getString(R.string.error_network_connect));
+        	HotelDetailsActivity.showComments(activity);
         }
     }
 }

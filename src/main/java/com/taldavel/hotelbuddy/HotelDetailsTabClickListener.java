@@ -15,6 +15,6 @@ final class HotelDetailsTabClickListener implements View.OnClickListener {
 	
 	@Override
 	 public final void onClick(View v) {
-        activity.showTab(3);
+        HotelDetailsActivity.switchTab(activity, 3);
     }
 }

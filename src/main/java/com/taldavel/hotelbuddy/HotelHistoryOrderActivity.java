@@ -11,12 +11,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taldavel.hotelbuddy.utils.OrderTable;
+import com.taldavel.hotelbuddy.utils.OrderListContract;
 
 import java.util.ArrayList;
 
 /**
- * Lists the orders stored in OrderTable. Tapping a row opens that order's detail screen.
+ * Lists the orders stored in OrderListContract. Tapping a row opens that order's detail screen.
  */
 public class HotelHistoryOrderActivity extends Activity {
 
@@ -30,8 +30,8 @@ public class HotelHistoryOrderActivity extends Activity {
 			"status", };
 
 	private ListView listView;
-	private com.taldavel.hotelbuddy.netutils.OrderRequest orderRequest;
-	private AppSettings settings;
+	private com.taldavel.hotelbuddy.netutils.HotelOrderRequest orderRequest;
+	private LocalConfig settings;
 	ProgressDialog progressDialog;
 
 	private Handler handler = new HistoryOrderHandler(this);
@@ -50,19 +50,19 @@ public class HotelHistoryOrderActivity extends Activity {
 			Intent intent = new Intent();
 			intent.setClass(activity, HotelOrderDetailActivity.class);
 			intent.putExtra("order_id", holder.first);
-			intent.putExtra("order_status", holder.orderStatus);
+			intent.putExtra("order_status", holder.second);
 			activity.startActivity(intent);
 		}
 	}
 
-	private void loadOrders() {
+	void loadOrders() {
 		boolean isEmpty = true;
-		Cursor cursor = managedQuery(OrderTable.CONTENT_URI, projection,
+		Cursor cursor = managedQuery(OrderListContract.CONTENT_URI, projection,
 				null, null, null);
 		// managedQuery ties the cursor to this activity's lifecycle.
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
-				OrderInfoHolder holder = new OrderInfoHolder();
+				OrderInfoHolder holder = new OrderInfoHolder((byte) 0);
 				holder.first = cursor.getString(cursor.getColumnIndex("order_id"));
 				holder.second = cursor.getString(cursor.getColumnIndex("status"));
 				orders.add(holder);
@@ -96,7 +96,7 @@ public class HotelHistoryOrderActivity extends Activity {
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.hotel_order_history);
-		settings = AppSettings.getInstance();
+		settings = LocalConfig.getInstance();
 		// Must exist before loadOrders, which fills it.
 		orders = new ArrayList();
 		Button backBtn = (Button) findViewById(R.id.btn_hotel_order_detail_back);
@@ -111,7 +111,7 @@ public class HotelHistoryOrderActivity extends Activity {
 
 		listView = (ListView) findViewById(R.id.lv_order_detail);
 		listView.setOnItemClickListener(new HistoryItemClickListener(this));
-		orderRequest = new com.taldavel.hotelbuddy.netutils.OrderRequest();
+		orderRequest = new com.taldavel.hotelbuddy.netutils.HotelOrderRequest();
 
 		loadOrders();
 	}

@@ -20,7 +20,7 @@ final class HotelImageLoadThread extends Thread {
 	    // Start from the number of image URLs and cap it by network type: type 1 uses
 	    // wifiImageMode, type 2 uses mobileImageMode, and any other type has no cap. E.g. 8 URLs
 	    // on type 1 with wifiImageMode 3 load 3 images.
-	    int i = hotelDetailsActivity.detailResponse.imageUrls.size();
+	    int i = hotelDetailsActivity.detailResponse.picUrls.size();
 	    if(1 == CommonUtils.getNetworkType(hotelDetailsActivity) && i > hotelDetailsActivity.wifiImageMode){
 		i = hotelDetailsActivity.wifiImageMode;
 	    }else if(2 == CommonUtils.getNetworkType(hotelDetailsActivity) && i > hotelDetailsActivity.mobileImageMode){
@@ -34,7 +34,7 @@ final class HotelImageLoadThread extends Thread {
 		    // The loop stops early once commentsLoaded is true. A failed download is replaced by
 		    // roomPlaceholder.
 		    if(!hotelDetailsActivity.commentsLoaded){
-			Bitmap bitmap = CommonUtils.downloadBitmap((String) hotelDetailsActivity.detailResponse.imageUrls.get(j));
+			Bitmap bitmap = CommonUtils.downloadBitmap((String) hotelDetailsActivity.detailResponse.picUrls.get(j));
 			hotelDetailsActivity.galleryBitmaps[j] = (bitmap == null) ? hotelDetailsActivity.roomPlaceholder : bitmap;
 		    }else{
 			break;
@@ -42,7 +42,7 @@ final class HotelImageLoadThread extends Thread {
 		    // When paused, the thread returns without trimming the array and without sending
 		    // message 2.
 		    if(hotelDetailsActivity.paused){
-				HotelDetailsActivity.stopLoadingThread(hotelDetailsActivity);
+				HotelDetailsActivity.markGalleryLoaded(hotelDetailsActivity);
 				return;
 		    }
 		}
@@ -56,7 +56,7 @@ final class HotelImageLoadThread extends Thread {
 		    hotelDetailsActivity.galleryBitmaps = loaded;
 		}
 	    }
-	    HotelDetailsActivity.stopLoadingThread(hotelDetailsActivity);
+	    HotelDetailsActivity.markGalleryLoaded(hotelDetailsActivity);
 	    hotelDetailsActivity.handler.sendEmptyMessage(2);
 	}
 }

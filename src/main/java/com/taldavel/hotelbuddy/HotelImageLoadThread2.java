@@ -24,13 +24,13 @@ final class HotelImageLoadThread2 extends Thread {
             if (item != null) {
                 Bitmap bitmap;
                 if (this.activity.imageCacheEnabled) {
-                    bitmap = this.activity.session.loadImage(item.picUrl, item.hotelId);
+                    bitmap = this.activity.session.getImage(item.picUrl, item.hotelId);
                 } else {
                     bitmap = CommonUtils.downloadBitmap(item.picUrl);
                 }
                 if (this.activity.listCleared) {
-                    HotelListActivity.access$3500(this.activity);
-                    HotelListActivity.access$3600(this.activity);
+                    this.activity.resetListCleared();
+                    this.activity.resetLoadingImages();
                     this.activity.pendingHotels.add(bitmap);
                     this.activity.uiHandler.sendEmptyMessage(2);
                     // Cancels the increment below, so the same index is loaded again on the next
@@ -43,7 +43,7 @@ final class HotelImageLoadThread2 extends Thread {
             }
             i++;
         }
-        // access$3600 runs once more after the loop ends.
-        HotelListActivity.access$3600(this.activity);
+        // resetLoadingImages runs once more after the loop ends.
+        this.activity.resetLoadingImages();
     }
 }

@@ -17,6 +17,6 @@ final class HotelItemClickListener implements AdapterView.OnItemClickListener {
         // The click position indexes currentResult.hotels directly, so list rows must match that
         // list one to one.
         HotelItem item = (HotelItem) this.activity.currentResult.hotels.get(position);
-        HotelListActivity.access$900(this.activity, item.hotelId, item.hotelName, item.starCode, item.rating, item.address);
+        this.activity.openHotelDetails(item.hotelId, item.hotelName, item.starCode, item.rating, item.address);
     }
 }

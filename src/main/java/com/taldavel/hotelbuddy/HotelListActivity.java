@@ -334,13 +334,13 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 				noHotelsView.setVisibility(View.GONE);
 				hotelListView.setVisibility(View.VISIBLE);
 			}
-			currentResult.append(newResult);
+			currentResult.mergeFrom(newResult);
 			hotelAdapter.notifyDataSetChanged();
 			// loadingImages allows only one image thread at a time. It stays true until
 			// resetLoadingImages is called.
 			if (!isWifi && !isWifi && loadImagesMode != 0 && 1 != loadImagesMode && !loadingImages) {
 				loadingImages = true;
-				new ImageLoadThread(this).start();
+				new HotelImageLoadThread2(this).start();
 			}
 		}
 	}

@@ -22,16 +22,16 @@ final class HotelListHandler extends Handler {
             // is then allowed again.
             case 0:
                 if (this.activity.showWaitDialog) {
-                    HotelListActivity.access$1200(this.activity);
+                    this.activity.resetShowWaitDialog();
                     this.activity.waitDialog.dismiss();
                 }
-                HotelListActivity.access$1600(this.activity);
+                this.activity.refreshFooterButtons();
                 this.activity.canAutoLoad = true;
-                HotelListActivity.access$1800(this.activity);
+                this.activity.mergeNewResult();
                 return;
-            // 1 makes the same access$2000 call that the next page button makes.
+            // 1 makes the same loadHotelsInBackground call that the next page button makes.
             case 1:
-                HotelListActivity.access$2000(this.activity);
+                this.activity.loadHotelsInBackground();
                 return;
             // 2 means one more image was added; redraw the list.
             case 2:
@@ -40,12 +40,12 @@ final class HotelListHandler extends Handler {
             // 101 means the fetch failed. The error is shown only when errorMessage is not empty.
             case 101:
                 if (this.activity.showWaitDialog) {
-                    HotelListActivity.access$1200(this.activity);
+                    this.activity.resetShowWaitDialog();
                     this.activity.waitDialog.dismiss();
                 }
-                HotelListActivity.access$1600(this.activity);
+                this.activity.refreshFooterButtons();
                 if (!TextUtils.isEmpty(this.activity.errorMessage)) {
-                    HotelListActivity.access$800(this.activity, this.activity.errorMessage);
+                    this.activity.showToast(this.activity.errorMessage);
                     return;
                 }
                 return;

@@ -13,10 +13,10 @@ final class HotelLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-	    // Success sends message 1. Failure calls renderLoadFailed first and then sends message
+	    // Success sends message 1. Failure calls resetCommentState first and then sends message
 	    // 101.
 	    if(!hotelDetailsActivity.fetchComments()){
-		HotelDetailsActivity.renderLoadFailed(hotelDetailsActivity);
+		HotelDetailsActivity.resetCommentState(hotelDetailsActivity);
 		hotelDetailsActivity.handler.sendEmptyMessage(101);
 	    }else{
 		hotelDetailsActivity.handler.sendEmptyMessage(1);

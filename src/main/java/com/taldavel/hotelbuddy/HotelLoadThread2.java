@@ -31,7 +31,7 @@ final class HotelLoadThread2 extends Thread {
                 if (item != null) {
                     Bitmap bitmap;
                     if (this.activity.imageCacheEnabled) {
-                        bitmap = this.activity.session.loadImage(item.picUrl, item.hotelId);
+                        bitmap = this.activity.session.getImage(item.picUrl, item.hotelId);
                     } else {
                         bitmap = CommonUtils.downloadBitmap(item.picUrl);
                     }

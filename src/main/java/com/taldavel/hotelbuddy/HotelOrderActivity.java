@@ -47,7 +47,7 @@ public class HotelOrderActivity extends Activity {
 	private TextView checkoutView;
 	private String[] weekDayNames;
 	private LocalConfig serverConfig;
-	com.taldavel.hotelbuddy.netutils.HotelDetail hotelDetail;
+	com.taldavel.hotelbuddy.netutils.HotelDetailRespond hotelDetail;
 	
 	String hotelId;
 	String hotelName;
@@ -89,7 +89,7 @@ public class HotelOrderActivity extends Activity {
 	
 	private Toast toast;
 	
-    com.taldavel.hotelbuddy.netutils.Contact contact;
+    com.taldavel.hotelbuddy.netutils.GuestInfo contact;
     
     // true: the order must be guaranteed, so the credit card page comes next
     boolean needsCreditCard = false;
@@ -97,7 +97,7 @@ public class HotelOrderActivity extends Activity {
     Handler handler = new HotelOrderHandler(this);
     
     /********** 价格、房间 ***************/
-    com.taldavel.hotelbuddy.netutils.RoomType roomType;
+    com.taldavel.hotelbuddy.netutils.HotelRoomType roomType;
     long checkinMillis;
     long checkoutMillis;
     LayoutInflater inflater;
@@ -161,7 +161,7 @@ public class HotelOrderActivity extends Activity {
 	 * 房型列表
 	 */
 	final void loadRoomTypes() {
-		waitDialog = WaitDialog.showCancelable(this,
+		waitDialog = WaitDialog.show(this,
 				getString(R.string.waiting_dlg_title),
 				getString(R.string.wait_msg_loading_room_type),
 				new HotelOrderCancelListener(HotelOrderActivity.this));
@@ -201,8 +201,8 @@ public class HotelOrderActivity extends Activity {
 	static void showLoadedRoomTypes(HotelOrderActivity activity) {
 		if (activity.hotelDetail != null) {
 			activity.roomTypeIndex = 0;
-			for (com.taldavel.hotelbuddy.netutils.RoomType type : (ArrayList<com.taldavel.hotelbuddy.netutils.RoomType>) activity.hotelDetail.roomTypes) {
-				if (type.isBookable) {
+			for (com.taldavel.hotelbuddy.netutils.HotelRoomType type : (ArrayList<com.taldavel.hotelbuddy.netutils.HotelRoomType>) activity.hotelDetail.rooms) {
+				if (type.available) {
 					activity.roomType = type;
 					break;
 				}
@@ -223,28 +223,28 @@ public class HotelOrderActivity extends Activity {
 	 */
 	static void submitOrder(HotelOrderActivity activity) {
 		if (activity.contact == null) {
-			activity.contact = new com.taldavel.hotelbuddy.netutils.Contact();
+			activity.contact = new com.taldavel.hotelbuddy.netutils.GuestInfo();
 		}
 		activity.contact.name = activity.contactNameInput.getText().toString().trim();
-		activity.contact.phone = activity.contactTeleInput.getText().toString().trim();
+		activity.contact.mobile = activity.contactTeleInput.getText().toString().trim();
 		// A customerType of -1 means the guest enters a nationality, matching the visible nation
 		// field set in refreshOrderView. Any other type uses the default nationality.
-		if (-1 != activity.roomType.customerType) {
-			activity.contact.nation = activity.getString(R.string.default_nation);
+		if (-1 != activity.roomType.guestType) {
+			activity.contact.nationality = activity.getString(R.string.default_nation);
 		} else {
-			activity.contact.nation = activity.nationEdit.getText().toString().trim();
+			activity.contact.nationality = activity.nationEdit.getText().toString().trim();
 		}
 		boolean valid;
 		// The length is counted in bytes in the platform default encoding. Two CJK characters in
 		// UTF-8 are 6 bytes and pass, while "Tom" is 3 bytes and fails.
 		if (activity.contact.name.getBytes().length >= 5) {
-			String phone = activity.contact.phone;
+			String phone = activity.contact.mobile;
 			boolean phoneValid;
 			// Strip a country prefix, then expect a mobile number
 			while (true) {
 				// This length check always uses the full entered text, not the text left after
 				// prefixes are removed.
-				if (activity.contact.phone.length() < 11) {
+				if (activity.contact.mobile.length() < 11) {
 					phoneValid = false;
 					break;
 				}
@@ -294,9 +294,9 @@ public class HotelOrderActivity extends Activity {
 			if (!phoneValid) {
 				activity.showGuestError(activity.getString(R.string.error_msg_contact_tel));
 				activity.contactTeleInput.requestFocus();
-				activity.contactTeleInput.setSelection(0, activity.contact.phone.length());
+				activity.contactTeleInput.setSelection(0, activity.contact.mobile.length());
 				valid = false;
-			} else if (activity.contact.nation.length() < 2) {
+			} else if (activity.contact.nationality.length() < 2) {
 				activity.showGuestError(activity.getString(R.string.error_msg_contact_nation));
 				valid = false;
 			} else {
@@ -310,9 +310,9 @@ public class HotelOrderActivity extends Activity {
 			valid = false;
 		}
 		if (valid) {
-			com.taldavel.hotelbuddy.netutils.OrderInfo order = new com.taldavel.hotelbuddy.netutils.OrderInfo();
+			com.taldavel.hotelbuddy.netutils.HotelOrderRequest order = new com.taldavel.hotelbuddy.netutils.HotelOrderRequest();
 			order.hotelId = activity.hotelId;
-			order.roomTypeId = activity.roomType.roomTypeId;
+			order.roomTypeId = activity.roomType.parse;
 			order.ratePlanId = activity.roomType.ratePlanId;
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			order.checkInDate = format.format(new Date(activity.checkinMillis));
@@ -321,24 +321,24 @@ public class HotelOrderActivity extends Activity {
 			order.checkInDate = order.checkInDate.replace(' ', 'T');
 			order.checkOutDate = format.format(new Date(activity.checkoutMillis));
 			order.checkOutDate = order.checkOutDate.replace(' ', 'T');
-			order.roomCount = activity.roomCount;
-			order.customerType = activity.roomType.customerType;
-			order.paymentType = "0";
-			order.earliestArriveTime = activity.formatArriveDateTime(activity.arriveTimeIndex);
+			order.roomAmount = activity.roomCount;
+			order.guestTypeCode = activity.roomType.guestType;
+			order.paymentTypeCode = "0";
+			order.arrivalEarlyTime = activity.formatArriveDateTime(activity.arriveTimeIndex);
 			// The latest arrival time is the option after the selected one. arriveTimeIndex must
 			// therefore stay below size - 1, which showArriveTimeRange enforces.
-			order.latestArriveTime = activity.formatArriveDateTime(activity.arriveTimeIndex + 1);
-			order.currencyCode = activity.roomType.currencyCode;
+			order.arrivalLateTime = activity.formatArriveDateTime(activity.arriveTimeIndex + 1);
+			order.currencyCode = activity.roomType.currency;
 			// Falls back to RMB when the room type gives no currency.
 			if (order.currencyCode == null) {
 				order.currencyCode = "RMB";
 			}
 			// Total is the nightly price times the room count. For example, 300 × 3 = 900.
-			order.totalPrice = activity.roomType.price * activity.roomCount;
+			order.totalPrice = activity.roomType.totalPrice * activity.roomCount;
 			if (activity.contact != null) {
-				order.contacts.add(activity.contact);
+				order.guests.add(activity.contact);
 				order.contactName = activity.contact.name;
-				order.contactPhone = activity.contact.phone;
+				order.contactMobile = activity.contact.mobile;
 			}
 			Intent intent = new Intent();
 			// A guaranteed order goes to the credit card page first. Otherwise it goes straight to
@@ -349,11 +349,11 @@ public class HotelOrderActivity extends Activity {
 				intent.setClass(activity, HotelOrderResultActivity.class);
 			}
 			Bundle bundle = new Bundle();
-			order.writeToBundle(bundle);
+			order.toBundle(bundle);
 			intent.putExtras(bundle);
 			intent.putExtra("hotel_name", activity.hotelName);
 			intent.putExtra("hotel_addr", activity.hotelAddr);
-			intent.putExtra("room_type", activity.roomType.name);
+			intent.putExtra("room_type", activity.roomType.roomTypeName);
 			activity.startActivity(intent);
 		}
 	}
@@ -443,7 +443,7 @@ public class HotelOrderActivity extends Activity {
 	    	this.checkoutMillis = intent.getLongExtra("checkout_date", now + 24 * 60 * 60 * 1000);
 	    	this.showDateLabel(this.checkoutView, this.checkoutMillis);
 			if (null == this.hotelDetail) {
-				this.hotelDetail = new com.taldavel.hotelbuddy.netutils.HotelDetail();
+				this.hotelDetail = new com.taldavel.hotelbuddy.netutils.HotelDetailRespond();
 			}
 	        String detailStr = intent.getStringExtra("hotel_detail");
 	        if (!hotelDetail.parseString(detailStr)) {
@@ -453,7 +453,7 @@ public class HotelOrderActivity extends Activity {
 		    	this.roomTypeIndex = intent.getIntExtra("room_type_index", 0);
 		    	// The index from the intent is used as given, without checking whether the room
 		    	// type is bookable.
-		    	this.roomType = (com.taldavel.hotelbuddy.netutils.RoomType) this.hotelDetail.roomTypes.get(roomTypeIndex);
+		    	this.roomType = (com.taldavel.hotelbuddy.netutils.HotelRoomType) this.hotelDetail.rooms.get(roomTypeIndex);
 		    	this.refreshOrderView();
 		    }
 		} else {
@@ -542,16 +542,16 @@ public class HotelOrderActivity extends Activity {
 	private boolean selectRoomType(int indexOption) {
 		// Rejects a missing detail, a missing list or an index past the end. An unbookable type is
 		// also left unselected below.
-		if (null == this.hotelDetail || null == this.hotelDetail.roomTypes || indexOption >= this.hotelDetail.roomTypes.size()) {
+		if (null == this.hotelDetail || null == this.hotelDetail.rooms || indexOption >= this.hotelDetail.rooms.size()) {
 			return false;
 		}
-		if (((com.taldavel.hotelbuddy.netutils.RoomType) this.hotelDetail.roomTypes.get(indexOption)).isBookable) {
+		if (((com.taldavel.hotelbuddy.netutils.HotelRoomType) this.hotelDetail.rooms.get(indexOption)).available) {
 			this.roomTypeIndex = indexOption;
 			
-			this.roomType = (com.taldavel.hotelbuddy.netutils.RoomType) this.hotelDetail.roomTypes.get(indexOption);
-			this.roomTypeView.setText(this.roomType.name);
+			this.roomType = (com.taldavel.hotelbuddy.netutils.HotelRoomType) this.hotelDetail.rooms.get(indexOption);
+			this.roomTypeView.setText(this.roomType.roomTypeName);
 			
-			String money = com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(this.roomType.price * this.roomCount);
+			String money = com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(this.roomType.totalPrice * this.roomCount);
 			this.totalMoneyView.setText(money);
 			
 			this.updateVouchSection();
@@ -573,9 +573,9 @@ public class HotelOrderActivity extends Activity {
 		this.hotelNameView.setText(hotelName);
 		
 		// roomType (have been set outside)
-		this.roomTypeView.setText(roomType.name);
+		this.roomTypeView.setText(roomType.roomTypeName);
 		
-		String money = com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(roomType.price * roomCount);
+		String money = com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(roomType.totalPrice * roomCount);
 		this.totalMoneyView.setText(money);
 		
 		// 填充到达时间
@@ -601,20 +601,20 @@ public class HotelOrderActivity extends Activity {
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 				}
-				sb.append("VouchSet: ").append(roomType.vouchSet).append('\n');
-				if (null != roomType.vouchSet) {
-					sb.append("ArriveTimeVouch: ").append(roomType.vouchSet.isArriveTimeVouch).append('\n');
-					sb.append("ArriveStartTime: ").append(roomType.vouchSet.arriveStartTime).append('\n');
-					sb.append("ArriveEndTime: ").append(roomType.vouchSet.arriveEndTime).append('\n');
-					sb.append("RoomCountVouch: ").append(roomType.vouchSet.isRoomCountVouch).append('\n');
-					sb.append("RoomCount: ").append(roomType.vouchSet.roomCount).append('\n');
+				sb.append("VouchSet: ").append(roomType.vouch).append('\n');
+				if (null != roomType.vouch) {
+					sb.append("ArriveTimeVouch: ").append(roomType.vouch.arriveTimeVouch).append('\n');
+					sb.append("ArriveStartTime: ").append(roomType.vouch.arriveStartTime).append('\n');
+					sb.append("ArriveEndTime: ").append(roomType.vouch.arriveEndTime).append('\n');
+					sb.append("RoomCountVouch: ").append(roomType.vouch.roomCountVouch).append('\n');
+					sb.append("RoomCount: ").append(roomType.vouch.roomCount).append('\n');
 				}
 			}
         	
         	// This branch covers a guarantee by arrival time, or a vouchSet with no room-count
         	// guarantee. The else branch covers no vouchSet or a room-count-only guarantee.
-        	if (null != roomType.vouchSet && (roomType.vouchSet.isArriveTimeVouch || !roomType.vouchSet.isRoomCountVouch)) {
-        		if (!roomType.vouchSet.isArriveTimeVouch && !roomType.vouchSet.isRoomCountVouch) {
+        	if (null != roomType.vouch && (roomType.vouch.arriveTimeVouch || !roomType.vouch.roomCountVouch)) {
+        		if (!roomType.vouch.arriveTimeVouch && !roomType.vouch.roomCountVouch) {
         			arriveTimeOptions.add(arrive_early);
                     arriveTimeOptions.add(arrive_middle);
                     sb.append("all time\n");
@@ -625,12 +625,12 @@ public class HotelOrderActivity extends Activity {
 	                if (t < 14) t = 14;
 	                
 	                // 担保开始时间的小时值
-	                char ch = roomType.vouchSet.arriveStartTime.charAt(0);
+	                char ch = roomType.vouch.arriveStartTime.charAt(0);
 	                int tt = 0;
 	                if (Character.isDigit(ch)) {
 	                    tt = Integer.valueOf(String.valueOf(ch));
 	                }
-	                ch = roomType.vouchSet.arriveStartTime.charAt(1);
+	                ch = roomType.vouch.arriveStartTime.charAt(1);
 	                if (Character.isDigit(ch)) {
 	                    tt = tt * 10 + Integer.valueOf(String.valueOf(ch));
 	                }
@@ -640,7 +640,7 @@ public class HotelOrderActivity extends Activity {
 	                // requires a guarantee.
 	                if (t < tt) {
 	                    arriveTimeOptions.add(String.valueOf(t) + ":00");
-	                    arriveTimeOptions.add(roomType.vouchSet.arriveStartTime);
+	                    arriveTimeOptions.add(roomType.vouch.arriveStartTime);
 	                    arriveTimeOptions.add(arrive_late);
 	                } else {
 	                	arriveTimeOptions.add(arrive_early);
@@ -690,19 +690,19 @@ public class HotelOrderActivity extends Activity {
             String arrive_middle = this.getString(R.string.arrive_middle_time_label);
             String arrive_night = this.getString(R.string.arrive_midnight_label);
             String arrive_late = this.getString(R.string.arrive_late_time_label);
-            if (null != roomType.vouchSet && (roomType.vouchSet.isArriveTimeVouch || !roomType.vouchSet.isRoomCountVouch)) {
-            	if (!roomType.vouchSet.isArriveTimeVouch && !roomType.vouchSet.isRoomCountVouch) {
+            if (null != roomType.vouch && (roomType.vouch.arriveTimeVouch || !roomType.vouch.roomCountVouch)) {
+            	if (!roomType.vouch.arriveTimeVouch && !roomType.vouch.roomCountVouch) {
             		arriveTimeOptions.add(arrive_early);
                     arriveTimeOptions.add(arrive_middle);
             	} else {
 	                arriveTimeOptions.add(arrive_early);
 	
 	                long startTime = 0;
-	                char ch = roomType.vouchSet.arriveStartTime.charAt(0);
+	                char ch = roomType.vouch.arriveStartTime.charAt(0);
 	                if (Character.isDigit(ch)) {
 	                    startTime = Integer.valueOf(String.valueOf(ch));
 	                }
-	                ch = roomType.vouchSet.arriveStartTime.charAt(1);
+	                ch = roomType.vouch.arriveStartTime.charAt(1);
 	                if (Character.isDigit(ch)) {
 	                    startTime = startTime * 10 + Integer.valueOf(String.valueOf(ch));
 	                }
@@ -715,7 +715,7 @@ public class HotelOrderActivity extends Activity {
 	                if (startTime < 14 * 3600 * 1000) {
 	                    arriveTimeOptions.add(arrive_middle);
 	                } else {
-	                    arriveTimeOptions.add(roomType.vouchSet.arriveStartTime);
+	                    arriveTimeOptions.add(roomType.vouch.arriveStartTime);
 	                    arriveTimeOptions.add(arrive_late);
 	                }
             	}
@@ -731,7 +731,7 @@ public class HotelOrderActivity extends Activity {
         this.arriveTimeView.setText(sb.toString());
         
         // GuestInfoSection 
-        if (-1 != roomType.customerType)
+        if (-1 != roomType.guestType)
         	this.nationLayout.setVisibility(View.GONE);
         else
         	this.nationLayout.setVisibility(View.VISIBLE);
@@ -742,7 +742,7 @@ public class HotelOrderActivity extends Activity {
         this.showArriveTimeRange(this.arriveTimeIndex);
         // The room type dialog reads this adapter when it is first created. refreshOrderView must
         // therefore run before that dialog is shown.
-        this.roomTypeAdapter = new RoomTypeAdapter2(this, this, hotelDetail.roomTypes);
+        this.roomTypeAdapter = new RoomTypeAdapter2(this, this, hotelDetail.rooms);
 	}
 	
 	final void showArriveTimeRange(int option) {
@@ -757,19 +757,19 @@ public class HotelOrderActivity extends Activity {
 	}
 	
 	final void updateVouchSection() {
-		if (null == roomType.vouchSet) {
+		if (null == roomType.vouch) {
 			this.vouchSplitor.setVisibility(View.GONE);
 			this.vouchLayout.setVisibility(View.GONE);
 		} else {
 			// The flag is reset on each call, so it reflects only the current room type, room
 			// count and arrival range.
 			this.needsCreditCard = false;
-			if (roomType.vouchSet.isArriveTimeVouch) {
-	            if (roomType.vouchSet.isRoomCountVouch) {
+			if (roomType.vouch.arriveTimeVouch) {
+	            if (roomType.vouch.roomCountVouch) {
 	                // Both guarantee rules apply here, and either one is enough. Booking at least
 	                // vouchSet.roomCount rooms or choosing the last arrival range both require the
 	                // card.
-	                if (roomCount >= roomType.vouchSet.roomCount || arriveTimeIndex == arriveTimeOptions.size() - 2) {
+	                if (roomCount >= roomType.vouch.roomCount || arriveTimeIndex == arriveTimeOptions.size() - 2) {
 	                	this.needsCreditCard = true;
 	                }
 	            } else {
@@ -778,8 +778,8 @@ public class HotelOrderActivity extends Activity {
 	                }
 	            }
 	        } else {
-	            if (roomType.vouchSet.isRoomCountVouch) {
-	                if (roomCount >= roomType.vouchSet.roomCount ) {
+	            if (roomType.vouch.roomCountVouch) {
+	                if (roomCount >= roomType.vouch.roomCount ) {
 	                	this.needsCreditCard = true;
 	                }
 	            } else {
@@ -799,10 +799,10 @@ public class HotelOrderActivity extends Activity {
 			// For moneyType 1 the guarantee is the first day's price times the room count.
 			// Otherwise it is the nightly price times the room count. For example, 300 × 2 rooms
 			// gives 600.
-			if (1 == this.roomType.vouchSet.moneyType) {
+			if (1 == this.roomType.vouch.vouchMoneyType) {
 				this.vouchMoneyView.setText(this.getString(R.string.vouch_set_money_type1) + " " + com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(roomType.firstDayPrice * this.roomCount));
 			} else {
-				this.vouchMoneyView.setText(this.getString(R.string.vouch_set_money_type2) + " " + com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(roomType.price * this.roomCount));
+				this.vouchMoneyView.setText(this.getString(R.string.vouch_set_money_type2) + " " + com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(roomType.totalPrice * this.roomCount));
 			}
 		}
 	}
@@ -813,7 +813,7 @@ public class HotelOrderActivity extends Activity {
 	 */
 	final boolean checkRoomAvailable() {
 		boolean available = true;
-		com.taldavel.hotelbuddy.netutils.CheckRoomAvailableResult result = null;
+		com.taldavel.hotelbuddy.netutils.AvailableRespond result = null;
 		
 		Editable text = this.roomCountInput.getText();
 		String roomCountStr = text.toString();
@@ -828,7 +828,7 @@ public class HotelOrderActivity extends Activity {
 			com.taldavel.hotelbuddy.netutils.CheckRoomAvailableParams pro = new com.taldavel.hotelbuddy.netutils.CheckRoomAvailableParams();
 			pro.header.deviceId = this.serverConfig.getDeviceId();
 			pro.hotelId = this.hotelId;
-			pro.roomTypeId = this.roomType.roomTypeId;
+			pro.roomTypeId = this.roomType.parse;
 			pro.checkInDate = this.checkinMillis;
 			pro.checkOutDate = this.checkoutMillis;
 			pro.roomCount = newRoomCount;
@@ -863,7 +863,7 @@ public class HotelOrderActivity extends Activity {
                 int statusCode = response.getStatusLine().getStatusCode();
                 if(HttpStatus.SC_OK == statusCode) {
                 	String strResult = com.taldavel.hotelbuddy.utils.CommonUtils.readText(response.getEntity().getContent());
-					result = new com.taldavel.hotelbuddy.netutils.CheckRoomAvailableResult();
+					result = new com.taldavel.hotelbuddy.netutils.AvailableRespond();
 					if (!result.parseString(strResult)) {
 						Log.w("HotelOrderActivity", "Error: " + this.hotelDetail.isError);
 						available = false;
@@ -910,12 +910,12 @@ public class HotelOrderActivity extends Activity {
 	 */
 	final boolean fetchHotelDetail() {
 		boolean available = true;
-		com.taldavel.hotelbuddy.netutils.HotelDetailParams pro = new com.taldavel.hotelbuddy.netutils.HotelDetailParams();
-		pro.header.deviceId = this.serverConfig.getDeviceId();
+		com.taldavel.hotelbuddy.netutils.HotelDetailRequest pro = new com.taldavel.hotelbuddy.netutils.HotelDetailRequest();
+		pro.clientInfo.deviceId = this.serverConfig.getDeviceId();
 		pro.hotelId = this.hotelId;
 		pro.checkInDate = this.checkinMillis;
 		pro.checkOutDate = this.checkoutMillis;
-		com.taldavel.hotelbuddy.netutils.HotelDetailRequest req = new com.taldavel.hotelbuddy.netutils.HotelDetailRequest(pro);
+		com.taldavel.hotelbuddy.netutils.HotelDetailQuery req = new com.taldavel.hotelbuddy.netutils.HotelDetailQuery(pro);
 		
 		try {
 			DefaultHttpClient client = new DefaultHttpClient();
@@ -936,7 +936,7 @@ public class HotelOrderActivity extends Activity {
     			if (null != this.hotelDetail) {
     				this.hotelDetail = null;
     			}
-    			this.hotelDetail = new com.taldavel.hotelbuddy.netutils.HotelDetail();
+    			this.hotelDetail = new com.taldavel.hotelbuddy.netutils.HotelDetailRespond();
     			if (!this.hotelDetail.parseString(strResult)) {
     				Log.w("HotelOrderActivity", "Error: " + this.hotelDetail.isError);
     				available = false;

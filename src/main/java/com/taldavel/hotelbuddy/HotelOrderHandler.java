@@ -13,12 +13,12 @@ final class HotelOrderHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // 0 means loading finished: close the wait dialog, then call access$300. 1 reloads the
+        // 0 means loading finished: close the wait dialog, then call showLoadedRoomTypes. 1 reloads the
         // room types. -1 only closes the wait dialog.
         switch (msg.what) {
             case 0:
                 this.activity.waitDialog.dismiss();
-                HotelOrderActivity.access$300(this.activity);
+                HotelOrderActivity.showLoadedRoomTypes(this.activity);
                 return;
             case 1:
                 this.activity.loadRoomTypes();

@@ -33,7 +33,7 @@ import com.taldavel.hotelbuddy.netutils.HotelOrderRequest;
 import com.taldavel.hotelbuddy.netutils.HotelOrderRespond;
 import com.taldavel.hotelbuddy.netutils.OrderSubmitQuery;
 import com.taldavel.hotelbuddy.utils.CommonUtils;
-import com.taldavel.hotelbuddy.utils.OrderLocalColumns;
+import com.taldavel.hotelbuddy.utils.OrderListContract;
 
 /**
  * Shows the outcome of one hotel order submission, repeats the booking details from the launching
@@ -111,14 +111,14 @@ public class HotelOrderResultActivity extends Activity {
 					bookingResponse = null;
 				}
 				bookingResponse = new HotelOrderRespond();
-				// The flag stays true only when parse() succeeds. A parsed response with a
-				// non-zero resultCode still counts as succeeded here.
+				// The flag stays true only when parseString() succeeds. A parsed response with a
+				// non-zero parse code still counts as succeeded here.
 				requestSucceeded = true;
-				if (!bookingResponse.parse(responseBody)) {
+				if (!bookingResponse.parseString(responseBody)) {
 					requestSucceeded = false;
 					Log.w("HotelOrderActivity", "Error: "
 							+ bookingResponse.errorMessage);
-				} else if (0 == bookingResponse.resultCode) {
+				} else if (0 == bookingResponse.parse) {
 					success = true;
 				}
 			}
@@ -155,7 +155,7 @@ public class HotelOrderResultActivity extends Activity {
 			orderNoView.setText("0");
 			resultInfoView.setText(getString(R.string.error_server_return, responseBody));
 			telOrderButton.setVisibility(View.VISIBLE);
-		} else if (0 != bookingResponse.resultCode) {
+		} else if (0 != bookingResponse.parse) {
 			orderNoView.setText("0");
 			resultInfoView.setText(getString(R.string.msg_booking_failure));
 			telOrderButton.setVisibility(View.VISIBLE);
@@ -163,15 +163,15 @@ public class HotelOrderResultActivity extends Activity {
 			telOrderButton.setVisibility(View.GONE);
 			orderNoView.setText(bookingResponse.orderId);
 			// 最晚取消时间
-			if (!TextUtils.isEmpty(bookingResponse.lastCancelTime)
-					&& !"null".equalsIgnoreCase(bookingResponse.lastCancelTime)) {
+			if (!TextUtils.isEmpty(bookingResponse.cancelTime)
+					&& !"null".equalsIgnoreCase(bookingResponse.cancelTime)) {
 				cancelTimeView.setVisibility(View.VISIBLE);
-				cancelTimeView.setText(getString(R.string.cancel_latest_time, bookingResponse.lastCancelTime));
+				cancelTimeView.setText(getString(R.string.cancel_latest_time, bookingResponse.cancelTime));
 			}
 			// 担保金额
-			if (bookingResponse.vouchMoney > 0.5F) {
+			if (bookingResponse.voucherMoney > 0.5F) {
 				vouchMoneyRow.setVisibility(View.VISIBLE);
-				vouchMoneyView.setText(CommonUtils.roundPrice(bookingResponse.vouchMoney).toString());
+				vouchMoneyView.setText(CommonUtils.floatToString(bookingResponse.voucherMoney).toString());
 			}
 
 			// 保存订单到本地
@@ -187,16 +187,16 @@ public class HotelOrderResultActivity extends Activity {
 			values.put("checkout_date", bookingRequest.checkOutDate.replace('T', ' '));
 			values.put("arrival_early_time", bookingRequest.arrivalEarlyTime.replace('T', ' '));
 			values.put("arrival_late_time", bookingRequest.arrivalLateTime.replace('T', ' '));
-			values.put("room_num", Integer.valueOf(bookingRequest.roomNum));
-			values.put("total_price", CommonUtils.roundPrice(bookingRequest.totalPrice));
+			values.put("room_num", Integer.valueOf(bookingRequest.roomAmount));
+			values.put("total_price", CommonUtils.floatToString(bookingRequest.totalPrice));
 			values.put("order_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			values.put("contact", bookingRequest.contactName);
 			values.put("contact_tel", bookingRequest.contactMobile);
-			values.put("vouch_money", CommonUtils.roundPrice(bookingResponse.vouchMoney));
-			values.put("last_cancel_time", bookingResponse.lastCancelTime);
+			values.put("vouch_money", CommonUtils.floatToString(bookingResponse.voucherMoney));
+			values.put("last_cancel_time", bookingResponse.cancelTime);
 			values.put("status", "Submit");
 			Log.w("HotelOrderActivity",
-					getContentResolver().insert(OrderLocalColumns.CONTENT_URI, values).toString());
+					getContentResolver().insert(OrderListContract.CONTENT_URI, values).toString());
 		}
 	}
 
@@ -311,7 +311,7 @@ public class HotelOrderResultActivity extends Activity {
 
 		// The dialog is shown before the load thread starts, and it can be cancelled through the
 		// listener bound to this activity.
-		progressDialog = WaitDialog.showCancelable(this, getString(R.string.waiting_dlg_title),
+		progressDialog = WaitDialog.show(this, getString(R.string.waiting_dlg_title),
 				getString(R.string.wait_msg_submit_order), new HotelOrderResultCancelListener(this));
 
 		// load

@@ -12,6 +12,6 @@ final class HotelOrderResultRetryListener implements android.view.View.OnClickLi
 
     public final void onClick(View view)
     {
-        activity.retryOrder();
+        activity.dialHotLine();
     }
 }

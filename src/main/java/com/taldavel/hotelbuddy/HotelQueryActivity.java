@@ -176,25 +176,25 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	// store the server information returned by the version check
 	static void saveServerInfo(HotelQueryActivity activity) {
 		if (!TextUtils.isEmpty(activity.queryParams.hotelUrl)
-				&& !activity.queryParams.hotelUrl.equals(activity.appSettings.getProperty("hotel_url"))) {
-			activity.appSettings.setProperty("hotel_url", activity.queryParams.hotelUrl);
+				&& !activity.queryParams.hotelUrl.equals(activity.appSettings.getSetting("hotel_url"))) {
+			activity.appSettings.saveSetting("hotel_url", activity.queryParams.hotelUrl);
 		}
-		if (!TextUtils.isEmpty(activity.queryParams.hotelAccount)
-				&& !activity.queryParams.hotelAccount.equals(activity.appSettings.getProperty("hotel_account"))) {
-			activity.appSettings.setProperty("hotel_account", activity.queryParams.hotelAccount);
+		if (!TextUtils.isEmpty(activity.queryParams.account)
+				&& !activity.queryParams.account.equals(activity.appSettings.getSetting("hotel_account"))) {
+			activity.appSettings.saveSetting("hotel_account", activity.queryParams.account);
 		}
-		if (!TextUtils.isEmpty(activity.queryParams.hotLine)
-				&& !activity.queryParams.hotLine.equals(activity.appSettings.getProperty("hot_line"))) {
-			activity.appSettings.setProperty("hot_line", activity.queryParams.hotLine);
+		if (!TextUtils.isEmpty(activity.queryParams.phoneNumber)
+				&& !activity.queryParams.phoneNumber.equals(activity.appSettings.getSetting("hot_line"))) {
+			activity.appSettings.saveSetting("hot_line", activity.queryParams.phoneNumber);
 		}
-		if (!TextUtils.isEmpty(activity.queryParams.tipInfo)
-				&& !activity.queryParams.tipInfo.equals(activity.appSettings.getProperty("tip_info"))) {
-			activity.appSettings.setProperty("tip_info", activity.queryParams.tipInfo);
+		if (!TextUtils.isEmpty(activity.queryParams.tip)
+				&& !activity.queryParams.tip.equals(activity.appSettings.getSetting("tip_info"))) {
+			activity.appSettings.saveSetting("tip_info", activity.queryParams.tip);
 		}
-		if ("0".equals(activity.appSettings.getProperty("soft_active"))) {
-			activity.appSettings.setProperty("soft_active", "1");
+		if ("0".equals(activity.appSettings.getSetting("soft_active"))) {
+			activity.appSettings.saveSetting("soft_active", "1");
 		}
-		activity.appSettings.save();
+		activity.appSettings.markUpdateChecked();
 		int versionCode = activity.queryParams.versionCode;
 		String localVersion = activity.getResources().getText(R.string.app_version_code).toString();
 		// offer the update when the server has a newer version
@@ -271,7 +271,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	}
 
 	static void dialHotLine(HotelQueryActivity activity) {
-		String hotLine = activity.appSettings.getProperty("hot_line");
+		String hotLine = activity.appSettings.getSetting("hot_line");
 		Uri uri = Uri.parse("tel:" + (TextUtils.isEmpty(hotLine)
 				? activity.getString(R.string.hot_tele_no) : hotLine).replace("-", ""));
 		activity.startActivity(new Intent(Intent.ACTION_DIAL, uri));
@@ -364,8 +364,8 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 			Bundle bundle = new Bundle();
 			bundle.putString("cityname", activity.appSettings.getCityName());
 			if (!activity.appSettings.isLocationFresh(false) && activity.appSettings.getLocationStatus() == 0) {
-				bundle.putDouble("lng", activity.appSettings.getLastLongitude());
-				bundle.putDouble("lat", activity.appSettings.getLastLatitude());
+				bundle.putDouble("lng", activity.appSettings.getCachedLongitude());
+				bundle.putDouble("lat", activity.appSettings.getCachedLatitude());
 			} else {
 				bundle.putDouble("lng", activity.appSettings.getLongitude());
 				bundle.putDouble("lat", activity.appSettings.getLatitude());
@@ -521,7 +521,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		cityQueryView = queryView;
 
 		queryView = inflater.inflate(R.layout.hotel_query, null);
-		dialogListener = new HotelQueryCityListener(this);
+		dialogListener = new HotelQueryArriveDialogListener(this);
 
 		queryView.findViewById(R.id.tv_city_name).setOnClickListener(
 				dialogListener);
@@ -531,7 +531,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		((Button) queryView.findViewById(R.id.btn_select_city))
 				.setOnClickListener(dialogListener);
 
-		dialogListener = new HotelQueryDialogTwoListener(this);
+		dialogListener = new HotelQueryCheckInListener(this);
 
 		queryView.findViewById(R.id.tv_area_name).setOnClickListener(
 				dialogListener);
@@ -541,7 +541,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		((Button) queryView.findViewById(R.id.btn_advance))
 				.setOnClickListener(dialogListener);
 
-		dialogListener = new HotelQueryOptionDialogListener(this);
+		dialogListener = new HotelQueryCityDialogListener(this);
 
 		checkinDateText = (TextView) queryView
 				.findViewById(R.id.tv_checkin_date);
@@ -586,6 +586,10 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 
 	final void scheduleRefresh() {
 		handler.post(new HotelQueryTimeoutTask(this));
+	}
+
+	final void onQueryFailed() {
+		showToast(TextUtils.isEmpty(errorMessage) ? getString(R.string.error_network_connect) : errorMessage);
 	}
 
 	@Override

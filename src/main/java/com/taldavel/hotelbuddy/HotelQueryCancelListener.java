@@ -13,6 +13,6 @@ final class HotelQueryCancelListener implements android.content.DialogInterface.
 
     public final void onCancel(DialogInterface dialoginterface)
     {
-        activity.checking = false;
+        activity.initialized = false;
     }
 }

@@ -13,6 +13,6 @@ final class HotelQueryCheckInListener implements android.view.View.OnClickListen
 
     public final void onClick(View view)
     {
-        activity.showDatePickerDialog();
+        HotelQueryActivity.selectArea(activity);
     }
 }

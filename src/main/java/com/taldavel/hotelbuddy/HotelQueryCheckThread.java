@@ -11,12 +11,12 @@ final class HotelQueryCheckThread extends Thread {
 
     public final void run()
     {
-        if(!activity.hasNetwork())
-            activity.checkHandler.sendEmptyMessage(1);
+        if(!activity.requestVersionCheck())
+            activity.handler.sendEmptyMessage(1);
         else
-        if(activity.checking)
-            activity.checkHandler.sendEmptyMessage(0);
+        if(activity.initialized)
+            activity.handler.sendEmptyMessage(0);
         else
-            activity.checking = true;
+            activity.initialized = true;
     }
 }

@@ -13,6 +13,6 @@ final class HotelQueryDateListener implements android.view.View.OnClickListener 
 
     public final void onClick(View view)
     {
-        activity.datePickerClicked();
+        HotelQueryActivity.submitMapQuery(activity);
     }
 }

@@ -14,11 +14,11 @@ final class HotelQueryGuestCountDownListener implements android.view.View.OnClic
     public final void onClick(View view)
     {
         int i = 10;
-        int j = Integer.valueOf(activity.guestCountEdit.getText().toString()).intValue();
+        int j = Integer.valueOf(activity.stayDayText.getText().toString()).intValue();
         String s;
         if(j > 1)
             i = j - 1;
         s = String.valueOf(i);
-        activity.guestCountEdit.setText(s);
+        activity.stayDayText.setText(s);
     }
 }

@@ -14,12 +14,12 @@ final class HotelQueryGuestCountUpListener implements android.view.View.OnClickL
     public final void onClick(View view)
     {
         int i = 1;
-        int j = Integer.valueOf(activity.guestCountEdit.getText().toString()).intValue();
+        int j = Integer.valueOf(activity.stayDayText.getText().toString()).intValue();
         String s;
         if(j < 10)
             i = j + 1;
         s = String.valueOf(i);
         
-        activity.guestCountEdit.setText(s);
+        activity.stayDayText.setText(s);
     }
 }

@@ -14,6 +14,6 @@ final class HotelQueryItemClickListener implements android.widget.AdapterView.On
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        activity.gotoOrderPage(i);
+        HotelQueryActivity.openOrderDetail(activity, i);
     }
 }

@@ -19,15 +19,15 @@ final class HotelQueryMessageHandler extends Handler
         switch(message.what)
         {
         case 0:
-            if(activity.progressDialog != null)
-                activity.progressDialog.dismiss();
-            activity.onQueryFinished();
+            if(activity.waitDialog != null)
+                activity.waitDialog.dismiss();
+            HotelQueryActivity.saveServerInfo(activity);
             break;
         case 1:
-            if(activity.progressDialog != null)
-                activity.progressDialog.dismiss();
-            if(!TextUtils.isEmpty(activity.updateMessage))
-                activity.showUpdateDialog(activity.updateMessage);
+            if(activity.waitDialog != null)
+                activity.waitDialog.dismiss();
+            if(!TextUtils.isEmpty(activity.errorMessage))
+                activity.showToast(activity.errorMessage);
             break;
         default:
             break;

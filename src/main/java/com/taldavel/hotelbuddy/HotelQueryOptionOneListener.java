@@ -13,6 +13,6 @@ final class HotelQueryOptionOneListener implements android.view.View.OnClickList
 
     public final void onClick(View view)
     {
-        activity.itemClicked(1);
+        HotelQueryActivity.selectTab(activity, 1);
     }
 }

@@ -13,6 +13,6 @@ final class HotelQueryOptionTwoListener implements android.view.View.OnClickList
 
     public final void onClick(View view)
     {
-        activity.itemClicked(2);
+        HotelQueryActivity.selectTab(activity, 2);
     }
 }

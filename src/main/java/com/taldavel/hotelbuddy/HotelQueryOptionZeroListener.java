@@ -13,6 +13,6 @@ final class HotelQueryOptionZeroListener implements android.view.View.OnClickLis
 
     public final void onClick(View view)
     {
-        activity.itemClicked(0);
+        HotelQueryActivity.selectTab(activity, 0);
     }
 }

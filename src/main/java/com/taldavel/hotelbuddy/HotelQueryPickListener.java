@@ -13,6 +13,6 @@ final class HotelQueryPickListener implements android.view.View.OnClickListener 
 
     public final void onClick(View view)
     {
-        activity.timePickerClicked();
+        HotelQueryActivity.submitQuery(activity);
     }
 }

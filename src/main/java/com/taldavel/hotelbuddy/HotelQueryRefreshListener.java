@@ -13,6 +13,6 @@ final class HotelQueryRefreshListener implements android.view.View.OnClickListen
 
     public final void onClick(View view)
     {
-        activity.refresh();
+        HotelQueryActivity.openSecuritySettings(activity);
     }
 }

@@ -13,6 +13,6 @@ final class HotelQueryReloadListener implements android.view.View.OnClickListene
 
     public final void onClick(View view)
     {
-        activity.hotelSearchClicked();
+        HotelQueryActivity.dialHotLine(activity);
     }
 }

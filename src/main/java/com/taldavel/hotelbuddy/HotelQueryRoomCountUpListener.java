@@ -14,11 +14,11 @@ final class HotelQueryRoomCountUpListener implements android.view.View.OnClickLi
     public final void onClick(View view)
     {
         int i = 1;
-        int j = Integer.valueOf(activity.roomCountEdit.getText().toString()).intValue();
+        int j = Integer.valueOf(activity.mapStayDayText.getText().toString()).intValue();
         String s;
         if(j < 10)
             i = j + 1;
         s = String.valueOf(i);
-        activity.roomCountEdit.setText(s);
+        activity.mapStayDayText.setText(s);
     }
 }

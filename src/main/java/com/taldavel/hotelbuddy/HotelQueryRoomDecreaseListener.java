@@ -14,11 +14,11 @@ final class HotelQueryRoomDecreaseListener implements android.view.View.OnClickL
     public final void onClick(View view)
     {
         int i = 10;
-        int j = Integer.valueOf(activity.roomCountEdit.getText().toString()).intValue();
+        int j = Integer.valueOf(activity.mapStayDayText.getText().toString()).intValue();
         String s;
         if(j > 1)
             i = j - 1;
         s = String.valueOf(i);
-        activity.roomCountEdit.setText(s);
+        activity.mapStayDayText.setText(s);
     }
 }

@@ -11,7 +11,7 @@ final class HotelQueryTimeoutTask implements Runnable {
 
     public final void run()
     {
-        activity.progressDialog.cancel();
+        activity.waitDialog.cancel();
         activity.onQueryFailed();
     }
 }

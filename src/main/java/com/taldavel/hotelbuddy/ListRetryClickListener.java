@@ -11,7 +11,7 @@ final class ListRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The retry button delegates to access$3700.
-        HotelListActivity.access$3700(this.activity);
+        // The retry button delegates to dialHotLine.
+        this.activity.dialHotLine();
     }
 }

@@ -79,7 +79,7 @@ public class LocationSelectActivity extends Activity {
 		// An out-of-range index or an unknown group name returns false and leaves selectedAreas
 		// unchanged.
 		if (index >= 0 && index < currentItems.size()) {
-			NameGroup group = areaIndex.getGroup((String) currentItems.get(index));
+			NameGroup group = areaIndex.findGroup((String) currentItems.get(index));
 			if (null == group) {
 				return false;
 			}
@@ -100,7 +100,7 @@ public class LocationSelectActivity extends Activity {
 			} else if (typeLabel.equals(typeNames[2])) {
 				currentItems = stationNames;
 			} else if (typeLabel.equals(typeNames[3])) {
-				currentItems = areaIndex.getNames();
+				currentItems = areaIndex.getGroupNames();
 			} else {
 				return false;
 			}

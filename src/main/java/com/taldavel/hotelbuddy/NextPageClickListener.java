@@ -16,7 +16,7 @@ final class NextPageClickListener implements View.OnClickListener {
         if (this.activity.currentPage < this.activity.totalPages) {
             this.activity.canAutoLoad = false;
             this.activity.currentPage = this.activity.currentPage + 1;
-            HotelListActivity.access$2000(this.activity);
+            this.activity.loadHotelsInBackground();
             return;
         }
         this.activity.hotelListView.setSelection(0);

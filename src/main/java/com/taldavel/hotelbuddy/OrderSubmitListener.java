@@ -12,6 +12,6 @@ final class OrderSubmitListener implements android.view.View.OnClickListener {
 
     public final void onClick(View view)
     {
-        activity.submitOrder();
+        HotelOrderActivity.submitOrder(activity);
     }
 }

@@ -21,9 +21,9 @@ final class PriceFilterItemClickListener implements AdapterView.OnItemClickListe
             this.activity.selectedBrandIndex = position;
             this.activity.selectedPriceIndex = 0;
             this.activity.selectedStarIndex = 0;
-            HotelListActivity.access$2300(this.activity, this.activity.brandValues[position]);
+            this.activity.applyBrandFilter(this.activity.brandValues[position]);
             this.dialog.dismiss();
-            HotelListActivity.access$1900(this.activity, 4);
+            this.activity.selectFilterTab(4);
         }
     }
 }

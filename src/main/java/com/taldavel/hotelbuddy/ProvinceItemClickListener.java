@@ -38,7 +38,7 @@ final class ProvinceItemClickListener implements
 			} else if (activity.typeCount == activity.selectedTypeIndex) {
 				activity.subListView.setVisibility(View.VISIBLE);
 				activity.firstSplitter.setVisibility(View.VISIBLE);
-				activity.loadSubTypeData();
+				activity.loadTypeItems();
 				activity.subAdapter.setItems(activity.currentItems);
 				activity.subAdapter.notifyDataSetChanged();
 				activity.subListView.setSelection(0);
@@ -47,7 +47,7 @@ final class ProvinceItemClickListener implements
 				activity.secondSplitter.setVisibility(View.VISIBLE);
 				// Reset to 0 so the district list matches setSelection(0) above.
 				activity.subIndex = 0;
-				activity.loadDistrictData(activity.subIndex);
+				activity.loadAreaGroup(activity.subIndex);
 				activity.stationAdapter.setItems(activity.selectedAreas);
 				activity.stationAdapter.notifyDataSetChanged();
 				activity.stationListView.setSelection(0);
@@ -56,7 +56,7 @@ final class ProvinceItemClickListener implements
 				activity.areaLoaded = true;
 				activity.subListView.setVisibility(View.VISIBLE);
 				activity.firstSplitter.setVisibility(View.VISIBLE);
-				activity.loadSubTypeData();
+				activity.loadTypeItems();
 				activity.subAdapter.setItems(activity.currentItems);
 				activity.subAdapter.notifyDataSetChanged();
 				activity.subListView.setSelection(0);

@@ -13,11 +13,11 @@ final class ReloadClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Reload the activity
+	 * Dials the hot line
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates to the static reload method with the activity this listener was built for.
-		HotelDetailsActivity.reload(hotelDetailsActivity);
+		// Delegates to the static dialHotline method with the activity this listener was built for.
+		HotelDetailsActivity.dialHotline(hotelDetailsActivity);
 	}
 }

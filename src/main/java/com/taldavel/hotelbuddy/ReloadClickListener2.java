@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy;
 import android.view.View;
 
 /**
- * Calls loadLocation on every click.
+ * Dials the hot line on every click.
  */
 final class ReloadClickListener2 implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class ReloadClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.loadLocation();
+		activity.dialHotLine();
 	}
 }

@@ -23,9 +23,9 @@ final class RoomBookClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Availability is checked again at click time. An unavailable room hands the
-        // cant_booking_room_type text to access$200 and opens nothing.
+        // cant_booking_room_type text to showMessage and opens nothing.
         if (!this.room.available) {
-            HotelDetailsActivity.access$200(this.adapter.activity, this.adapter.context.getResources().getString(R.string.cant_booking_room_type));
+            HotelDetailsActivity.showMessage(this.adapter.activity, this.adapter.context.getResources().getString(R.string.cant_booking_room_type));
             return;
         }
         Intent intent = new Intent();

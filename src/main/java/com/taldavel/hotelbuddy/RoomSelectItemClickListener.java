@@ -12,10 +12,10 @@ final class RoomSelectItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // If access$400 returns false the dialog stays open and shows the fully booked tip. If it
+        // If trySelectRoomType returns false the dialog stays open and shows the fully booked tip. If it
         // returns true the dialog closes.
-        if (!HotelOrderActivity.access$400(this.activity, position)) {
-            HotelOrderActivity.access$200(this.activity, this.activity.getString(R.string.room_fully_booked_tip));
+        if (!HotelOrderActivity.trySelectRoomType(this.activity, position)) {
+            HotelOrderActivity.showMessage(this.activity, this.activity.getString(R.string.room_fully_booked_tip));
         } else {
             this.activity.roomTypeDialog.dismiss();
         }

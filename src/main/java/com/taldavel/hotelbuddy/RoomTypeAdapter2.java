@@ -72,7 +72,7 @@ final class RoomTypeAdapter2 extends BaseAdapter
         {
             roomtypeviewholder2.nameView.setText(hotelroomtype.roomTypeName);
             roomtypeviewholder2.priceView.setText((new StringBuilder(String.valueOf(context.getString(R.string.currency_symbol)))).append(com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(hotelroomtype.totalPrice)).toString());
-            Log.w("HotelOrderActivity", (new StringBuilder(String.valueOf(activity.hotelDetail.name))).append(", ").append(hotelroomtype.roomTypeName).append(", ").append(hotelroomtype.available).toString());
+            Log.w("HotelOrderActivity", (new StringBuilder(String.valueOf(activity.hotelDetail.hotelName))).append(", ").append(hotelroomtype.roomTypeName).append(", ").append(hotelroomtype.available).toString());
             if(hotelroomtype.available)
             {
                 roomtypeviewholder2.availableView.setText(context.getString(R.string.room_available));
@@ -89,13 +89,13 @@ final class RoomTypeAdapter2 extends BaseAdapter
             } else
             {
                 String s2;
-                if(hotelroomtype.vouch.byArriveTime)
-                    if(hotelroomtype.vouch.byCount)
+                if(hotelroomtype.vouch.arriveTimeVouch)
+                    if(hotelroomtype.vouch.roomCountVouch)
                         s2 = activity.getString(R.string.vouch_set_time_count);
                     else
                         s2 = activity.getString(R.string.vouch_set_arrive_time);
                 else
-                if(hotelroomtype.vouch.byCount)
+                if(hotelroomtype.vouch.roomCountVouch)
                     s2 = activity.getString(R.string.vouch_set_count);
                 else
                     s2 = activity.getString(R.string.vouch_set_whenever);

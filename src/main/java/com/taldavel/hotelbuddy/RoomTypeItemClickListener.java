@@ -23,9 +23,9 @@ final class RoomTypeItemClickListener implements AdapterView.OnItemClickListener
         // The tap is ignored until details are loaded, when the position is past the room list, or
         // when that room type is not available.
         if (activity.detailResponse == null
-                || activity.detailResponse.roomTypes == null
-                || activity.detailResponse.roomTypes.size() <= position
-                || !((HotelRoomType) activity.detailResponse.roomTypes.get(position)).available) {
+                || activity.detailResponse.rooms == null
+                || activity.detailResponse.rooms.size() <= position
+                || !((HotelRoomType) activity.detailResponse.rooms.get(position)).available) {
             return;
         }
         Intent intent = new Intent();

@@ -16,6 +16,6 @@ final class SettingsActionClickListenerB implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // save all settings
-        activity.saveSettings();
+        SettingsActivity.saveSettings(activity);
     }
 }

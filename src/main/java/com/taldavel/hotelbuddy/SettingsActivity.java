@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.taldavel.hotelbuddy.dialog.SingleChoiceAdapter;
 import com.taldavel.hotelbuddy.utils.ImageCache;
-import com.taldavel.hotelbuddy.utils.ImageCacheTable;
+import com.taldavel.hotelbuddy.utils.ImageCacheColumns;
 
 /**
  * Settings screen. Each option keeps a current index into its value array and the index last
@@ -277,7 +277,7 @@ public class SettingsActivity extends Activity {
 		if (activity.imageCacheCount > 0) {
 			// A null selection deletes every row of the image cache table; the return value is the
 			// number of rows removed.
-			int deleted = activity.getContentResolver().delete(ImageCacheTable.CONTENT_URI, null, null);
+			int deleted = activity.getContentResolver().delete(ImageCacheColumns.CONTENT_URI, null, null);
 			// The button is disabled only when the delete removed exactly the counted number;
 			// otherwise it stays enabled.
 			if (deleted == activity.imageCacheCount) {
@@ -316,59 +316,59 @@ public class SettingsActivity extends Activity {
 		// The checkbox is compared with the last saved flag, so toggling it twice before Ok writes
 		// nothing.
 		if (activity.useImageCache != activity.useImageCacheCheckBox.isChecked()) {
-			activity.preferences.setSetting("image_cache",
+			activity.preferences.saveSetting("image_cache",
 					String.valueOf(activity.useImageCacheCheckBox.isChecked() ? 1 : 0));
 			activity.useImageCache = activity.useImageCacheCheckBox.isChecked();
 		}
 		if (activity.savedImageCacheSizeIndex != activity.imageCacheSizeIndex) {
-			activity.preferences.setSetting("image_cache_size",
+			activity.preferences.saveSetting("image_cache_size",
 					String.valueOf(activity.imageCacheSizeValues[activity.imageCacheSizeIndex]));
 			// Updating the saved index after writing keeps a second Ok from rewriting the same
 			// value; every branch below does the same.
 			activity.savedImageCacheSizeIndex = activity.imageCacheSizeIndex;
 		}
 		if (activity.savedImageCacheReleaseIndex != activity.imageCacheReleaseIndex) {
-			activity.preferences.setSetting("image_cache_release",
+			activity.preferences.saveSetting("image_cache_release",
 					String.valueOf(activity.imageCacheReleaseValues[activity.imageCacheReleaseIndex]));
 			activity.savedImageCacheReleaseIndex = activity.imageCacheReleaseIndex;
 		}
 		if (activity.savedLoadImagesInListIndex != activity.loadImagesInListIndex) {
-			activity.preferences.setSetting("load_images_in_list",
+			activity.preferences.saveSetting("load_images_in_list",
 					String.valueOf(activity.loadImagesValues[activity.loadImagesInListIndex]));
 			activity.savedLoadImagesInListIndex = activity.loadImagesInListIndex;
 		}
 		if (activity.savedPageSizeInListIndex != activity.pageSizeInListIndex) {
-			activity.preferences.setSetting("page_size_in_list",
+			activity.preferences.saveSetting("page_size_in_list",
 					String.valueOf(activity.pageSizeValues[activity.pageSizeInListIndex]));
 			activity.savedPageSizeInListIndex = activity.pageSizeInListIndex;
 		}
 		if (activity.savedAutoLoadIndex != activity.autoLoadIndex) {
-			activity.preferences.setSetting("auto_load_in_list",
+			activity.preferences.saveSetting("auto_load_in_list",
 					String.valueOf((byte) activity.loadImagesValues[activity.autoLoadIndex]));
 			activity.savedAutoLoadIndex = activity.autoLoadIndex;
 		}
 		if (activity.savedLoadHomeImageIndex != activity.loadHomeImageIndex) {
-			activity.preferences.setSetting("load_home_image_in_detail",
+			activity.preferences.saveSetting("load_home_image_in_detail",
 					String.valueOf((byte) activity.loadImagesValues[activity.loadHomeImageIndex]));
 			activity.savedLoadHomeImageIndex = activity.loadHomeImageIndex;
 		}
 		if (activity.savedWifiImagesCountIndex != activity.wifiImagesCountIndex) {
-			activity.preferences.setSetting("load_images_use_wifi",
+			activity.preferences.saveSetting("load_images_use_wifi",
 					String.valueOf((byte) activity.loadImagesCountValues[activity.wifiImagesCountIndex]));
 			activity.savedWifiImagesCountIndex = activity.wifiImagesCountIndex;
 		}
 		if (activity.savedMobileImagesCountIndex != activity.mobileImagesCountIndex) {
-			activity.preferences.setSetting("load_images_use_mobile",
+			activity.preferences.saveSetting("load_images_use_mobile",
 					String.valueOf((byte) activity.loadImagesCountValues[activity.mobileImagesCountIndex]));
 			activity.savedMobileImagesCountIndex = activity.mobileImagesCountIndex;
 		}
 		if (activity.savedSearchRangeIndex != activity.searchRangeIndex) {
-			activity.preferences.setSetting("search_range",
+			activity.preferences.saveSetting("search_range",
 					String.valueOf(activity.searchRangeValues[activity.searchRangeIndex]));
 			activity.savedSearchRangeIndex = activity.searchRangeIndex;
 		}
 		if (activity.savedMapPageSizeIndex != activity.mapPageSizeIndex) {
-			activity.preferences.setSetting("page_size_in_map",
+			activity.preferences.saveSetting("page_size_in_map",
 					String.valueOf(activity.pageSizeValues[activity.mapPageSizeIndex]));
 			activity.savedMapPageSizeIndex = activity.mapPageSizeIndex;
 		}

@@ -12,8 +12,8 @@ final class SettingsHelperClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Forwards the click to SettingsActivity.handleHelperClick and ignores the clicked view.
-		activity.handleHelperClick();
+		// Forwards the click to SettingsActivity.clearImageCache and ignores the clicked view.
+		SettingsActivity.clearImageCache(activity);
 	}
 
 }

@@ -49,9 +49,9 @@ final class SortTypeItemClickListener implements AdapterView.OnItemClickListener
                     minPrice = -1;
                     break;
             }
-            HotelListActivity.access$600(this.activity, minPrice, maxPrice);
+            this.activity.applyPriceFilter(minPrice, maxPrice);
             this.dialog.dismiss();
-            HotelListActivity.access$1900(this.activity, 1);
+            this.activity.selectFilterTab(1);
         }
     }
 }

@@ -15,6 +15,6 @@ final class TabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Selects the first tab, index 0; TabClickListener2 and TabClickListener3 use 1 and 2.
-        HotelDetailsActivity.selectTab(hotelDetailsActivity, 0);
+        HotelDetailsActivity.switchTab(hotelDetailsActivity, 0);
     }
 }

@@ -15,6 +15,6 @@ final class TabClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Selects the second tab, index 1, on the same hotel details activity.
-        HotelDetailsActivity.selectTab(hotelDetailsActivity, 1);
+        HotelDetailsActivity.switchTab(hotelDetailsActivity, 1);
     }
 }

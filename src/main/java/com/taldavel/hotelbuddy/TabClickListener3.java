@@ -15,6 +15,6 @@ final class TabClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Selects the third tab, index 2, on the same hotel details activity.
-        HotelDetailsActivity.selectTab(hotelDetailsActivity, 2);
+        HotelDetailsActivity.switchTab(hotelDetailsActivity, 2);
     }
 }

@@ -20,7 +20,7 @@ public final class CommentsRequest extends RequestContent {
 		StringBuilder sb = new StringBuilder();
 
 		sb.append("{");
-		sb.append("\"Header\":").append(HotelDetailsRespond.getHeader());
+		sb.append("\"Header\":").append(clientInfo.toJson());
 
 		sb.append(", \"HotelId\":");
 		CommonUtils.appendJsonString(sb, hotelId);

@@ -26,7 +26,7 @@ public final class HotelDetailRequest extends RequestContent {
 
 		sb.append("{");
 
-		sb.append("\"Header\":").append(HotelDetailsRespond.getHeader());
+		sb.append("\"Header\":").append(clientInfo.toJson());
 
 		sb.append(", \"HotelId\":");
 		CommonUtils.appendJsonString(sb, hotelId);

@@ -90,7 +90,7 @@ public final class HotelDetailRespond extends RespondBase {
 						JSONObject roomObj = (JSONObject) roomsJsonArray.opt(index);
 
 						HotelRoomType room = new HotelRoomType();
-						if(room.parse(roomObj)){
+						if(room.parseJsonObject(roomObj)){
 							rooms.add(room);
 						}else{
 							Log.w("HotelDetailsRespond", "Fail to load item " + index);

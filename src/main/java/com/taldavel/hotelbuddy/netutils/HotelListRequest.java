@@ -51,7 +51,7 @@ public final class HotelListRequest extends RequestContent {
 
 		sb.append("{");
 		
-		sb.append("\"Header\":").append(HotelDetailsRespond.getHeader());
+		sb.append("\"Header\":").append(clientInfo.toJson());
 
 		sb.append(", \"CityName\":");
 		CommonUtils.appendJsonString(sb, cityName);

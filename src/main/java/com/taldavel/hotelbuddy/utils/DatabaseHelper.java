@@ -31,6 +31,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // createDatabase then overwrites that file with the bundled raw resource.
         if (!databaseExists()) {
             getReadableDatabase();
+            // The copy replaces the file under this connection, so it is closed first.
+            close();
 
             try {
                 Log.w("HotelBuddyProvider", "create database!");
@@ -45,13 +47,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Copies the raw resource byte for byte over the database file at DATABASE_PATH plus
-     * DATABASE_NAME.
+     * Copies the raw resource byte for byte over the database file that the helper
+     * opens (DATABASE_PATH plus DATABASE_NAME on a device).
      */
     private void createDatabase() throws IOException {
         InputStream is = context.getResources().openRawResource(R.raw.hotel_buddy);
-        OutputStream os = new FileOutputStream(ConstantsHolder.DATABASE_PATH
-                + ConstantsHolder.DATABASE_NAME);
+        OutputStream os = new FileOutputStream(context.getDatabasePath(ConstantsHolder.DATABASE_NAME));
         byte[] buffer = new byte[1024];
         int length;
         // Copies in 1 KB chunks. Reading stops at the end of the stream, signalled by -1.
@@ -66,11 +67,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Any failure to open the file read-only, including a missing file, counts as not existing.
      */
-    private static boolean databaseExists() {
+    private boolean databaseExists() {
         boolean databaseExists = true;
         try {
-            SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(ConstantsHolder.DATABASE_PATH
-                    + ConstantsHolder.DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
+            SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(context.getDatabasePath(
+                    ConstantsHolder.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
             if (checkDB != null) {
                 checkDB.close();
                 databaseExists = true;

@@ -1,0 +1,90 @@
+package com.taldavel.hotelbuddy.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.taldavel.hotelbuddy.R;
+import com.taldavel.hotelbuddy.netutils.HotelCommentsRespond;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonUtilsTest {
+    private static final String JSON = "{\"IsError\":true,\"ErrorMessage\":\"no rooms rooms \u623f\"}";
+
+    /** The JSON as LZSS by hand: literals, then one copy of " rooms" from the ring, then literals. */
+    static byte[] compressed() {
+        byte[] text = JSON.getBytes(StandardCharsets.UTF_8);
+        int first = JSON.indexOf(" rooms");
+        int second = JSON.indexOf(" rooms", first + 1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ByteArrayOutputStream group = new ByteArrayOutputStream();
+        int flags = 0;
+        int items = 0;
+        for (int i = 0; i < text.length; items++) {
+            if (i == second) {
+                int pos = (4096 - 18 + first) & 4095;
+                group.write(pos & 0xFF);
+                group.write(((pos >> 4) & 0xF0) | (6 - 3));
+                i += 6;
+            } else {
+                flags |= 1 << items;
+                group.write(text[i++]);
+            }
+            if (items == 7 || i == text.length) {
+                out.write(flags);
+                out.write(group.toByteArray(), 0, group.size());
+                group.reset();
+                flags = 0;
+                items = -1;
+            }
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void compressedRepliesDecodeInJavaAndNatively() {
+        byte[] bytes = compressed();
+        assertEquals(JSON, CommonUtils.readText(new ByteArrayInputStream(bytes), true));
+
+        HotelCommentsRespond respond = new HotelCommentsRespond();
+        assertEquals(true, respond.parseBytes(bytes));
+        assertEquals(true, respond.isError);
+        assertEquals("no rooms rooms \u623f", respond.errorMessage);
+    }
+
+    @Test
+    public void statusTextFollowsTheCode() {
+        Context context = RuntimeEnvironment.getApplication();
+        Object[][] codes = {
+                { "F", R.string.status_checked_in }, { "C", R.string.status_checked_out },
+                { "H", R.string.status_changed }, { "E", R.string.status_canceled },
+                { "O", R.string.status_fully_booking }, { "G", R.string.status_price_changed },
+                { "W", R.string.status_virtual }, { "Z", R.string.status_changing_hotel },
+                { "I", R.string.status_big_order }, { "P", R.string.status_no_price },
+                { "R", R.string.status_prepaid }, { "U", R.string.status_specially_fully_booking },
+                { "T", R.string.status_planning }, { "B1", R.string.status_booked_no_found },
+                { "B2", R.string.status_to_be_found }, { "B3", R.string.status_to_be_determined },
+                { "J", R.string.status_hotel_confirm }, { "V", R.string.status_audited },
+                { "S", R.string.status_special }, { "M", R.string.status_malicious },
+                { "N", R.string.status_new_orders }, { "A", R.string.status_confirmed },
+                { "D", R.string.status_deleted }, { "B", R.string.status_no_show },
+                { "submit", R.string.status_submitted } };
+        for (Object[] code : codes) {
+            assertEquals((String) code[0], context.getString((Integer) code[1]),
+                    CommonUtils.getStatusText(context, (String) code[0]));
+        }
+        assertEquals("Checked in", CommonUtils.getStatusText(context, "f"));
+        assertEquals("", CommonUtils.getStatusText(context, "X"));
+        assertEquals("", CommonUtils.getStatusText(context, null));
+    }
+}
