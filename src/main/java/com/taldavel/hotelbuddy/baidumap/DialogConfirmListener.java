@@ -16,8 +16,8 @@ final class DialogConfirmListener implements android.view.View.OnClickListener
 
     public final void onClick(View view)
     {
-        // Closes the dialog before confirming the search area, whichever view was clicked.
+        // Closes the dialog before calling the hot line, whichever view was clicked.
         dialog.dismiss();
-        HotelMapActivity.confirmSearchArea(activity);
+        activity.callHotLine();
     }
 }

@@ -24,7 +24,7 @@ final class HotelDataLoadThread extends Thread
         }
         else
         {
-            HotelMapActivity.showSearchProgress(activity);
+            activity.filteredResult = null;
             HotelListRespond targetlist;
             // Only the current mode's list is replaced; the other mode keeps its results.
             if(activity.nearbyMode)
@@ -32,7 +32,7 @@ final class HotelDataLoadThread extends Thread
             else
                 targetlist = activity.specifiedResult;
             targetlist.hotels.clear();
-            HotelMapActivity.sortHotelList(hotellistrespond.hotels);
+            HotelMapActivity.convertHotelsToBaidu(hotellistrespond.hotels);
             targetlist.mergeFrom(hotellistrespond);
             // This range becomes the fallback for later failures.
             activity.defaultRangeIndex = activity.rangeIndex;

@@ -136,8 +136,8 @@ public class HotelMapActivity extends MapActivity implements
 	}
 	
 	void refreshOverlays() {
-		// Once filteredResult exists it wins over the result for the current mode, and no shown
-		// code sets it back to null.
+		// Once filteredResult exists it wins over the result for the current mode, until a
+		// successful load sets it back to null.
 		HotelListRespond result = filteredResult;
 		if (result == null) {
 			if (nearbyMode) {
@@ -336,7 +336,7 @@ public class HotelMapActivity extends MapActivity implements
 	 * Takes WGS-84 degrees and returns Baidu coordinates. GeoPoint takes latitude first, both in
 	 * 1E6 units.
 	 */
-	private static GeoPoint toBaiduPoint(double longitude, double latitude) {
+	static GeoPoint toBaiduPoint(double longitude, double latitude) {
 		GeoPoint gpt = new GeoPoint(
 				(int)(latitude * 1E6),
 				(int)(longitude * 1E6));
@@ -365,7 +365,7 @@ public class HotelMapActivity extends MapActivity implements
 			waitDialog.setMessage(message);
 		} else {
 			waitDialog =
-				WaitDialog.showCancelable(
+				WaitDialog.show(
 						this,
 						getString(R.string.waiting_dlg_title),
 						message,
@@ -387,11 +387,11 @@ public class HotelMapActivity extends MapActivity implements
 			waitDialog.setMessage(getString(R.string.wait_msg_search_poi));
 		} else {
 			waitDialog =
-				WaitDialog.showCancelable(
+				WaitDialog.show(
 						this,
 						getString(R.string.waiting_dlg_title),
 						getString(R.string.wait_msg_search_poi),
-						new PoiSearchCancelListener(this));
+						new MapDialogCancelExitListener(this));
 		}
 	}
 	
@@ -654,7 +654,7 @@ public class HotelMapActivity extends MapActivity implements
 			locateAndSearch(true, false);
 		} else if (nearbyMode) {
 			locationDialog =
-				WaitDialog.showCancelable(
+				WaitDialog.show(
 						this,
 						getString(R.string.waiting_dlg_title),
 					getString(R.string.wait_msg_location),

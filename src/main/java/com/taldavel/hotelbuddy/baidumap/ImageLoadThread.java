@@ -19,32 +19,32 @@ final class ImageLoadThread extends Thread
     {
         // Resumes after the bitmaps already loaded: with 10 bitmaps and 25 hotels it fetches
         // positions 10 to 24.
-        for(int i = activity.filteredHotelList.size(); i < activity.hotelList.hotels.size(); i++)
+        for(int i = activity.hotelItems.size(); i < activity.hotelList.hotels.size(); i++)
         {
             Bitmap bitmap = null;
             HotelItem hotelItem = (HotelItem) activity.hotelList.hotels.get(i);
             if(hotelItem != null)
             {
                 if(activity.useImageCache)
-                    bitmap = activity.session.loadBitmap(hotelItem.picUrl, hotelItem.hotelId);
+                    bitmap = activity.session.getImage(hotelItem.picUrl, hotelItem.hotelId);
                 else
                     bitmap = CommonUtils.downloadBitmap(hotelItem.picUrl);
                 // Once loadingMore is set, each further hotel only stops the load-more state; no
                 // bitmap is added.
                 if(activity.loadingMore)
                 {
-                    LocalListActivity.stopLoadingMore(activity);
-                    LocalListActivity.finishImageLoading(activity);
+                    activity.loadingMore = false;
+                    activity.requesting = false;
                 }
                 else
                 {
-                    activity.filteredHotelList.add(bitmap);
+                    activity.hotelItems.add(bitmap);
                     activity.handler.sendEmptyMessage(2);
                 }
             }
         }
 
         // Runs after the loop whatever happened inside it.
-        LocalListActivity.finishImageLoading(activity);
+        activity.requesting = false;
     }
 }

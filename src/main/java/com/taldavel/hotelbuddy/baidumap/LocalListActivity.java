@@ -393,7 +393,7 @@ public class LocalListActivity extends Activity {
 	 * Page 0 replaces the list and later pages append. Visibility is chosen before the merge, so
 	 * an empty list shows only when both lists are empty.
 	 */
-	private void updateHotelList(boolean addDispQueue) {
+	void updateHotelList(boolean addDispQueue) {
 		if (null != hotelList && null != extraHotelList) {
 			if (currentPage == 0) {
 				hotelList.hotels.clear();

@@ -25,27 +25,27 @@ final class LocalListHandler extends Handler
         case 0:
             // The loading dialog closes only if it was shown; the list state resets either way.
             if(activity.loadingShown){
-                LocalListActivity.dismissLoadingDialog(activity);
+                activity.loadingShown = false;
                 activity.loadingDialog.dismiss();
             }
-            LocalListActivity.resetListState(activity);
-            LocalListActivity.refreshFooter(activity);
+            activity.updateFooter(false);
+            activity.updateHotelList(false);
             return;
         case 1:
-            LocalListActivity.refreshHotelList(activity);
+            activity.loadHotels(false);
             return;
         case 2:
             activity.hotelAdapter.notifyDataSetChanged();
             return;
         case 101:
             if(activity.loadingShown){
-                LocalListActivity.dismissLoadingDialog(activity);
+                activity.loadingShown = false;
                 activity.loadingDialog.dismiss();
             }
-            LocalListActivity.resetListState(activity);
+            activity.updateFooter(false);
             // A failure with no message resets quietly.
             if(!TextUtils.isEmpty(activity.errorMessage))
-                LocalListActivity.showErrorMessage(activity, activity.errorMessage);
+                activity.showToast(activity.errorMessage);
         }
         
     }

@@ -39,10 +39,10 @@ final class LocalLoadThread extends Thread
                     {
                         Bitmap bitmap;
                         if(activity.useImageCache)
-                            bitmap = activity.session.loadBitmap(hoteItem.picUrl, hoteItem.hotelId);
+                            bitmap = activity.session.getImage(hoteItem.picUrl, hoteItem.hotelId);
                         else
                             bitmap = CommonUtils.downloadBitmap(hoteItem.picUrl);
-                        activity.filteredHotelList.add(bitmap);
+                        activity.hotelItems.add(bitmap);
                     }
                 }
 

@@ -26,9 +26,9 @@ final class MapMessageHandler extends Handler
             case 0:
                 // Acts only while hasSavedLocation is false.
                 if(!activity.hasSavedLocation){
-                    HotelMapActivity.clearOverlays(activity);
+                    activity.mapView.getOverlays().clear();
                     activity.locationDialog.dismiss();
-                    HotelMapActivity.onSearchFinished(activity);
+                    activity.relocate();
                 }
                 return;
             case 1:
@@ -37,24 +37,24 @@ final class MapMessageHandler extends Handler
                 return;
             case 21:
                 // Same result display as code 11, with the last flag false.
-                HotelMapActivity.showHotelResult(activity, message.arg1, message.arg2, false);
+                activity.markSpecifiedPoint(message.arg1, message.arg2, false);
                 return;
             case 11:
-                HotelMapActivity.showHotelResult(activity, message.arg1, message.arg2, true);
+                activity.markSpecifiedPoint(message.arg1, message.arg2, true);
                 return;
             case 101:
                 activity.waitDialog.dismiss();
-                HotelMapActivity.showToast(activity, activity.getString(R.string.error_network_connect));
+                activity.showToast(activity.getString(R.string.error_network_connect));
                 if(!activity.searched){
-                    HotelMapActivity.onSearchFinished(activity);
+                    activity.relocate();
                 }
                 return;
             case 102: 
-                // The timeout can arrive after the dialog is gone; the search is cancelled only
-                // while the dialog still shows.
+                // The timeout can arrive after the dialog is gone; it is acted on only while the
+                // dialog still shows.
                 if(activity.locationDialog != null && activity.locationDialog.isShowing()){
                     activity.locationDialog.dismiss();
-                    HotelMapActivity.cancelLocationSearch(activity);
+                    activity.relocate();
                 }
         }
         

@@ -13,6 +13,6 @@ final class RefreshClickListener implements android.view.View.OnClickListener{
      * All refresh logic lives in the activity; this only forwards the click.
      */
     public final void onClick(View view){
-        HotelMapActivity.onRefreshClicked(activity);
+        activity.showHotelList();
     }
 }

@@ -11,11 +11,11 @@ final class SearchClickListener implements android.view.View.OnClickListener{
     }
 
     public final void onClick(View view){
-        activity.searchParams.keyword = activity.settings.getCityName();
+        activity.searchParams.cityName = activity.settings.getCityName();
         // Uses the city from settings, and the activity's own city name only when that is null or
         // empty.
-        if(TextUtils.isEmpty(activity.searchParams.keyword))
-            activity.searchParams.keyword = activity.cityName;
-        HotelMapActivity.searchHotels(activity, activity.nearbyMode);
+        if(TextUtils.isEmpty(activity.searchParams.cityName))
+            activity.searchParams.cityName = activity.cityName;
+        activity.locateAndSearch(activity.nearbyMode, true);
     }
 }

@@ -17,6 +17,6 @@ final class SearchTextClickListener implements android.view.View.OnClickListener
         String text = editText.getText().toString();
         // Empty input starts no search; the keyword is trimmed only after the emptiness check.
         if(!TextUtils.isEmpty(text))
-            HotelMapActivity.searchByKeyword(activity, text.trim());
+            activity.searchPoi(text.trim());
     }
 }

@@ -25,7 +25,7 @@ final class SortItemClickListener implements android.widget.AdapterView.OnItemCl
             if(activity.rangeIndex > activity.maxRangeIndex)
                 activity.maxRangeIndex = activity.rangeIndex;
             dialog.dismiss();
-            LocalListActivity.reloadForRange(activity);
+            activity.applySearchRange();
         }
     }
 }

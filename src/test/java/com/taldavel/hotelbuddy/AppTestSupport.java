@@ -1,0 +1,44 @@
+package com.taldavel.hotelbuddy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.taldavel.hotelbuddy.utils.LocalSettingsColumns;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * What the host does for each test as for a new install and process: the app's process-wide
+ * singletons start empty and the manifest's permissions are granted.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    public static Application newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[] { LocalConfig.class, com.taldavel.hotelbuddy.utils.ImageCache.class,
+                com.taldavel.hotelbuddy.netutils.ClientInfo.class }) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        return app;
+    }
+
+    public static void setSetting(String key, String value) {
+        ContentValues cv = new ContentValues();
+        cv.put("value", value);
+        RuntimeEnvironment.getApplication().getContentResolver().update(LocalSettingsColumns.CONTENT_URI, cv,
+                "key = ?", new String[] { key });
+    }
+}
