@@ -70,7 +70,7 @@ public class SettingsActivity extends Activity {
 	int[] loadImagesCountValues;
 	String[] loadImagesCountSummaries;
 	/** 加载图片张数 移动网络 */
-	private TextView mobileImagesCountView;
+	TextView mobileImagesCountView;
 	private ImageButton mobileImagesCountButton;
 	/** 地图搜索范围 */
 	TextView searchRangeView;
@@ -278,6 +278,7 @@ public class SettingsActivity extends Activity {
 			// A null selection deletes every row of the image cache table; the return value is the
 			// number of rows removed.
 			int deleted = activity.getContentResolver().delete(ImageCacheColumns.CONTENT_URI, null, null);
+			activity.imageCacheManager.imagesDeleted(deleted);
 			// The button is disabled only when the delete removed exactly the counted number;
 			// otherwise it stays enabled.
 			if (deleted == activity.imageCacheCount) {
@@ -440,7 +441,7 @@ public class SettingsActivity extends Activity {
 		imageCacheCountView = (TextView) findViewById(R.id.tv_image_cache_count);
 		// Clear image cache button
 		clearImageCacheButton = (Button) findViewById(R.id.btn_clear_image_cache);
-		clearImageCacheButton.setOnClickListener(new SettingsActionClickListenerB(this));
+		clearImageCacheButton.setOnClickListener(new SettingsHelperClickListener(this));
 
 		// Image cache size text view and button
 		imageCacheSizeView = (TextView) findViewById(R.id.tv_image_cache_size);
@@ -508,9 +509,9 @@ public class SettingsActivity extends Activity {
 
 		// Ok & Cancel
 		Button btnOk = (Button) findViewById(R.id.btn_ok);
-		btnOk.setOnClickListener(new SettingsActionClickListener(this));
+		btnOk.setOnClickListener(new SettingsActionClickListenerB(this));
 		Button btnCancel = (Button) findViewById(R.id.btn_cancel);
-		btnCancel.setOnClickListener(new SettingsHelperClickListener(this));
+		btnCancel.setOnClickListener(new SettingsActionClickListener(this));
 
 		// Now load setting information into UI
 		loadSettings();

@@ -28,7 +28,7 @@ final class SettingsOptionSelectListenerF implements
 		if (activity.mobileImagesCountIndex != position) {
 			// update view
 			activity.mobileImagesCountIndex = position;
-			activity.pageSizeInListView
+			activity.mobileImagesCountView
 					.setText(activity.loadImagesCountSummaries[activity.mobileImagesCountIndex]);
 			dialog.dismiss();
 		}

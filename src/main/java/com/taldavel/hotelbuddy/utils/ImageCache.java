@@ -279,6 +279,11 @@ public final class ImageCache {
 		}
 	}
 
+	// 清空图片缓存后减去删除的个数
+	public final void imagesDeleted(int count) {
+		imageCount -= count;
+	}
+
 	// 获取缓存的图片个数
 	public final int getImageCount() {
 		return imageCount;
