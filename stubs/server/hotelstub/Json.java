@@ -17,32 +17,25 @@ final class Json {
         this.s = s;
     }
 
-    /** Parses one JSON value; throws IllegalArgumentException on text that is not JSON. */
-    static Object parse(String text) {
-        if (text == null) {
-            throw new IllegalArgumentException("no JSON");
-        }
+    /** Parses a JSON object; throws IllegalArgumentException (or NullPointerException) otherwise. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> object(String text) {
         Json p = new Json(text);
         Object v = p.value();
-        p.ws();
-        if (p.i != text.length()) {
+        if (!(v instanceof Map) || !text.substring(p.i).isBlank()) {
             throw p.err();
         }
-        return v;
+        return (Map<String, Object>) v;
     }
 
     private IllegalArgumentException err() {
         return new IllegalArgumentException("bad JSON at " + i);
     }
 
-    private void ws() {
+    private char next() {
         while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
             i++;
         }
-    }
-
-    private char next() {
-        ws();
         if (i >= s.length()) {
             throw err();
         }
@@ -51,51 +44,33 @@ final class Json {
 
     private Object value() {
         char c = next();
-        if (c == '{') {
+        if (c == '{' || c == '[') {
+            char close = c == '{' ? '}' : ']', d;
             Map<String, Object> m = new LinkedHashMap<>();
-            i++;
-            if (next() == '}') {
-                i++;
-                return m;
-            }
-            while (true) {
-                if (next() != '"') {
-                    throw err();
-                }
-                String k = string();
-                if (next() != ':') {
-                    throw err();
-                }
-                i++;
-                m.put(k, value());
-                char d = next();
-                i++;
-                if (d == '}') {
-                    return m;
-                }
-                if (d != ',') {
-                    throw err();
-                }
-            }
-        }
-        if (c == '[') {
             List<Object> l = new ArrayList<>();
             i++;
-            if (next() == ']') {
+            if (next() == close) {
                 i++;
-                return l;
+                return c == '{' ? m : l;
             }
-            while (true) {
-                l.add(value());
-                char d = next();
+            do {
+                if (c == '{') {
+                    String k = string();
+                    if (next() != ':') {
+                        throw err();
+                    }
+                    i++;
+                    m.put(k, value());
+                } else {
+                    l.add(value());
+                }
+                d = next();
                 i++;
-                if (d == ']') {
-                    return l;
-                }
-                if (d != ',') {
-                    throw err();
-                }
+            } while (d == ',');
+            if (d != close) {
+                throw err();
             }
+            return c == '{' ? m : l;
         }
         if (c == '"') {
             return string();
@@ -105,38 +80,32 @@ final class Json {
             i++;
         }
         String w = s.substring(start, i);
-        switch (w) {
-            case "true": return Boolean.TRUE;
-            case "false": return Boolean.FALSE;
-            case "null": return null;
-            default:
-                try {
-                    return Double.valueOf(w);
-                } catch (NumberFormatException e) {
-                    throw err();
-                }
+        if (w.equals("true") || w.equals("false")) {
+            return Boolean.valueOf(w);
+        }
+        try {
+            return w.equals("null") ? null : Double.valueOf(w);
+        } catch (NumberFormatException e) {
+            throw err();
         }
     }
 
     private String string() {
+        if (next() != '"') {
+            throw err();
+        }
         StringBuilder sb = new StringBuilder();
-        i++;
-        while (i < s.length()) {
+        for (i++; i < s.length(); ) {
             char c = s.charAt(i++);
             if (c == '"') {
                 return sb.toString();
-            }
-            if (c == '\\' && i < s.length()) {
+            } else if (c == '\\' && s.charAt(i) == 'u') {
+                sb.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16));
+                i += 5;
+            } else if (c == '\\') {
                 char e = s.charAt(i++);
-                switch (e) {
-                    case 'n': sb.append('\n'); break;
-                    case 't': sb.append('\t'); break;
-                    case 'r': sb.append('\r'); break;
-                    case 'b': sb.append('\b'); break;
-                    case 'f': sb.append('\f'); break;
-                    case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                    default: sb.append(e);
-                }
+                int k = "bfnrt".indexOf(e);
+                sb.append(k >= 0 ? "\b\f\n\r\t".charAt(k) : e);
             } else {
                 sb.append(c);
             }
@@ -152,41 +121,31 @@ final class Json {
     }
 
     private static void write(StringBuilder sb, Object v) {
-        if (v instanceof Map) {
-            sb.append('{');
-            String sep = "";
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                sb.append(sep);
-                write(sb, String.valueOf(e.getKey()));
-                sb.append(':');
-                write(sb, e.getValue());
-                sep = ",";
-            }
-            sb.append('}');
-        } else if (v instanceof List) {
-            sb.append('[');
-            String sep = "";
-            for (Object o : (List<?>) v) {
-                sb.append(sep);
+        if (v instanceof Map || v instanceof List) {
+            boolean map = v instanceof Map;
+            sb.append(map ? '{' : '[');
+            for (Object o : map ? ((Map<?, ?>) v).entrySet() : (List<?>) v) {
+                if (map) {
+                    write(sb, String.valueOf(((Map.Entry<?, ?>) o).getKey()));
+                    sb.append(':');
+                    o = ((Map.Entry<?, ?>) o).getValue();
+                }
                 write(sb, o);
-                sep = ",";
+                sb.append(',');
             }
-            sb.append(']');
+            if (sb.charAt(sb.length() - 1) == ',') {
+                sb.setLength(sb.length() - 1);
+            }
+            sb.append(map ? '}' : ']');
         } else if (v instanceof String) {
             sb.append('"');
             for (char c : ((String) v).toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    sb.append('\\').append(c);
-                } else if (c < 0x20) {
-                    sb.append(String.format("\\u%04x", (int) c));
-                } else {
-                    sb.append(c);
-                }
+                sb.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : c);
             }
             sb.append('"');
-        } else if (v instanceof Double || v instanceof Float) {
-            sb.append(BigDecimal.valueOf(((Number) v).doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP)
-                    .stripTrailingZeros().toPlainString());
+        } else if (v instanceof Double) {
+            double d = (Double) v;
+            sb.append(d == Math.rint(d) ? String.valueOf((long) d) : BigDecimal.valueOf(d).toPlainString());
         } else {
             sb.append(v);
         }

@@ -1,6 +1,6 @@
 // Part of the small working replacement of the hotel server, for the tests and the start (not the
 // app): the hotels, rooms, comments, cell towers and settings read from data.txt, the prices of a
-// stay and the rooms left after the orders the stub has taken.
+// night and the rooms left after the orders the stub has taken.
 package hotelstub;
 
 import java.io.IOException;
@@ -17,23 +17,15 @@ import java.util.Map;
 
 final class StubData {
 
-    static final class Hotel {
-        String id, city, cityZh, name, address, district, feature, amenities, traffic;
-        String[] stations;
-        int star, brand;
-        double lat, lon, rating;
-        final List<Room> rooms = new ArrayList<>();
-        final List<Comment> comments = new ArrayList<>();
+    record Hotel(String id, String city, String cityZh, String name, int star, int brand, double lat, double lon,
+            double rating, String address, String district, String[] stations, String feature, String amenities,
+            String traffic, List<Room> rooms, List<Comment> comments) {
     }
 
-    static final class Room {
-        Hotel hotel;
-        String id, name, description, vouchKind, arriveStart;
-        int ratePlanId, inventory, guestType, vouchCount, moneyType;
-        double price, weekendPrice;
-        boolean sale;
-        /** Rooms taken by orders, by night. */
-        final Map<LocalDate, Integer> booked = new HashMap<>();
+    /** A room type; vouchKind is "-" (no guarantee), time, count, both or always. */
+    record Room(String id, String name, int ratePlanId, double price, double weekendPrice, int inventory,
+            int guestType, boolean sale, String vouchKind, String arriveStart, int vouchCount, int moneyType,
+            String description, Map<LocalDate, Integer> booked) {
 
         double nightPrice(LocalDate night) {
             DayOfWeek d = night.getDayOfWeek();
@@ -62,17 +54,20 @@ final class StubData {
         boolean vouched() {
             return !"-".equals(vouchKind);
         }
+
+        boolean timeVouch() {
+            return vouchKind.equals("time") || vouchKind.equals("both");
+        }
+
+        boolean countVouch() {
+            return vouchKind.equals("count") || vouchKind.equals("both");
+        }
     }
 
-    static final class Comment {
-        int id, type;
-        String user, date, content;
+    record Comment(int id, String user, String date, int type, String content) {
     }
 
-    static final class Tower {
-        int mcc, mnc, lac, cid;
-        double lat, lon;
-        String city, cityZh;
+    record Tower(int mcc, int mnc, int lac, int cid, double lat, double lon, String city, String cityZh) {
     }
 
     final Map<String, Hotel> hotels = new LinkedHashMap<>();
@@ -83,81 +78,30 @@ final class StubData {
     static StubData load(Path file) throws IOException {
         StubData d = new StubData();
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+            String[] f = line.split("\\|", -1);
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
-            }
-            String[] f = line.split("\\|", -1);
-            switch (f[0]) {
-                case "config":
-                    d.config.put(f[1], f[2]);
-                    break;
-                case "hotel": {
-                    Hotel h = new Hotel();
-                    h.id = f[1];
-                    h.city = f[2];
-                    h.cityZh = f[3];
-                    h.name = f[4];
-                    h.star = Integer.parseInt(f[5]);
-                    h.brand = Integer.parseInt(f[6]);
-                    h.lat = Double.parseDouble(f[7]);
-                    h.lon = Double.parseDouble(f[8]);
-                    h.rating = Double.parseDouble(f[9]);
-                    h.address = f[10];
-                    h.district = f[11];
-                    h.stations = f[12].isEmpty() ? new String[0] : f[12].split(";");
-                    h.feature = f[13];
-                    h.amenities = f[14];
-                    h.traffic = f[15];
-                    d.hotels.put(h.id, h);
-                    break;
-                }
-                case "room": {
-                    Room r = new Room();
-                    r.hotel = d.hotels.get(f[1]);
-                    r.id = f[2];
-                    r.name = f[3];
-                    r.ratePlanId = Integer.parseInt(f[4]);
-                    r.price = Double.parseDouble(f[5]);
-                    r.weekendPrice = Double.parseDouble(f[6]);
-                    r.inventory = Integer.parseInt(f[7]);
-                    r.guestType = Integer.parseInt(f[8]);
-                    r.sale = "y".equals(f[9]);
-                    String[] v = f[10].split(",", -1);
-                    r.vouchKind = v[0];
-                    if (r.vouched()) {
-                        r.arriveStart = v[1];
-                        r.vouchCount = v[2].isEmpty() ? 0 : Integer.parseInt(v[2]);
-                        r.moneyType = Integer.parseInt(v[3]);
-                    }
-                    r.description = f[11];
-                    r.hotel.rooms.add(r);
-                    break;
-                }
-                case "comment": {
-                    Comment c = new Comment();
-                    c.id = Integer.parseInt(f[2]);
-                    c.user = f[3];
-                    c.date = f[4];
-                    c.type = Integer.parseInt(f[5]);
-                    c.content = f[6];
-                    d.hotels.get(f[1]).comments.add(c);
-                    break;
-                }
-                case "tower": {
-                    Tower t = new Tower();
-                    t.mcc = Integer.parseInt(f[1]);
-                    t.mnc = Integer.parseInt(f[2]);
-                    t.lac = Integer.parseInt(f[3]);
-                    t.cid = Integer.parseInt(f[4]);
-                    t.lat = Double.parseDouble(f[5]);
-                    t.lon = Double.parseDouble(f[6]);
-                    t.city = f[7];
-                    t.cityZh = f[8];
-                    d.towers.add(t);
-                    break;
-                }
-                default:
-                    throw new IOException("bad data line: " + line);
+            } else if (f[0].equals("config")) {
+                d.config.put(f[1], f[2]);
+            } else if (f[0].equals("hotel")) {
+                d.hotels.put(f[1], new Hotel(f[1], f[2], f[3], f[4], Integer.parseInt(f[5]), Integer.parseInt(f[6]),
+                        Double.parseDouble(f[7]), Double.parseDouble(f[8]), Double.parseDouble(f[9]), f[10], f[11],
+                        f[12].isEmpty() ? new String[0] : f[12].split(";"), f[13], f[14], f[15],
+                        new ArrayList<>(), new ArrayList<>()));
+            } else if (f[0].equals("room")) {
+                String[] v = (f[10] + ",,,0").split(",", -1);
+                d.hotels.get(f[1]).rooms().add(new Room(f[2], f[3], Integer.parseInt(f[4]), Double.parseDouble(f[5]),
+                        Double.parseDouble(f[6]), Integer.parseInt(f[7]), Integer.parseInt(f[8]), "y".equals(f[9]),
+                        v[0], v[1], v[2].isEmpty() ? 0 : Integer.parseInt(v[2]), Integer.parseInt(v[3]), f[11],
+                        new HashMap<>()));
+            } else if (f[0].equals("comment")) {
+                d.hotels.get(f[1]).comments().add(new Comment(Integer.parseInt(f[2]), f[3], f[4],
+                        Integer.parseInt(f[5]), f[6]));
+            } else if (f[0].equals("tower")) {
+                d.towers.add(new Tower(Integer.parseInt(f[1]), Integer.parseInt(f[2]), Integer.parseInt(f[3]),
+                        Integer.parseInt(f[4]), Double.parseDouble(f[5]), Double.parseDouble(f[6]), f[7], f[8]));
+            } else {
+                throw new IOException("bad data line: " + line);
             }
         }
         return d;

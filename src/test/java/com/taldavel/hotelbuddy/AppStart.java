@@ -17,14 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * The start (README): launches the app in its host as a device would and prints what the screens
- * show. Run with: mvn -q test -Dtest=AppStart
+ * The start (README): starts the hotel server replacement, points the settings at it, launches the
+ * app in its host as a device would and prints what the screens show. Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
         android.app.Application app = AppTestSupport.newProcess();
+        AppTestSupport.startServer();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();

@@ -35,6 +35,12 @@ public final class AppTestSupport {
         return app;
     }
 
+    /** Starts the hotel server replacement (stubs/server) and points the hotel_url setting at it. */
+    public static void startServer() {
+        hotelstub.HotelStub.start();
+        setSetting("hotel_url", hotelstub.HotelStub.hotelUrl());
+    }
+
     public static void setSetting(String key, String value) {
         ContentValues cv = new ContentValues();
         cv.put("value", value);
