@@ -96,11 +96,11 @@ public class HotelAreaFilterActivity extends Activity {
 
     static void confirmSelection(HotelAreaFilterActivity activity) {
         Intent intent = new Intent();
-        // Without a selection, "an" is empty. Otherwise showAll decides whether the name comes
-        // from currentItems or from subItems.
-        if (!activity.stationSelected) {
+        // Without a selection, "an" is empty. Otherwise stationSelected decides whether the name
+        // comes from currentItems or from subItems.
+        if (!activity.showAll) {
             intent.putExtra("an", "");
-        } else if (!activity.showAll) {
+        } else if (!activity.stationSelected) {
             intent.putExtra("an", (String) activity.currentItems.get(activity.districtIndex));
         } else {
             intent.putExtra("an", (String) activity.subItems.get(activity.stationIndex));
@@ -123,12 +123,16 @@ public class HotelAreaFilterActivity extends Activity {
         final Button filterConfirmButton, filterResetButton;
         typeListView = (ListView) findViewById(R.id.listview1);
         typeListView.setOnItemClickListener(new FilterCategoryItemClickListener(this));
+        typeAdapter = new SingleChoiceAdapter(this, getLayoutInflater(), null);
+        typeListView.setAdapter(typeAdapter);
 
         districtListView = (ListView) findViewById(R.id.listview2);
+        districtAdapter = new SingleChoiceAdapter(this, getLayoutInflater(), null);
         districtListView.setAdapter(districtAdapter);
         districtListView.setOnItemClickListener(new FilterSubItemClickListener(this));
         
         stationListView = (ListView) findViewById(R.id.listview3);
+        stationAdapter = new SingleChoiceAdapter(this, getLayoutInflater(), null);
         stationListView.setAdapter(stationAdapter);
         stationListView.setOnItemClickListener(new FilterThirdItemClickListener(this));
         
@@ -198,6 +202,8 @@ public class HotelAreaFilterActivity extends Activity {
     		if( cityIndex.size() > 0 ) {
     			typeLabels.add(locationTypes[3]);
     		}
+    		typeAdapter.setItems(typeLabels);
+    		typeAdapter.notifyDataSetChanged();
     	}
     	super.onResume();
     }

@@ -159,7 +159,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 				if (!appSettings.isLocationFresh(false)
 						&& appSettings.getLocationStatus() != 0) {
 					cityName = "";
-					addressInput.setText(getString(R.string.area_name_hint));
+					addressInput.setHint(getString(R.string.area_name_hint));
 				} else {
 					cityName = appSettings.getCityName();
 					addressInput.setText(cityName);

@@ -73,12 +73,12 @@ public final class OrderDetailAdapter extends SimpleCursorAdapter {
 			viewHolder.roomTypeView.setText(cursor.getString(roomTypeIndex));
 		}
 		if (viewHolder.priceView != null) {
-			// Shows the line total, not the unit price: total_price 299.5 with room_num 2 gives
-			// 599.0 before formatting, prefixed by the currency string and a space.
+			// Shows total_price, which already covers all rooms, prefixed by the currency string and
+			// a space.
 			viewHolder.priceView.setText(this.context
 					.getString(R.string.currency_rmb)
 					+ " "
-					+ CommonUtils.floatToString(cursor.getFloat(totalPriceIndex) * cursor.getInt(roomNumIndex)));
+					+ CommonUtils.floatToString(cursor.getFloat(totalPriceIndex)));
 		}
 		
 		// Each date value must contain a space, and only the text before the first space is shown.

@@ -22,9 +22,12 @@ public final class AppTestSupport {
     }
 
     public static Application newProcess() throws Exception {
-        for (Class<?> c : new Class<?>[] { LocalConfig.class, com.taldavel.hotelbuddy.utils.ImageCache.class,
-                com.taldavel.hotelbuddy.netutils.ClientInfo.class }) {
-            Field f = c.getDeclaredField("instance");
+        Object[][] singletons = { { LocalConfig.class, "instance" },
+                { com.taldavel.hotelbuddy.utils.ImageCache.class, "instance" },
+                { com.taldavel.hotelbuddy.netutils.ClientInfo.class, "instance" },
+                { com.taldavel.hotelbuddy.utils.CommonUtils.class, "connectivityManager" } };
+        for (Object[] singleton : singletons) {
+            Field f = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
             f.setAccessible(true);
             f.set(null, null);
         }

@@ -60,6 +60,9 @@ public final class LocationTypeDialog extends Dialog {
 		// sources, so the array needs at least four entries.
 		this.locationTypes = paramContext.getResources().getStringArray(
 				R.array.location_type);
+		this.typeAdapter = new SingleChoiceAdapter(paramContext, getLayoutInflater(), null);
+		this.areaAdapter = new SingleChoiceAdapter(paramContext, getLayoutInflater(), null);
+		this.stationAdapter = new SingleChoiceAdapter(paramContext, getLayoutInflater(), null);
 	}
 
 	// Loads the stations of the group at the given index of the current names.
@@ -148,6 +151,8 @@ public final class LocationTypeDialog extends Dialog {
 				this.typeNames.add(this.locationTypes[2]);
 			if (this.groupedNames.size() > 0)
 				this.typeNames.add(this.locationTypes[3]);
+			this.typeAdapter.setItems(this.typeNames);
+			this.typeAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -159,14 +164,17 @@ public final class LocationTypeDialog extends Dialog {
 				.findViewById(R.id.listview1);
 		this.typeListView.setOnItemClickListener(new TypeItemClickListener(
 				this));
+		this.typeListView.setAdapter(this.typeAdapter);
 		this.areaListView = (ListView) localLinearLayout
 				.findViewById(R.id.listview2);
 		this.areaListView.setOnItemClickListener(new AreaItemClickListener(
 				this));
+		this.areaListView.setAdapter(this.areaAdapter);
 		this.stationListView = (ListView) localLinearLayout
 				.findViewById(R.id.listview3);
 		this.stationListView
 				.setOnItemClickListener(new StationItemClickListener(this));
+		this.stationListView.setAdapter(this.stationAdapter);
 		this.splitter1 = localLinearLayout.findViewById(R.id.splitor1);
 		this.splitter2 = localLinearLayout.findViewById(R.id.splitor2);
 		((Button) localLinearLayout.findViewById(R.id.btn_ok))
