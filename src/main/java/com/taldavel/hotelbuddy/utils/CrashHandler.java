@@ -85,7 +85,7 @@ public final class CrashHandler implements UncaughtExceptionHandler {
             }
 
             FileOutputStream fos = new FileOutputStream(new File(fileNameString));;
-            fos.write(stacktraceString.getBytes());
+            fos.write(crashInfo.toString().getBytes());
             fos.flush();
             fos.close();
         } catch (Exception e) {
