@@ -143,6 +143,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 			roomRatingButton.setTextColor(2 == idx ? selectedColor : normalColor);
 			roomPicButton.setTextColor(3 == idx ? selectedColor : normalColor);
 			viewSwitcher.showPage(idx);
+			currentTab = idx;
 			// Without a network nothing starts and the state stays 0, so a later selection tries
 			// again.
 			final boolean hasNetwork = CommonUtils.getNetworkType(this) > 0;
@@ -285,8 +286,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 						Log.w("HotelDetailsActivity",
 								"Error: " + detailResponse.isError);
 					} else if (detailResponse.isError) {
-						// The server's own error text is shown to the user.
-						showToast(detailResponse.errorMessage);
+						// The server's own error text is shown by the handler's message 100.
 					} else {
 						res = true;
 					}
@@ -314,6 +314,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 				&& activity.ratingResponse.comments.size() != 0) {
 			ListView ratingList = (ListView) activity.commentView.findViewById(R.id.lv_hotel_rating);
 			ratingList.setVisibility(View.VISIBLE);
+			activity.commentView.findViewById(R.id.tv_no_hotels_rating).setVisibility(View.GONE);
 			activity.ratingAdapter = new RatingAdapter(activity, activity, activity.ratingResponse.comments);
 			ratingList.setAdapter(activity.ratingAdapter);
 		} else {

@@ -34,7 +34,8 @@ final class HotelDetailsHandler extends Handler {
         	break;
         	
         case 100:
-        	HotelDetailsActivity.showMessage(activity, activity.getString(R.string.error_network_connect));
+        	HotelDetailsActivity.showMessage(activity, activity.detailResponse != null && activity.detailResponse.isError
+        			? activity.detailResponse.errorMessage : activity.getString(R.string.error_network_connect));
             break;
             
         // 101 shows the network error and then still shows the ratings tab.
