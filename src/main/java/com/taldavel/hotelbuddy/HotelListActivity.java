@@ -147,10 +147,7 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 					Log.w(TAG, "Error: " + currentResult.isError);
 					errorMessage = getString(R.string.error_network_connect);
 				} else if (respond.isError) {
-					// An error reply with a zero hotel count still returns null but leaves
-					// errorMessage as it was.
-					if (0 != respond.hotelCount)
-						errorMessage = respond.errorMessage;
+					errorMessage = respond.errorMessage;
 				} else {
 					errorMessage = "";
 					// totalPages is taken only from the first page's reply and uses integer
@@ -243,13 +240,13 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 	}
 
 	/**
-	 * The pending list is only dropped when isWifi is false.
+	 * listCleared is only set when isWifi is false.
 	 */
 	final void clearPendingList() {
 		if (!isWifi) {
 			listCleared = true;
-			pendingHotels.clear();
 		}
+		pendingHotels.clear();
 	}
 
 	void resetShowWaitDialog() {

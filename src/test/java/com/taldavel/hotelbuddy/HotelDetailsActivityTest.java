@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.taldavel.hotelbuddy.utils.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +47,6 @@ public class HotelDetailsActivityTest {
     public void setUp() throws Exception {
         app = AppTestSupport.newProcess();
         AppTestSupport.startServer();
-        // CommonUtils keeps the first ConnectivityManager it is given: a new process starts without one
-        Field cm = CommonUtils.class.getDeclaredField("connectivityManager");
-        cm.setAccessible(true);
-        cm.set(null, null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
