@@ -14,6 +14,8 @@ final class CardInfoResetFieldsListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The year resets to the first label and the month to currentMonth, which must be a valid
 		// index into monthLabels.
+		activity.yearIndex = 0;
+		activity.monthIndex = activity.currentMonth;
 		activity.validYearView.setText(activity.yearLabels[0]);
 		activity.validMonthView.setText(activity.monthLabels[activity.currentMonth]);
 	}

@@ -82,7 +82,7 @@ public class CreditCardInformatioActivity extends Activity {
         // yearIndex is a position in yearLabels, which start at the current year, so index 2 means
         // currentYear + 2.
         activity.cardInfo.validYear = activity.currentYear + activity.yearIndex;
-        activity.cardInfo.validMonth = activity.monthIndex;
+        activity.cardInfo.validMonth = activity.monthIndex + 1;
         activity.cardInfo.cardHolderName = activity.ownerInput.getText().toString().trim();
         activity.cardInfo.idTypeCode = 1;
         activity.cardInfo.idNumber = activity.idNoInput.getText().toString().trim();
@@ -216,7 +216,7 @@ public class CreditCardInformatioActivity extends Activity {
                 new InputFilter.LengthFilter(3)});
 
         validYearView = (TextView) findViewById(R.id.tv_cc_valid_year);
-        validYearView.setText(yearLabels[yearIndex+1]);
+        validYearView.setText(yearLabels[yearIndex]);
         validYearView.setOnClickListener(new CreditCardDialogListener(this));
         validMonthView = (TextView) findViewById(R.id.tv_cc_valid_month);
         validMonthView.setText(monthLabels[currentMonth]);

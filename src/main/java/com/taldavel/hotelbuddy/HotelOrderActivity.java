@@ -758,6 +758,8 @@ public class HotelOrderActivity extends Activity {
 	
 	final void updateVouchSection() {
 		if (null == roomType.vouch) {
+			this.needsCreditCard = false;
+			this.submitButton.setText(this.getString(R.string.hotel_subimt));
 			this.vouchSplitor.setVisibility(View.GONE);
 			this.vouchLayout.setVisibility(View.GONE);
 		} else {
@@ -848,7 +850,7 @@ public class HotelOrderActivity extends Activity {
 				json.append("\"Header\":").append(pro.header.toJson());
 				json.append(", \"HotelId\":"); com.taldavel.hotelbuddy.utils.CommonUtils.appendJsonString(json, pro.hotelId);
 				json.append(", \"RoomTypeId\":"); com.taldavel.hotelbuddy.utils.CommonUtils.appendJsonString(json, pro.roomTypeId);
-				json.append(", \"CheckInDate\":").append(pro.checkInDate).append(", \"CheckInDate\":").append(pro.checkInDate);
+				json.append(", \"CheckInDate\":").append(pro.checkInDate).append(", \"CheckOutDate\":").append(pro.checkOutDate);
 				json.append(", \"RoomCount\":").append(pro.roomCount);
 				json.append("}");
 				

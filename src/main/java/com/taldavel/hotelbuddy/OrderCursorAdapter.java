@@ -65,9 +65,8 @@ final class OrderCursorAdapter extends SimpleCursorAdapter {
             holder.roomTypeView.setText(c.getString(this.roomTypeIndex));
         }
         if (holder.priceView != null) {
-            // The shown total is the unit price times the room count, after the currency text,
-            // e.g. 299.5 × 2 = 599.0.
-            holder.priceView.setText(String.valueOf(this.context.getString(R.string.currency_rmb)) + " " + CommonUtils.floatToString(c.getFloat(this.priceIndex) * c.getInt(this.roomNumIndex)));
+            // total_price is already the price of all rooms, shown after the currency text.
+            holder.priceView.setText(String.valueOf(this.context.getString(R.string.currency_rmb)) + " " + CommonUtils.floatToString(c.getFloat(this.priceIndex)));
         }
         if (holder.orderDateView != null) {
             holder.orderDateView.setText(c.getString(this.orderTimeIndex));

@@ -15,9 +15,7 @@ final class RoomCountIncreaseListener implements android.view.View.OnClickListen
     {
         if(activity.roomCount < 10)
         {
-            HotelOrderActivity orderActivity = activity;
-            orderActivity.roomCount = orderActivity.roomCount + 1;
-            activity.roomCountInput.setText(Integer.valueOf(activity.roomCount).toString());
+            activity.roomCountInput.setText(Integer.valueOf(activity.roomCount + 1).toString());
             activity.totalMoneyView.setText(com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(activity.roomType.totalPrice * (float)activity.roomCount));
             activity.updateVouchSection();
         }
