@@ -225,6 +225,7 @@ public class HotelMapActivityTest {
         pickRange(map, 3);
         assertTrue(map.waitDialog.isShowing());
         loaded(map);
+        assertEquals("No hotels found within the search range.", ShadowToast.getTextOfLatestToast()); // the request did not fail
         assertEquals(List.of("101", "103", "102", "113", "104"), ids(map.nearbyResult));
         assertEquals(5, pins(map).size());
     }
