@@ -208,6 +208,12 @@ public class HotelOrderActivity extends Activity {
 				}
 				activity.roomTypeIndex++;
 			}
+			// No bookable room: the form cannot be filled, so it closes with the full-room message.
+			if (activity.roomType == null) {
+				showMessage(activity, activity.getString(R.string.room_fully_booked_tip));
+				activity.finish();
+				return;
+			}
 			activity.refreshOrderView();
 			return;
 		}
@@ -372,6 +378,7 @@ public class HotelOrderActivity extends Activity {
 		this.hotelNameView = (TextView) this.findViewById(R.id.tv_hotel_name_order);
 		
 		this.roomTypeView = (TextView) this.findViewById(R.id.tv_order_room_type);
+		this.roomTypeView.setOnClickListener(new RoomTypeShowListener(HotelOrderActivity.this));
 		
 		// ************* 房间数
 		this.roomCountInput = (EditText) this.findViewById(R.id.et_order_room_number);

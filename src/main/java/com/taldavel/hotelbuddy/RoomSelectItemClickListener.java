@@ -13,11 +13,15 @@ final class RoomSelectItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // If trySelectRoomType returns false the dialog stays open and shows the fully booked tip. If it
-        // returns true the dialog closes.
+        // returns true the form shows the new room's arrival options (from the first) and nationality
+        // field, and the dialog closes; it is built again with refreshOrderView's new adapter.
         if (!HotelOrderActivity.trySelectRoomType(this.activity, position)) {
             HotelOrderActivity.showMessage(this.activity, this.activity.getString(R.string.room_fully_booked_tip));
         } else {
+            this.activity.arriveTimeIndex = 0;
+            this.activity.refreshOrderView();
             this.activity.roomTypeDialog.dismiss();
+            this.activity.removeDialog(HotelOrderActivity.DLG_ROOM_TYPE);
         }
     }
 }

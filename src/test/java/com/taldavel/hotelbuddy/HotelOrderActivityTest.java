@@ -131,7 +131,7 @@ public class HotelOrderActivityTest {
 
         order = fromList("102", 1, 1);
         assertEquals("Courtyard Double", text(order, R.id.tv_order_room_type));
-        order.showDialog(HotelOrderActivity.DLG_ROOM_TYPE);
+        order.findViewById(R.id.tv_order_room_type).performClick();
         ListView rooms = (ListView) order.roomTypeDialog.findViewById(R.id.my_list_view);
         assertEquals(2, rooms.getCount());
         pick(rooms, 1); // the Family Room is full
@@ -142,6 +142,12 @@ public class HotelOrderActivityTest {
         assertFalse(order.roomTypeDialog.isShowing());
         order.findViewById(R.id.ib_order_number_add).performClick();
         assertEquals(money(order.roomType.totalPrice * 2), text(order, R.id.tv_order_total_money));
+
+        // A hotel none of whose rooms is bookable: the full-room message, and the form closes
+        HotelOrderActivity full = Robolectric.buildActivity(HotelOrderActivity.class,
+                stay(new Intent().putExtra("from_details", false), "112", 1, 1)).setup().get();
+        waitFor(full::isFinishing);
+        assertEquals("This room type is fully booked.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -200,14 +206,13 @@ public class HotelOrderActivityTest {
         assertEquals("Guarantee (whole stay): " + money(order.roomType.totalPrice),
                 text(order, R.id.tv_order_detail_vouch_money));
         assertEquals("Next", order.submitButton.getText().toString());
-        order.showDialog(HotelOrderActivity.DLG_ROOM_TYPE);
+        order.findViewById(R.id.tv_order_room_type).performClick();
         pick((ListView) order.roomTypeDialog.findViewById(R.id.my_list_view), 2);
         assertEquals(View.GONE, order.findViewById(R.id.ll_vouch_set).getVisibility());
+        assertEquals("[14:00, 19:00, 23:59, Next day 06:00]", order.arriveTimeOptions.toString());
         assertEquals("Submit order", order.submitButton.getText().toString());
         assertEquals(HotelOrderResultActivity.class.getName(),
                 submit(order, "Tom Li", "13812345678", "").getComponent().getClassName());
-        order = fromDetails("101", 2, 1, 2);
-        assertEquals("[14:00, 19:00, 23:59, Next day 06:00]", order.arriveTimeOptions.toString());
         // Check-in today: the options start at the next full hour half an hour from now, at 14:00 at the earliest
         order = fromDetails("101", 2, 0, 1);
         Calendar soon = Calendar.getInstance();
@@ -236,6 +241,13 @@ public class HotelOrderActivityTest {
         order = fromDetails("101", 2, 8, 1);
         assertEquals(View.GONE, order.findViewById(R.id.ll_nationality).getVisibility());
         assertEquals("China", submit(order, "Tom Li", "15912345678", "").getStringExtra("GuestNationality0"));
+        // Changed in the dialog to the Executive Suite, which asks it
+        order.findViewById(R.id.tv_order_room_type).performClick();
+        pick((ListView) order.roomTypeDialog.findViewById(R.id.my_list_view), 1);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.ll_nationality).getVisibility());
+        next = submit(order, "Tom Li", "15912345678", "Germany");
+        assertEquals(CreditCardInformatioActivity.class.getName() + " Germany",
+                next.getComponent().getClassName() + " " + next.getStringExtra("GuestNationality0"));
     }
 
     @Test

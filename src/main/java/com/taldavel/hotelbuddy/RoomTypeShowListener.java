@@ -1,0 +1,16 @@
+package com.taldavel.hotelbuddy;
+
+import android.view.View;
+
+final class RoomTypeShowListener implements android.view.View.OnClickListener {
+    final HotelOrderActivity activity;
+
+    RoomTypeShowListener(HotelOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view)
+    {
+        activity.showDialog(HotelOrderActivity.DLG_ROOM_TYPE);
+    }
+}
