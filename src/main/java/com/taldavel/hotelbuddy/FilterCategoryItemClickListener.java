@@ -63,6 +63,7 @@ final class FilterCategoryItemClickListener implements AdapterView.OnItemClickLi
 			activity.districtAdapter.setItems(activity.currentItems);
 			activity.districtAdapter.notifyDataSetChanged();
 			activity.districtListView.setSelection(0);
+			activity.districtIndex = 0;
 			activity.stationListView.setVisibility(View.GONE);
 			activity.secondSplitter.setVisibility(View.GONE);
 			activity.stationSelected = false;

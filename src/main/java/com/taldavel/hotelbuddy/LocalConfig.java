@@ -471,7 +471,8 @@ public final class LocalConfig {
 	}
 
 	public final String getCityName() {
-		return cityName;
+		// The name in the app's language, as loadCityCoordinates and the city_local lookups expect.
+		return isChineseLocale() ? cityName : cityNameEn;
 	}
 
 

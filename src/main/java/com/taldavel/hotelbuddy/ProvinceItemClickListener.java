@@ -60,6 +60,7 @@ final class ProvinceItemClickListener implements
 				activity.subAdapter.setItems(activity.currentItems);
 				activity.subAdapter.notifyDataSetChanged();
 				activity.subListView.setSelection(0);
+				activity.subIndex = 0;
 				activity.stationListView.setVisibility(View.GONE);
 				activity.secondSplitter.setVisibility(View.GONE);
 				activity.stationLoaded = false;

@@ -399,6 +399,12 @@ public class HotelQueryActivityTest {
         assertEquals("Beijing West Railway Station", shadowOf(a).getNextStartedActivity().getStringExtra("area_name"));
         assertEquals("Guomao", selectArea(open.intent, R.id.btn_ok, 3, 0, 1).getStringExtra("area_name"));
         assertEquals("", selectArea(open.intent, R.id.btn_ok, 0).getStringExtra("area_name"));
+        // a new type after a pick of a district further down: the new type's first item
+        LocationSelectActivity s = Robolectric.buildActivity(LocationSelectActivity.class, open.intent).setup().get();
+        pick(root(s), 1, 2);
+        pick(root(s), 2);
+        click(root(s), R.id.btn_ok);
+        assertEquals("Beijing Railway Station", shadowOf(s).getResultIntent().getStringExtra("area_name"));
         assertNull(selectArea(open.intent, R.id.btn_close, 1, 2));
         shadowOf(a).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
         click(page(a), R.id.btn_submit);
@@ -427,6 +433,11 @@ public class HotelQueryActivityTest {
             assertEquals(names[i], shadowOf(f).getResultIntent().getStringExtra("an"));
         }
         HotelAreaFilterActivity f = Robolectric.buildActivity(HotelAreaFilterActivity.class, open).setup().get();
+        pick(root(f), 1, 2);
+        pick(root(f), 2);
+        click(root(f), R.id.btn_ok);
+        assertEquals("Beijing Railway Station", shadowOf(f).getResultIntent().getStringExtra("an"));
+        f = Robolectric.buildActivity(HotelAreaFilterActivity.class, open).setup().get();
         click(root(f), R.id.btn_close);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(f).getResultCode());
 
@@ -437,16 +448,17 @@ public class HotelQueryActivityTest {
         assertEquals(TYPES, rows(root(d), R.id.listview1));
         pick(root(d), 3);
         assertEquals("[Wangfujing, Guomao]", rows(root(d), R.id.listview3));
-        pick(root(d), 2, 1);
+        pick(root(d), 1, 2);
+        pick(root(d), 2);
         click(root(d), R.id.btn_ok);
         assertFalse(d.isShowing());
-        assertEquals("Beijing West Railway Station", text(page(a), R.id.advance_cond));
+        assertEquals("Beijing Railway Station", text(page(a), R.id.advance_cond));
         click(page(a), R.id.btn_submit);
-        assertEquals("Beijing West Railway Station", shadowOf(a).getNextStartedActivity().getStringExtra("area_name"));
+        assertEquals("Beijing Railway Station", shadowOf(a).getNextStartedActivity().getStringExtra("area_name"));
         a.showDialog(5);
         idle();
         click(root(dialog()), R.id.btn_close);
-        assertEquals("Beijing West Railway Station", a.areaName);
+        assertEquals("Beijing Railway Station", a.areaName);
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.KeyEvent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +81,7 @@ public class LocationTest {
     public void aRecentFixAtStartShowsTheNearestCityOnTheCityTab() throws Exception {
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 39.12, 117.19, 2 * MINUTE));
         HotelQueryActivity query = startOnCityTab();
-        assertEquals("天津", query.addressInput.getText().toString());
+        assertEquals("Tianjin", query.addressInput.getText().toString());
         assertTrue(locations.getRequestLocationUpdateListeners().isEmpty());
     }
 
@@ -95,7 +97,14 @@ public class LocationTest {
         assertFalse(locations.getRequestLocationUpdateListeners().contains(config.gpsListener));
         query.findViewById(R.id.btn_query_nearby).performClick();
         query.findViewById(R.id.btn_query_normal).performClick();
-        assertEquals("上海", query.addressInput.getText().toString());
+        assertEquals("Shanghai", query.addressInput.getText().toString());
+        // the area picker lists that city's districts
+        query.findViewById(R.id.btn_advance).performClick();
+        LocationSelectActivity areas = Robolectric.buildActivity(LocationSelectActivity.class,
+                shadowOf(query).getNextStartedActivityForResult().intent).setup().get();
+        ((ListView) areas.findViewById(R.id.listview1)).performItemClick(null, 1, 1);
+        ListAdapter districts = ((ListView) areas.findViewById(R.id.listview2)).getAdapter();
+        assertEquals("2 Pudong", districts.getCount() + " " + districts.getItem(0));
 
         pressBack(query);
         assertEquals(1, locations.getRequestLocationUpdateListeners().size());
@@ -118,7 +127,7 @@ public class LocationTest {
         assertNull(config.getCityName());
         locations.simulateLocation(fix(LocationManager.GPS_PROVIDER, 22.6, 114.0, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("深圳", config.getCityName());
+        assertEquals("Shenzhen", config.getCityName());
         assertTrue(config.isLocationFresh(true));
         assertEquals(114.0, config.getQueryLongitude(), 1e-9);
 
@@ -127,7 +136,7 @@ public class LocationTest {
                 fix(LocationManager.NETWORK_PROVIDER, 24.48, 118.09, 5 * MINUTE));
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("厦门", config.getCityName());
+        assertEquals("Xiamen", config.getCityName());
         assertTrue(locations.getRequestLocationUpdateListeners().isEmpty());
 
         // at start the network fix serves when GPS has none
@@ -136,7 +145,7 @@ public class LocationTest {
         config.init(app);
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         assertTrue(config.requestLocation(app));
-        assertEquals("厦门", config.getCityName());
+        assertEquals("Xiamen", config.getCityName());
     }
 
     @Test
@@ -148,7 +157,7 @@ public class LocationTest {
         assertEquals(0, config.getLocationStatus());
         assertEquals(39.9149, config.getLatitude(), 1e-9);
         assertEquals(116.4110, config.getLongitude(), 1e-9);
-        assertEquals("北京", query.addressInput.getText().toString());
+        assertEquals("Beijing", query.addressInput.getText().toString());
     }
 
     @Test
@@ -161,14 +170,14 @@ public class LocationTest {
         phone.setCellLocation(cdma);
         new CellLocationThread(config).run();
         assertEquals(0, config.getLocationStatus());
-        assertEquals("上海", config.getCityName());
+        assertEquals("Shanghai", config.getCityName());
 
         // a city already known stays; the position still follows the cell
         servingCell("46001", 4302, 31002);
         new CellLocationThread(config).run();
         assertEquals(0, config.getLocationStatus());
         assertEquals(116.46, config.getLongitude(), 1e-9);
-        assertEquals("上海", config.getCityName());
+        assertEquals("Shanghai", config.getCityName());
 
         // a success older than ten minutes reads as a stale fix
         config.lastFixTime -= 11 * MINUTE;

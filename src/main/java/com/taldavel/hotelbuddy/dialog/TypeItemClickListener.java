@@ -52,6 +52,7 @@ final class TypeItemClickListener implements AdapterView.OnItemClickListener {
 			this.owner.areaAdapter.setItems(this.owner.currentNames);
 			this.owner.areaAdapter.notifyDataSetChanged();
 			this.owner.areaListView.setSelection(0);
+			this.owner.areaIndex = 0;
 			this.owner.stationListView.setVisibility(8);
 			this.owner.splitter2.setVisibility(8);
 			this.owner.hasStation = false;
