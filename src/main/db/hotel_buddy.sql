@@ -26,5 +26,5 @@ CREATE TABLE order_list (_id INTEGER PRIMARY KEY, order_id TEXT, hotel_name TEXT
   arrival_late_time TEXT, room_num INTEGER, total_price REAL, order_time TEXT, contact TEXT,
   contact_tel TEXT, vouch_money REAL, last_cancel_time TEXT, status TEXT);
 CREATE TABLE image_cache (_id INTEGER PRIMARY KEY, filename TEXT, hid TEXT, image_data BLOB,
-  access_time TEXT DEFAULT CURRENT_TIMESTAMP);
+  access_time TEXT DEFAULT (datetime('now', 'localtime')));
 CREATE TABLE city_local(_id INTEGER PRIMARY KEY, city_name TEXT, type_id TEXT, type_name TEXT, station TEXT );

@@ -386,7 +386,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 			activity.imageSwitcher = (ImageSwitcher) activity.galleryView.findViewById(R.id.imageswitcher);
 			activity.imageSwitcher.setFactory(activity);
 			activity.galleryAdapter = new HotelImageAdapter(activity, activity);
-			if (activity.galleryBitmaps.length > 0) {
+			if (activity.galleryBitmaps != null && activity.galleryBitmaps.length > 0) {
 				activity.imageSwitcher.setImageDrawable(new BitmapDrawable(activity.galleryBitmaps[0]));
 			}
 			activity.gallery.setVisibility(View.VISIBLE);

@@ -31,11 +31,9 @@ final class HotelImageLoadThread2 extends Thread {
                 if (this.activity.listCleared) {
                     this.activity.resetListCleared();
                     this.activity.resetLoadingImages();
-                    this.activity.pendingHotels.add(bitmap);
-                    this.activity.uiHandler.sendEmptyMessage(2);
-                    // Cancels the increment below, so the same index is loaded again on the next
-                    // pass.
-                    i--;
+                    // The list was reloaded: the picture is dropped and loading starts again at
+                    // the first picture still missing.
+                    i = this.activity.pendingHotels.size() - 1;
                 } else {
                     this.activity.pendingHotels.add(bitmap);
                     this.activity.uiHandler.sendEmptyMessage(2);

@@ -262,6 +262,15 @@ public class HotelDetailsActivityTest {
     }
 
     @Test
+    public void aPhotoCountOfNoneOpensTheGalleryWithoutPictures() throws Exception {
+        AppTestSupport.setSetting("load_images_use_mobile", "0");
+        HotelDetailsActivity a = open("101", 5, 4.7f, "x");
+        click(a, R.id.hotel_room_pic);
+        waitFor(() -> a.galleryState == 2 && a.gallery != null);
+        assertEquals(0, a.gallery.getAdapter().getCount());
+    }
+
+    @Test
     public void theHotLineIsDialled() throws Exception {
         AppTestSupport.setSetting("hot_line", "400-800-1234");
         HotelDetailsActivity a = open("101", 5, 4.7f, "x");

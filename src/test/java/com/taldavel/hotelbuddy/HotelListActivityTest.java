@@ -239,6 +239,9 @@ public class HotelListActivityTest {
         assertEquals(Arrays.asList("h101_0.png", "h102_0.png", "h103_0.png", "h104_0.png", "h105_0.png"),
                 cachedFiles());
         assertEquals(5, ImageCache.getInstance().getImageCount());
+        // after a filter each row still shows its own hotel's picture
+        pick(list, R.id.ll_filter_starcode, 4);
+        assertOwnPictures(list);
     }
 
     @Test
