@@ -691,7 +691,7 @@ public class HotelMapActivity extends MapActivity implements
 					.findViewById(R.id.btn_ok);
 			yes.setOnClickListener(
 					new DialogConfirmListener(this, dialog));
-			yes.setOnClickListener(
+			bookByTel.findViewById(R.id.btn_cancel).setOnClickListener(
 					new DialogCloseFinishListener(this, dialog));
 			// This replaces the dismiss listener set above for dialog 4 only.
 			dialog.setOnDismissListener(

@@ -193,6 +193,8 @@ public class HotelMapActivityTest {
         assertEquals("Book by phone", shadowOf(tel).getTitle().toString());
         assertEquals(List.of(), pins(map));
         tel.findViewById(R.id.btn_ok).performClick();
+        Intent dial = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getDataString());
         assertTrue(map.isFinishing());
     }
 
