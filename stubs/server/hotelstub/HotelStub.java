@@ -62,7 +62,6 @@ public final class HotelStub {
     private static final String RUNNING = "hotelstub.running";
 
     private static HttpServer http;
-    private static HttpsServer https;
     private static StubData data;
     private static final Map<String, String> orders = new LinkedHashMap<>();
 
@@ -104,7 +103,6 @@ public final class HotelStub {
                 server.start();
             }
             http = h;
-            https = s;
             System.setProperty(RUNNING, "true");
         } catch (Exception e) {
             for (HttpServer server : new HttpServer[] {h, s}) {
@@ -114,29 +112,6 @@ public final class HotelStub {
             }
             throw new IllegalStateException("hotel server stub failed to start: " + e, e);
         }
-    }
-
-    public static synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            https.stop(0);
-            http = null;
-            https = null;
-            System.clearProperty(RUNNING);
-        }
-    }
-
-    /** The orders taken so far: order id to the summitinfo text. */
-    public static Map<String, String> orders() {
-        synchronized (orders) {
-            return new LinkedHashMap<>(orders);
-        }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("hotel server stub on 127.0.0.1:80 and :443, hotel_url " + hotelUrl());
-        Thread.currentThread().join();
     }
 
     // ---- plumbing ----

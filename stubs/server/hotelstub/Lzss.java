@@ -1,19 +1,20 @@
 // Part of the small working replacement of the hotel server, for the tests and the start (not the
-// app): the LZSS encoder of the hotel replies (GUIDE.md: 4096-byte ring prefilled with spaces,
-// writing from 4096 - 18, lengths 3..18, flag bits from the lowest up, 1 = literal).
+// app): the LZSS encoder of the hotel replies, in the format the app's decoders read: a 4096-byte
+// ring prefilled with spaces, written from 4096 - 18; copies of 3 to 18 bytes; flag bits from the
+// lowest up, 1 = a literal byte, 0 = a two-byte copy (ring position 12 bits, length - 3 in 4 bits).
 package hotelstub;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
-final class Lzss {
+public final class Lzss {
     private static final int N = 4096, F = 18, MIN = 3;
 
     private Lzss() {
     }
 
     /** Greedy encoder: at each step the longest copy the decoder's ring can give, else a literal. */
-    static byte[] encode(byte[] in) {
+    public static byte[] encode(byte[] in) {
         byte[] ring = new byte[N];
         Arrays.fill(ring, (byte) ' ');
         int r = N - F;

@@ -3,7 +3,6 @@ package com.taldavel.hotelbuddy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +10,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 /**
  * The start (README): starts the hotel server replacement, points the settings at it, launches the
@@ -24,16 +21,9 @@ import java.time.Duration;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        android.app.Application app = AppTestSupport.newProcess();
+        AppTestSupport.newProcess();
         AppTestSupport.startServer();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        print(splash);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity query = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity query = AppTestSupport.launch(AppStart::print);
         shadowOf(Looper.getMainLooper()).idle();
         print(query);
     }

@@ -1,17 +1,25 @@
 package com.taldavel.hotelbuddy;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.taldavel.hotelbuddy.utils.LocalSettingsColumns;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * What the host does for each test as for a new install and process: the app's process-wide
@@ -42,6 +50,35 @@ public final class AppTestSupport {
     public static void startServer() {
         hotelstub.HotelStub.start();
         setSetting("hotel_url", hotelstub.HotelStub.hotelUrl());
+    }
+
+    /** Waits up to 10 s for the app's worker threads and what they post to the main looper. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    public static HotelQueryActivity launch() throws Exception {
+        return launch(splash -> { });
+    }
+
+    /**
+     * Starts the app as the host does (the MAIN/LAUNCHER activity, the splash, handed to atSplash), lets
+     * its cell lookup finish and its 3 s pass, and returns the query screen it opens.
+     */
+    public static HotelQueryActivity launch(Consumer<Activity> atSplash) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get();
+        atSplash.accept(splash);
+        waitFor(() -> LocalConfig.getInstance().locationStatus != -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return Robolectric.buildActivity(HotelQueryActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
     }
 
     public static void setSetting(String key, String value) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.taldavel.hotelbuddy.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +23,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailsActivityTest {
@@ -47,14 +51,6 @@ public class HotelDetailsActivityTest {
     public void setUp() throws Exception {
         app = AppTestSupport.newProcess();
         AppTestSupport.startServer();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Midnight of a Monday at least two weeks ahead: a stay of two weekday nights from it. */
@@ -226,25 +222,48 @@ public class HotelDetailsActivityTest {
         waitFor(() -> none.commentState == 2);
         assertEquals(View.VISIBLE, none.commentView.findViewById(R.id.tv_no_hotels_rating).getVisibility());
 
+        // the hotel_url setting, as the app loads it, at a loopback port that stops answering after the details
+        HttpServer port = forwarder(0);
+        AppTestSupport.newProcess();
+        AppTestSupport.setSetting("hotel_url", "http://127.0.0.1:" + port.getAddress().getPort() + "/hotel");
         HotelDetailsActivity a = open("201", 5, 4.8f, "x");
-        Field url = LocalConfig.class.getDeclaredField("hotelUrl");
-        url.setAccessible(true);
-        url.set(a.settings, "http://127.0.0.1:9/hotel"); // the server cannot be reached
+        port.stop(0); // the server cannot be reached
         click(a, R.id.hotel_room_rating);
         waitFor(() -> a.commentView.findViewById(R.id.tv_no_hotels_rating).getVisibility() == View.VISIBLE);
         assertEquals("Network connection failed", ShadowToast.getTextOfLatestToast());
-        url.set(a.settings, hotelstub.HotelStub.hotelUrl());
-        for (int i = 0; i < 6; i++) { // nothing is asked again until the tab is selected again
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        port = forwarder(port.getAddress().getPort());
+        try {
+            for (int i = 0; i < 6; i++) { // nothing is asked again until the tab is selected again
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(0, a.commentState);
+            click(a, R.id.hotel_room_desc);
+            click(a, R.id.hotel_room_rating);
+            waitFor(() -> a.commentState == 2 && a.ratingAdapter != null);
+        } finally {
+            port.stop(0);
         }
-        assertEquals(0, a.commentState);
-        click(a, R.id.hotel_room_desc);
-        click(a, R.id.hotel_room_rating);
-        waitFor(() -> a.commentState == 2 && a.ratingAdapter != null);
         assertEquals(2, a.ratingAdapter.getCount());
         assertEquals(View.VISIBLE, a.commentView.findViewById(R.id.lv_hotel_rating).getVisibility());
         assertEquals(View.GONE, a.commentView.findViewById(R.id.tv_no_hotels_rating).getVisibility());
+    }
+
+    /** A loopback port (0: any free one) that hands the hotel actions on to the server replacement while it is open. */
+    private static HttpServer forwarder(int port) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", ex -> {
+            HttpURLConnection c = (HttpURLConnection) new URL(hotelstub.HotelStub.hotelUrl()).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+            c.getOutputStream().write(ex.getRequestBody().readAllBytes());
+            byte[] reply = c.getInputStream().readAllBytes();
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        return server;
     }
 
     @Test

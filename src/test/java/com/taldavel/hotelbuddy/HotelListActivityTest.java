@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -321,20 +320,13 @@ public class HotelListActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01088886666", dial.getDataString());
 
-        // A server that answers every hotel action with an error reply (LZSS of literals only).
-        byte[] json = "{\"IsError\":true,\"ErrorMessage\":\"City not served\"}".getBytes("UTF-8");
-        ByteArrayOutputStream lzss = new ByteArrayOutputStream();
-        for (int i = 0; i < json.length; i++) {
-            if (i % 8 == 0) {
-                lzss.write(0xFF);
-            }
-            lzss.write(json[i]);
-        }
+        // A server that answers every hotel action with an error reply, compressed as the server does.
+        byte[] lzss = hotelstub.Lzss.encode("{\"IsError\":true,\"ErrorMessage\":\"City not served\"}".getBytes("UTF-8"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             ex.getRequestBody().readAllBytes();
-            ex.sendResponseHeaders(200, lzss.size());
-            ex.getResponseBody().write(lzss.toByteArray());
+            ex.sendResponseHeaders(200, lzss.length);
+            ex.getResponseBody().write(lzss);
             ex.close();
         });
         server.start();

@@ -3,6 +3,7 @@ package com.taldavel.hotelbuddy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.taldavel.hotelbuddy.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +32,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 // The JDK's own TLS serves the https order submit: with Conscrypt first, the stub's TLS fails to start
@@ -47,14 +47,6 @@ public class HotelOrderActivityTest {
         Robolectric.buildActivity(HotelBuddyActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Intent stay(Intent intent, String hotelId, int fromDay, int nights) {

@@ -62,7 +62,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import hotelstub.HotelStub;
 
@@ -82,13 +81,11 @@ public class HotelQueryActivityTest {
     }
 
     /** The splash prepares the settings and opens the query screen; unless checkedToday, it checks the version. */
-    private static HotelQueryActivity openQuery(boolean checkedToday) {
+    private static HotelQueryActivity openQuery(boolean checkedToday) throws Exception {
         if (checkedToday) {
             AppTestSupport.setSetting("check_update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         }
-        HotelBuddyActivity splash = Robolectric.buildActivity(HotelBuddyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return Robolectric.buildActivity(HotelQueryActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return AppTestSupport.launch();
     }
 
     /** Sets the connection and sends what the system sends (sticky, so also on registration). */
@@ -129,7 +126,7 @@ public class HotelQueryActivityTest {
     }
 
     /** Opens the city tab (online) and picks the hot city at the index of the grid (0 Beijing, 1 Shanghai). */
-    private HotelQueryActivity cityTab(int city) {
+    private HotelQueryActivity cityTab(int city) throws Exception {
         HotelQueryActivity a = openQuery(true);
         network(true);
         click(root(a), R.id.btn_query_normal);
@@ -166,17 +163,8 @@ public class HotelQueryActivityTest {
         }
     }
 
-    /** Waits up to 10 s for the app's worker thread and what it posts to the main looper. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
-    public void tabsSwitchPagesAndButtonColours() {
+    public void tabsSwitchPagesAndButtonColours() throws Exception {
         HotelQueryActivity a = openQuery(true);
         int selected = a.getResources().getColor(R.color.hotel_detail_tab_selected);
         int[] buttons = { R.id.btn_query_nearby, R.id.btn_query_normal, R.id.btn_query_discount };
@@ -205,7 +193,7 @@ public class HotelQueryActivityTest {
         assertEquals("Wuhan", hotCity(d, 11).getText().toString());
         AutoCompleteTextView input = (AutoCompleteTextView) d.findViewById(R.id.actv_select_city);
         input.setText("sh");
-        await(() -> input.getAdapter().getCount() == 3);
+        AppTestSupport.waitFor(() -> input.getAdapter().getCount() == 3);
         for (int i = 0; i < 3; i++) {
             assertEquals(new String[] { "Shanghai", "Shenzhen", "Shenyang" }[i],
                     ((TextView) input.getAdapter().getView(i, null, (ViewGroup) input.getParent())).getText().toString());
@@ -258,7 +246,7 @@ public class HotelQueryActivityTest {
     }
 
     @Test
-    public void calendarPicksTheCheckinDateOfTheTabInUse() {
+    public void calendarPicksTheCheckinDateOfTheTabInUse() throws Exception {
         HotelQueryActivity a = cityTab(0);
         String today = CommonUtils.formatDate(new Date());
         assertEquals(today, text(page(a), R.id.tv_checkin_date));
@@ -303,7 +291,7 @@ public class HotelQueryActivityTest {
     }
 
     @Test
-    public void nightButtonsChangeTheirTabAndWrapBetweenOneAndTen() {
+    public void nightButtonsChangeTheirTabAndWrapBetweenOneAndTen() throws Exception {
         HotelQueryActivity a = openQuery(true);
         click(page(a), R.id.ib_stay_day_add);
         click(page(a), R.id.ib_stay_day_add);
@@ -319,7 +307,7 @@ public class HotelQueryActivityTest {
     }
 
     @Test
-    public void searchChecksItsInputThenOpensTheListOrTheMap() {
+    public void searchChecksItsInputThenOpensTheListOrTheMap() throws Exception {
         HotelQueryActivity a = openQuery(true);
         View map = page(a);
         network(true);
@@ -378,7 +366,7 @@ public class HotelQueryActivityTest {
     }
 
     @Test
-    public void areaIsPickedForTheCityShownAndSentWithTheSearch() {
+    public void areaIsPickedForTheCityShownAndSentWithTheSearch() throws Exception {
         HotelQueryActivity a = cityTab(0);
         click(page(a), R.id.btn_advance);
         ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
@@ -420,7 +408,7 @@ public class HotelQueryActivityTest {
     }
 
     @Test
-    public void areaFilterScreenAndAreaDialogWorkTheSameWay() {
+    public void areaFilterScreenAndAreaDialogWorkTheSameWay() throws Exception {
         Intent open = new Intent(app, HotelAreaFilterActivity.class).putExtra("city_name", "Beijing");
         int[][] picks = { { 1, 1 }, { 2, 0 }, { 3, 0, 1 }, { 0 } };
         String[] names = { "Haidian", "Beijing Railway Station", "Guomao", "" };
@@ -462,7 +450,7 @@ public class HotelQueryActivityTest {
     }
 
     @Test
-    public void withoutNetworkSearchIsDisabledUntilTheConnectionReturns() {
+    public void withoutNetworkSearchIsDisabledUntilTheConnectionReturns() throws Exception {
         network(false);
         HotelQueryActivity a = openQuery(true);
         assertEquals(View.VISIBLE, a.noNetworkWarning.getVisibility());
@@ -496,7 +484,7 @@ public class HotelQueryActivityTest {
         // behind the wait dialog (the looper idles during setup, so the check may be over already)
         Dialog wait = a.waitDialog;
         assertEquals("Checking for updates…", text(root(wait), R.id.tv_wait_content));
-        await(() -> dialog() instanceof UpdateDialog);
+        AppTestSupport.waitFor(() -> dialog() instanceof UpdateDialog);
         assertFalse(wait.isShowing());
         String[][] saved = { { "hot_line", "4008001234" }, { "tip_info", "Welcome to HotelBuddy: hotels in Beijing and Shanghai." },
                 { "hotel_url", HotelStub.hotelUrl() }, { "hotel_account", "ewandroid" }, { "soft_active", "1" } };
@@ -530,13 +518,13 @@ public class HotelQueryActivityTest {
         assertNull(dialog());
         a.onOptionsItemSelected(new RoboMenuItem(R.id.item_check_update));
         assertTrue(a.waitDialog.isShowing());
-        await(() -> dialog() instanceof UpdateDialog);
+        AppTestSupport.waitFor(() -> dialog() instanceof UpdateDialog);
         File apk = new File(Environment.getExternalStorageDirectory(), "HotelBuddy-1.1.apk");
         apk.delete();
         Dialog update = dialog();
         click(root(update), R.id.btn_update_accept);
         assertFalse(update.isShowing());
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());

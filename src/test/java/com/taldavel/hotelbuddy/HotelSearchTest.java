@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelSearchTest {
@@ -29,11 +28,8 @@ public class HotelSearchTest {
     }
 
     /** Searches the city on the query screen's city tab and returns the list screen with its rows loaded. */
-    private static HotelListActivity search(String city) throws InterruptedException {
-        HotelBuddyActivity splash = Robolectric.buildActivity(HotelBuddyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent toQuery = shadowOf(splash).getNextStartedActivity();
-        HotelQueryActivity query = Robolectric.buildActivity(HotelQueryActivity.class, toQuery).setup().get();
+    private static HotelListActivity search(String city) throws Exception {
+        HotelQueryActivity query = AppTestSupport.launch();
         query.findViewById(R.id.btn_query_normal).performClick();
         query.addressInput.setText(city);
         query.querySubmitButton.performClick();

@@ -61,14 +61,8 @@ public class LocationTest {
     }
 
     /** Starts the app at its splash, lets its cell lookup finish and returns the query screen on its city tab. */
-    private static HotelQueryActivity startOnCityTab() throws InterruptedException {
-        HotelBuddyActivity splash = Robolectric.buildActivity(HotelBuddyActivity.class).setup().get();
-        for (int i = 0; i < 200 && LocalConfig.getInstance().locationStatus == -1; i++) {
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        HotelQueryActivity query = Robolectric.buildActivity(HotelQueryActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+    private static HotelQueryActivity startOnCityTab() throws Exception {
+        HotelQueryActivity query = AppTestSupport.launch();
         query.findViewById(R.id.btn_query_normal).performClick();
         return query;
     }

@@ -145,17 +145,6 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void pickInDialogUpdatesSummary() {
-        launchApp();
-        SettingsActivity a = openSettings();
-        ListView lv = openDialog(a, R.id.tv_page_size_in_list);
-        assertEquals(1, marked(lv));
-        pick(lv, 2);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("20 hotels", text(a, R.id.tv_page_size_in_list));
-    }
-
-    @Test
     public void everyOptionMarksItsOwnValueAndPickChangesOnlyItsSummaryAndKey() {
         launchApp();
         SettingsActivity a = openSettings();

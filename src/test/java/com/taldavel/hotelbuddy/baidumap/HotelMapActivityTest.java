@@ -3,6 +3,7 @@ package com.taldavel.hotelbuddy.baidumap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.taldavel.hotelbuddy.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +25,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
 import com.taldavel.hotelbuddy.AppTestSupport;
-import com.taldavel.hotelbuddy.HotelBuddyActivity;
 import com.taldavel.hotelbuddy.HotelDetailsActivity;
 import com.taldavel.hotelbuddy.HotelQueryActivity;
 import com.taldavel.hotelbuddy.R;
@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,24 +80,13 @@ public class HotelMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void loaded(HotelMapActivity map) throws InterruptedException {
         waitFor(() -> !map.waitDialog.isShowing());
     }
 
     /** Splash, query screen, its nearby tab and submit: the map as the app opens it. */
-    private static HotelMapActivity openMap() {
-        HotelBuddyActivity splash = Robolectric.buildActivity(HotelBuddyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        HotelQueryActivity query = Robolectric.buildActivity(HotelQueryActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+    private static HotelMapActivity openMap() throws Exception {
+        HotelQueryActivity query = AppTestSupport.launch();
         idle();
         query.findViewById(R.id.btn_query_nearby).performClick();
         query.findViewById(R.id.btn_submit).performClick();
@@ -106,7 +94,7 @@ public class HotelMapActivityTest {
     }
 
     /** The map opened before any fix; the fix then arrives through the map's location manager. */
-    private static HotelMapActivity openMapThenLocate() throws InterruptedException {
+    private static HotelMapActivity openMapThenLocate() throws Exception {
         HotelMapActivity map = openMap();
         assertTrue(map.locationDialog.isShowing());
         fix(false);

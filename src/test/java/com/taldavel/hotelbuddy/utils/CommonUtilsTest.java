@@ -14,46 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest {
     private static final String JSON = "{\"IsError\":true,\"ErrorMessage\":\"no rooms rooms \u623f\"}";
 
-    /** The JSON as LZSS by hand: literals, then one copy of " rooms" from the ring, then literals. */
-    static byte[] compressed() {
-        byte[] text = JSON.getBytes(StandardCharsets.UTF_8);
-        int first = JSON.indexOf(" rooms");
-        int second = JSON.indexOf(" rooms", first + 1);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ByteArrayOutputStream group = new ByteArrayOutputStream();
-        int flags = 0;
-        int items = 0;
-        for (int i = 0; i < text.length; items++) {
-            if (i == second) {
-                int pos = (4096 - 18 + first) & 4095;
-                group.write(pos & 0xFF);
-                group.write(((pos >> 4) & 0xF0) | (6 - 3));
-                i += 6;
-            } else {
-                flags |= 1 << items;
-                group.write(text[i++]);
-            }
-            if (items == 7 || i == text.length) {
-                out.write(flags);
-                out.write(group.toByteArray(), 0, group.size());
-                group.reset();
-                flags = 0;
-                items = -1;
-            }
-        }
-        return out.toByteArray();
-    }
-
     @Test
     public void compressedRepliesDecodeInJavaAndNatively() {
-        byte[] bytes = compressed();
+        // as the server sends it: literals and copies from the ring (" rooms" repeats)
+        byte[] bytes = hotelstub.Lzss.encode(JSON.getBytes(StandardCharsets.UTF_8));
         assertEquals(JSON, CommonUtils.readText(new ByteArrayInputStream(bytes), true));
 
         HotelCommentsRespond respond = new HotelCommentsRespond();
