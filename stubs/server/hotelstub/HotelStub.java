@@ -524,7 +524,7 @@ public final class HotelStub {
         d.writeInt((int) crc.getValue());
     }
 
-    /** The tower's location and city, or an empty object for an unknown tower. */
+    /** The tower's location and city (no address where the data names no city), or an empty object for an unknown tower. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> cellLocation(String body) {
         Map<String, Object> q = Json.object(body);
@@ -535,7 +535,8 @@ public final class HotelStub {
                     && t.lac() == num(cell, "location_area_code", -1) && t.cid() == num(cell, "cell_id", -1)) {
                 boolean zh = "zh_CN".equals(q.get("address_language"));
                 return obj("location", obj("latitude", t.lat(), "longitude", t.lon(), "accuracy", 500,
-                        "address", obj("country", zh ? "中国" : "China", "city", zh ? t.cityZh() : t.city())));
+                        "address", t.city().isEmpty() ? null
+                                : obj("country", zh ? "中国" : "China", "city", zh ? t.cityZh() : t.city())));
             }
         }
         return obj();

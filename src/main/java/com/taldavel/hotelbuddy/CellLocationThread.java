@@ -45,11 +45,10 @@ final class CellLocationThread extends Thread {
 					.getNetworkOperator();
 
 			if (!TextUtils.isEmpty(operatorString)) {
-				// The first three digits are the country code and the next two the network code. A
-				// three-digit network code is cut to two digits, and a shorter operator string
-				// ends with status 6.
+				// The first three digits are the country code and the rest (two or three digits) the
+				// network code; a shorter operator string ends with status 6.
 				int mcc = Integer.valueOf(operatorString.substring(0, 3));
-				int mnc = Integer.valueOf(operatorString.substring(3, 5));
+				int mnc = Integer.valueOf(operatorString.substring(3));
 				int cid, lac;
 				String type;
 				// A null cell location falls to the GSM branch, where the dereference throws and
@@ -118,8 +117,10 @@ final class CellLocationThread extends Thread {
 				
 				try {
 					JSONObject json = new JSONObject(sb.toString());
-					// A reply without "location" leaves status at -1 and config unchanged.
-					if (!json.isNull("location")) {
+					// A reply without "location" gives status 7 and leaves config unchanged.
+					if (json.isNull("location")) {
+						config.locationStatus = 7;
+					} else {
 						JSONObject subJson = json.getJSONObject("location");
 						double latitude = subJson.getDouble("latitude");
 						double longitude = subJson.getDouble("longitude");
@@ -139,10 +140,11 @@ final class CellLocationThread extends Thread {
 						Context context = config.context;
 						if (context == null)
 						    context = this.config.context;
-						// The city is filled only when none is known yet. An empty city name makes
-						// the substring below throw, which turns status 0 into 8 after the
-						// coordinates are already stored.
-						if (context != null && TextUtils.isEmpty(config.cityName)) {
+						// The city is filled only when none is known yet; without a city name in the
+						// reply it is the nearest city by coordinates.
+						if (context != null && TextUtils.isEmpty(config.cityName) && cityName.length() == 0) {
+							config.queryCityByCoordinates(config.context, latitude, longitude);
+						} else if (context != null && TextUtils.isEmpty(config.cityName)) {
 							// Drop the trailing character of the returned city name before matching
 							cityName = cityName.substring(0, cityName.length() - 1);
 							// Matches the name as a prefix of either column and takes the first

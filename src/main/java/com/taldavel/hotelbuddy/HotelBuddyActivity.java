@@ -111,6 +111,7 @@ public class HotelBuddyActivity extends Activity {
     @Override
     protected void onDestroy() {
        navigated = false;
+       handler.removeCallbacksAndMessages(null);
        super.onDestroy();
     }
 

@@ -340,6 +340,15 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		return success;
 	}
 
+	/** The nights typed in the field, or 0 when it holds no number. */
+	static int stayDays(TextView field) {
+		try {
+			return Integer.valueOf(field.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	static void submitMapQuery(HotelQueryActivity activity) {
 		long time = System.currentTimeMillis() - 10000L;
 		boolean valid;
@@ -348,7 +357,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 			activity.showToast(activity.getString(R.string.error_checkin_day));
 			valid = false;
 		} else {
-			int stayDays = Integer.valueOf(activity.mapStayDayText.getText().toString());
+			int stayDays = stayDays(activity.mapStayDayText);
 			if (stayDays <= 0) {
 				activity.showToast(activity.getString(R.string.error_stay_day));
 				valid = false;
@@ -374,7 +383,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 			bundle.putLong("checkin", checkin.getTime());
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(checkin);
-			cal.add(Calendar.DAY_OF_MONTH, Integer.valueOf(activity.mapStayDayText.getText().toString()));
+			cal.add(Calendar.DAY_OF_MONTH, stayDays(activity.mapStayDayText));
 			bundle.putLong("checkout", cal.getTime().getTime());
 			intent.setClass(activity, HotelMapActivity.class);
 			intent.putExtras(bundle);
@@ -402,7 +411,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 					.getTime()) {
 				activity.showToast(activity.getString(R.string.error_checkin_day));
 			} else {
-				int stayDays = Integer.valueOf(activity.stayDayText.getText().toString());
+				int stayDays = stayDays(activity.stayDayText);
 				if (stayDays <= 0) {
 					activity.showToast(activity.getString(R.string.error_stay_day));
 				} else if (stayDays > 10) {
@@ -812,7 +821,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	public final void onLocationSelected(String areaName) {
 		if (null != areaName) {
 			if (areaName.length() > 30) {
-				advanceCondText.setText(areaName.substring(27));
+				advanceCondText.setText(areaName.substring(0, 27) + "...");
 			} else {
 				advanceCondText.setText(areaName);
 			}

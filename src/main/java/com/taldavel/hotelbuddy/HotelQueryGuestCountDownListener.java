@@ -14,7 +14,7 @@ final class HotelQueryGuestCountDownListener implements android.view.View.OnClic
     public final void onClick(View view)
     {
         int i = 10;
-        int j = Integer.valueOf(activity.stayDayText.getText().toString()).intValue();
+        int j = HotelQueryActivity.stayDays(activity.stayDayText);
         String s;
         if(j > 1)
             i = j - 1;

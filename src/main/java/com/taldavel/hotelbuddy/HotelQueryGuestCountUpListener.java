@@ -14,7 +14,7 @@ final class HotelQueryGuestCountUpListener implements android.view.View.OnClickL
     public final void onClick(View view)
     {
         int i = 1;
-        int j = Integer.valueOf(activity.stayDayText.getText().toString()).intValue();
+        int j = HotelQueryActivity.stayDays(activity.stayDayText);
         String s;
         if(j < 10)
             i = j + 1;

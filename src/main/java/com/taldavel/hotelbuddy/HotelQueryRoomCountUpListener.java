@@ -14,7 +14,7 @@ final class HotelQueryRoomCountUpListener implements android.view.View.OnClickLi
     public final void onClick(View view)
     {
         int i = 1;
-        int j = Integer.valueOf(activity.mapStayDayText.getText().toString()).intValue();
+        int j = HotelQueryActivity.stayDays(activity.mapStayDayText);
         String s;
         if(j < 10)
             i = j + 1;

@@ -14,7 +14,7 @@ final class HotelQueryRoomDecreaseListener implements android.view.View.OnClickL
     public final void onClick(View view)
     {
         int i = 10;
-        int j = Integer.valueOf(activity.mapStayDayText.getText().toString()).intValue();
+        int j = HotelQueryActivity.stayDays(activity.mapStayDayText);
         String s;
         if(j > 1)
             i = j - 1;

@@ -362,8 +362,8 @@ public final class LocalConfig {
 			}
 		}
 
-		// Once set, nothing clears this flag, so listeners already removed are not registered
-		// again. Both use 400 ms and zero distance.
+		// The flag stays set until stopLocationUpdates, so listeners are registered once. Both use
+		// 400 ms and zero distance.
 		if (!gpsListening) {
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 					400L, 0, gpsListener);
@@ -445,12 +445,14 @@ public final class LocalConfig {
 	}
 
 	/**
-	 * Runs only when listeners were registered, and leaves gpsListening set.
+	 * Runs only when listeners were registered, and clears gpsListening, so that the next
+	 * requestLocation registers them again.
 	 */
 	public final void stopLocationUpdates() {
 		if (gpsListening && locationManager != null) {
 			locationManager.removeUpdates(gpsListener);
 			locationManager.removeUpdates(networkListener);
+			gpsListening = false;
 		}
 	}
 

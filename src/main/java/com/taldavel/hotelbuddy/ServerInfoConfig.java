@@ -127,7 +127,7 @@ public final class ServerInfoConfig {
 
 		// 活动名称
 		String activeName = deviceInfo.getSetting("soft_active");
-		if (TextUtils.isDigitsOnly(activeName)) {
+		if (!TextUtils.isDigitsOnly(activeName)) {
 			activeName = "0";
 		}
 		params.add(new BasicNameValuePair("reqtype", activeName));

@@ -287,7 +287,7 @@ public class SettingsActivity extends Activity {
 			// The count becomes what remains: 12 counted and 12 deleted leaves 0, and that is the
 			// number both messages show.
 			activity.imageCacheCount -= deleted;
-			activity.imageCacheCountView.setText(activity.getString(R.string.settings_clear_image_cache,
+			activity.imageCacheCountView.setText(activity.getString(R.string.settings_image_cache_count,
 					activity.imageCacheCount));
 			activity.showToast(activity.getString(R.string.settings_success_clear_images,
 					activity.imageCacheCount));

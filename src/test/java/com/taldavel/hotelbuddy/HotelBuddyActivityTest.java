@@ -70,6 +70,13 @@ public class HotelBuddyActivityTest {
     }
 
     @Test
+    public void leavingTheSplashBeforeItsThreeSecondsOpensNothing() {
+        HotelBuddyActivity splash = Robolectric.buildActivity(HotelBuddyActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void hotLineDialsWithoutDashes() {
         HotelBuddyActivity splash = Robolectric.buildActivity(HotelBuddyActivity.class).setup().get();
         splash.findViewById(R.id.tv_hot_tele_no).performClick();

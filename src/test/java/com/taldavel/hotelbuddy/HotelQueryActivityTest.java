@@ -43,6 +43,8 @@ import com.taldavel.hotelbuddy.utils.CommonUtils;
 import com.taldavel.hotelbuddy.utils.LocalSettingsColumns;
 import com.taldavel.hotelbuddy.utils.OrderListContract;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -304,6 +306,13 @@ public class HotelQueryActivityTest {
             assertEquals(counts[i], text(page(a), R.id.et_stay_day_number));
         }
         assertEquals("3", a.mapStayDayText.getText().toString());
+        // a cleared field counts from none
+        a.stayDayText.setText("");
+        click(page(a), R.id.ib_stay_day_minus);
+        assertEquals("10", a.stayDayText.getText().toString());
+        a.mapStayDayText.setText("");
+        ((View) a.mapStayDayText.getParent()).findViewById(R.id.ib_stay_day_add).performClick();
+        assertEquals("1", a.mapStayDayText.getText().toString());
     }
 
     @Test
@@ -322,6 +331,8 @@ public class HotelQueryActivityTest {
         View[] pages = { page(a), map };
         for (int tab = 0; tab < 2; tab++) {
             nights[tab].setText("0");
+            assertRejected(a, pages[tab], "The stay must be at least 1 night.");
+            nights[tab].setText("");
             assertRejected(a, pages[tab], "The stay must be at least 1 night.");
             nights[tab].setText("11");
             assertRejected(a, pages[tab], "The stay cannot be longer than 10 nights.");
@@ -492,6 +503,10 @@ public class HotelQueryActivityTest {
             assertEquals(kv[0], kv[1], LocalConfig.getInstance().getSetting(kv[0]));
             assertEquals(kv[0], kv[1], stored(kv[0]));
         }
+        // the next check sends the stored activity id
+        ArrayList<NameValuePair> sent = new ArrayList<NameValuePair>();
+        a.queryParams.addRequestParams(sent);
+        assertTrue(sent.contains(new BasicNameValuePair("reqtype", "1")));
         assertTrue(stored("check_update_time").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 
         Dialog update = dialog();

@@ -104,6 +104,10 @@ public class LocationTest {
         assertEquals(1, locations.getRequestLocationUpdateListeners().size());
         pressBack(query);
         assertTrue(locations.getRequestLocationUpdateListeners().isEmpty());
+        // a later request with no fresh fix registers the listeners again
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 31.25, 121.45, 11 * MINUTE));
+        assertFalse(config.requestLocation(app));
+        assertEquals(2, locations.getRequestLocationUpdateListeners().size());
     }
 
     @Test
@@ -173,6 +177,13 @@ public class LocationTest {
         assertEquals(116.46, config.getLongitude(), 1e-9);
         assertEquals("Shanghai", config.getCityName());
 
+        // a three-digit network code; a reply without an address names the nearest city
+        config.cityName = null;
+        servingCell("310260", 7001, 7002);
+        new CellLocationThread(config).run();
+        assertEquals(0, config.getLocationStatus());
+        assertEquals("Tianjin", config.getCityName());
+
         // a success older than ten minutes reads as a stale fix
         config.lastFixTime -= 11 * MINUTE;
         assertEquals(100, config.getLocationStatus());
@@ -190,10 +201,10 @@ public class LocationTest {
         new CellLocationThread(config).run();
         assertEquals(6, config.getLocationStatus());
 
-        // a tower the service does not know leaves the status running and no position
+        // a tower the service does not know gives status 7 and no position
         servingCell("46000", 1, 1);
         new CellLocationThread(config).run();
-        assertEquals(-1, config.getLocationStatus());
+        assertEquals(7, config.getLocationStatus());
         assertEquals(0, config.getLatitude(), 0);
         assertNull(config.getCityName());
     }
