@@ -159,22 +159,28 @@ public final class CommonUtils {
     }
 
     /**
-     * Parses the text between "(" and ")". That text must contain "+", with the milliseconds
-     * before it and an hhmm offset after it. An empty input returns the current time.
+     * Parses the text between "(" and ")": the milliseconds, then an optional "+" or "-" hhmm
+     * offset. Without an offset the value is read as if written at +0800. An empty input returns
+     * the current time.
      */
     public static long parseMsDateToMillis(String dateString) {
         if (!TextUtils.isEmpty(dateString)) {
             dateString = dateString.substring(dateString.indexOf("(") + 1,
                     dateString.indexOf(")"));
             if (!TextUtils.isEmpty(dateString)) {
-                int idx = dateString.indexOf("+");
-                String timeZoneString = dateString.substring(idx + 1);
-                // Shifts the value as if it were written at +0800. The difference in hhmm times
-                // 36000 gives milliseconds. For "1000+0900", 800 - 900 = -100, which is -3600000
-                // ms, so the result is 3601000.
-                long timeZoneOffset = 800 - Long
+                int idx = Math.max(dateString.lastIndexOf("+"), dateString.lastIndexOf("-"));
+                if (idx <= 0) {
+                    idx = dateString.length();
+                    dateString += "+0800";
+                }
+                String timeZoneString = dateString.substring(idx);
+                // Shifts the value as if it were written at +0800. The difference in minutes
+                // times 60000 gives milliseconds. For "1000+0900", 480 - 540 = -60, which is
+                // -3600000 ms, so the result is 3601000.
+                long timeZoneOffset = Long
                         .valueOf(String.valueOf(timeZoneString));
-                long realTimeZoneOffset = (timeZoneOffset * (60 * 60 * 10));
+                timeZoneOffset = 480 - (timeZoneOffset / 100 * 60 + timeZoneOffset % 100);
+                long realTimeZoneOffset = (timeZoneOffset * (60 * 1000));
 
                 long returnDate = Long
                         .valueOf(dateString.substring(0, idx))
@@ -275,14 +281,22 @@ public final class CommonUtils {
 
     /**
      * A null value is written as the bare word null. Anything else is written between double
-     * quotes as given.
+     * quotes, with quotes, backslashes and control characters escaped.
      */
     public static void appendJsonString(StringBuilder sb, String val) {
         if (null == val) {
             sb.append("null");
         } else {
             sb.append("\"");
-            sb.append(val);
+            for (char c : val.toCharArray()) {
+                if (c == '"' || c == '\\') {
+                    sb.append('\\').append(c);
+                } else if (c < 0x20) {
+                    sb.append(String.format("\\u%04x", (int) c));
+                } else {
+                    sb.append(c);
+                }
+            }
             sb.append("\"");
         }
     }

@@ -76,9 +76,9 @@ public final class CrashHandler implements UncaughtExceptionHandler {
         try {
             long timestamp = System.currentTimeMillis();
             // Without external storage the report is "crash-" plus the current milliseconds with a
-            // .cr suffix, resolved as a relative path. With external storage mounted it goes to
+            // .cr suffix, in the app's files folder. With external storage mounted it goes to
             // the storage root, named by a 17-digit local timestamp with a .hbe suffix.
-            fileNameString = "crash-" + timestamp + ".cr";
+            fileNameString = context.getFilesDir() + "/crash-" + timestamp + ".cr";
             if (CommonUtils.isSdCardMounted()) {
                 SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                 fileNameString = Environment.getExternalStorageDirectory() + "/" + dataFormat.format(new Date()) + ".hbe";

@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.taldavel.hotelbuddy.R;
 import com.taldavel.hotelbuddy.netutils.HotelCommentsRespond;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,22 @@ public class CommonUtilsTest {
         assertEquals(true, respond.parseBytes(bytes));
         assertEquals(true, respond.isError);
         assertEquals("no rooms rooms \u623f", respond.errorMessage);
+    }
+
+    @Test
+    public void msDatesWithANegativeOffsetOrNoneParse() {
+        assertEquals(1000 - 13 * 3600000L, CommonUtils.parseMsDateToMillis("/Date(1000-0500)/"));
+        assertEquals(1000, CommonUtils.parseMsDateToMillis("/Date(1000)/"));
+    }
+
+    @Test
+    public void jsonStringValuesAreEscaped() throws Exception {
+        String val = "a \"b\" c:\\d\ne";
+        StringBuilder sb = new StringBuilder("{\"k\":");
+        CommonUtils.appendJsonString(sb, val);
+        JSONObject json = new JSONObject(sb.append("}").toString());
+        assertEquals(val, json.getString("k"));
+        assertEquals(1, json.length());
     }
 
     @Test

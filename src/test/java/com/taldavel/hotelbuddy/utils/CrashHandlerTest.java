@@ -9,6 +9,7 @@ import android.os.Process;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +26,32 @@ public class CrashHandlerTest {
     public void anUncaughtExceptionWritesAReportToExternalStorageAndShowsTheErrorToast() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File storage = Environment.getExternalStorageDirectory();
+        crash();
+
+        File[] reports = storage.listFiles((dir, name) -> name.matches("\\d{17}\\.hbe"));
+        assertEquals(1, reports.length);
+        String report = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(report, report.contains("IllegalStateException: boom"));
+        assertTrue(report, report.contains("IOException: disk full"));
+        assertTrue(report, report.contains("HotelBuddy=1.0"));
+        assertTrue(report, report.contains("MODEL=robolectric"));
+        assertEquals("Error: boom", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void withoutExternalStorageTheReportGoesToTheFilesFolder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        crash();
+
+        File[] reports = files.listFiles((dir, name) -> name.matches("crash-\\d+\\.cr"));
+        assertEquals(1, reports.length);
+        String report = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(report, report.contains("IllegalStateException: boom"));
+    }
+
+    private static void crash() throws InterruptedException {
         SecurityManager previous = System.getSecurityManager();
         // the handler ends the process at the end; the test JVM must outlive it
         System.setSecurityManager(new SecurityManager() {
@@ -46,15 +73,5 @@ public class CrashHandlerTest {
         } finally {
             System.setSecurityManager(previous);
         }
-
-        File[] reports = storage.listFiles((dir, name) -> name.matches("\\d{17}\\.hbe"));
-        assertEquals(1, reports.length);
-        String report = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
-        assertTrue(report, report.contains("IllegalStateException: boom"));
-        assertTrue(report, report.contains("IOException: disk full"));
-        assertTrue(report, report.contains("HotelBuddy=1.0"));
-        assertTrue(report, report.contains("MODEL=robolectric"));
-        assertEquals("Error: boom", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
