@@ -1,8 +1,8 @@
 // The small working replacement of the hotel server, for the tests and the start (not the app).
-// It serves on 127.0.0.1:80 the hotel actions at hotelUrl() (LZSS-compressed replies), the version
-// check (GetActiveInfo) with its APK and images, the hotel and room pictures, the cell-location
-// service, and on 127.0.0.1:443 the https order submit (SummitHotelOrder), all computed from
-// data.txt. The JVM resolves the hosts that the app fixes through stubs/hosts
+// It serves on 127.0.0.1:80 the hotel actions at hotelUrl() (LZSS-compressed replies), the images of
+// the version check, the hotel and room pictures, the cell-location service, and on 127.0.0.1:443 over
+// https the version check (GetActiveInfo) with its APK and the order submit (SummitHotelOrder), told
+// apart by their host names, all computed from data.txt. The JVM resolves the hosts that the app fixes through stubs/hosts
 // (-Djdk.net.hosts.file) and trusts trust.p12 (-Djavax.net.ssl.trustStore).
 package hotelstub;
 
@@ -54,10 +54,10 @@ import hotelstub.StubData.Room;
 public final class HotelStub {
     /** Folder of data.txt and stub.p12; relative to the working folder (the project root). */
     static final Path DIR = Paths.get(System.getProperty("hotelstub.dir", "stubs/server"));
-    /** Password of stub.p12 (key of the order host) and of trust.p12. */
+    /** Password of stub.p12 (key of the order and version hosts) and of trust.p12. */
     static final char[] STORE_PASSWORD = "hotelstub".toCharArray();
     private static final String LOCAL = "http://127.0.0.1";
-    private static final String VERSION_HOST = "http://mobile.booking.example";
+    private static final String VERSION_HOST = "https://mobile.booking.example";
     private static final String SALT = "YOUR_SIGNATURE_SALT+";
     private static final String RUNNING = "hotelstub.running";
 
@@ -86,14 +86,16 @@ public final class HotelStub {
             h = HttpServer.create(new InetSocketAddress(lo, 80), 50);
             h.createContext("/hotel", handler("application/octet-stream",
                     ex -> Lzss.encode(Json.write(hotelAction(form(ex))).getBytes(StandardCharsets.UTF_8))));
-            h.createContext("/", handler("application/json; charset=utf-8", ex -> utf8(activeInfo(form(ex)))));
             h.createContext("/img/", handler("image/png", ex -> png(ex.getRequestURI().getPath())));
-            h.createContext("/apk/", handler("application/vnd.android.package-archive", HotelStub::apk));
             h.createContext("/loc/json", handler("application/json; charset=utf-8", ex -> utf8(cellLocation(
                     new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))));
             s = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            s.createContext("/", handler("text/plain; charset=utf-8", ex -> utf8(submitOrder(form(ex)))));
+            HttpHandler version = handler("application/json; charset=utf-8", ex -> utf8(activeInfo(form(ex))));
+            HttpHandler order = handler("text/plain; charset=utf-8", ex -> utf8(submitOrder(form(ex))));
+            s.createContext("/", ex -> (VERSION_HOST.endsWith(ex.getRequestHeaders().getFirst("Host")) ? version : order)
+                    .handle(ex));
+            s.createContext("/apk/", handler("application/vnd.android.package-archive", HotelStub::apk));
             for (HttpServer server : new HttpServer[] {h, s}) {
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "hotelstub");

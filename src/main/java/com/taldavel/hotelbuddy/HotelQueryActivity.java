@@ -298,7 +298,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 			params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
 					timeout);
 			params.setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
-			HttpPost post = new HttpPost("http://mobile.booking.example/");
+			HttpPost post = new HttpPost("https://mobile.booking.example/");
 			ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			queryParams.addRequestParams(pairs);
 			post.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
