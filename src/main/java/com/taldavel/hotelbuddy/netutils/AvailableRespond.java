@@ -16,7 +16,7 @@ public final class AvailableRespond {
 	
 	/**
 	 * IsAvailable is read only when IsError is false; otherwise only errorMessage is set. Returns
-	 * false only for a null object.
+	 * false for a null object or a missing key.
 	 */
 	private boolean parseJsonObject(JSONObject jObj) {
 		if (jObj == null) {
@@ -32,6 +32,7 @@ public final class AvailableRespond {
 		} catch (JSONException e) {
 			Log.w("AvailableRespond", "Fail to load hotel: " + e.getMessage());
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;

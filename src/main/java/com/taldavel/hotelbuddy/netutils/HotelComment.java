@@ -17,7 +17,7 @@ public final class HotelComment extends JsonRespondBase {
 
 	/**
 	 * Reads the fields in order. Fields before a missing key get new values, and later ones keep
-	 * their old values. Always returns true.
+	 * their old values. A missing key returns false.
 	 */
 	public final boolean parseJsonObject(JSONObject jObj) {
 		try {
@@ -32,6 +32,7 @@ public final class HotelComment extends JsonRespondBase {
 		} catch (JSONException e) {
 			Log.w("HotelDetailsRespond", "Fail to load hotel: " + e.getMessage());
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;

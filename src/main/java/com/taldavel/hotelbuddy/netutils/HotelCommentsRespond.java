@@ -45,15 +45,17 @@ public final class HotelCommentsRespond extends RespondBase {
 					JSONObject commentObj = (JSONObject) commentsJsonArray.opt(i);
 
 					HotelComment aComment = new HotelComment();
-					// The comment's own result is ignored. Every element is added, even if some of
-					// its fields failed to load.
-					aComment.parseJsonObject(commentObj);
+					// A comment that fails to load fails the whole page.
+					if (!aComment.parseJsonObject(commentObj)) {
+						return false;
+					}
 					comments.add(aComment);
 				}
 			}
 		} catch (JSONException e) {
 			Log.w("HotelDetailsRespond", "Fail to load hotel: " + e.getMessage());
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;

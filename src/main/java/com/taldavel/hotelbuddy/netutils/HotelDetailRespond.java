@@ -125,9 +125,10 @@ public final class HotelDetailRespond extends RespondBase {
 			}
 		} catch (JSONException e) {
 			// A missing required key ends parsing at that field and leaves later fields unset. The
-			// method still returns true.
+			// method returns false.
 			Log.w("HotelDetailsRespond", "Fail to load hotel: " + e.getMessage());
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;

@@ -24,7 +24,7 @@ public final class HotelItem extends JsonRespondBase {
 	public String lastMinutesDesc;
 
 	/**
-	 * Always returns true. A missing required key stops parsing at that field.
+	 * A missing required key stops parsing at that field and returns false.
 	 */
 	public final boolean parseJsonObject(JSONObject jObj) {
 		try {
@@ -65,6 +65,7 @@ public final class HotelItem extends JsonRespondBase {
 		} catch (JSONException e) {
 			Log.w("HotelItem", "Fail to load hotel: " + e.getMessage());
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;

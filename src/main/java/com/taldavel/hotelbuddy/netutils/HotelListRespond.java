@@ -43,14 +43,17 @@ public final class HotelListRespond extends RespondBase{
 					JSONObject hotelObj = (JSONObject) hotelsJsonArray.opt(i);
 
 					HotelItem aHotel = new HotelItem();
-					// The item's result is ignored; every element is appended.
-					aHotel.parseJsonObject(hotelObj);
+					// An item that fails to load fails the whole list.
+					if (!aHotel.parseJsonObject(hotelObj)) {
+						return false;
+					}
 					hotels.add(aHotel);
 				}
 			}
 		} catch (JSONException e) {
 			Log.w("HotelRespond", "Fail to load hotel: " + e.getMessage());
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;

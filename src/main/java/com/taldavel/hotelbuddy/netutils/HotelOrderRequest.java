@@ -184,9 +184,9 @@ public final class HotelOrderRequest extends RequestContent {
 			guests = new ArrayList<GuestInfo>();
 		for (int i = 0; i < GuestsNumber; ++i) {
 			GuestInfo guest = new GuestInfo();
-			guest.name = bundle.getString("GuestName" + 0);
-			guest.mobile = bundle.getString("GuestMobile" + 0);
-			guest.nationality = bundle.getString("GuestNationality" + 0);
+			guest.name = bundle.getString("GuestName" + i);
+			guest.mobile = bundle.getString("GuestMobile" + i);
+			guest.nationality = bundle.getString("GuestNationality" + i);
 			guests.add(guest);
 		}
 	}
@@ -223,9 +223,9 @@ public final class HotelOrderRequest extends RequestContent {
 		bundle.putInt("GuestsNumber", guests.size());
 		for (int i = 0; i < guests.size(); ++i) {
 			GuestInfo guest = guests.get(i);
-			bundle.putString("GuestName" + 0, guest.name);
-			bundle.putString("GuestMobile" + 0, guest.mobile);
-			bundle.putString("GuestNationality" + 0, guest.nationality);
+			bundle.putString("GuestName" + i, guest.name);
+			bundle.putString("GuestMobile" + i, guest.mobile);
+			bundle.putString("GuestNationality" + i, guest.nationality);
 		}
 	}
 }

@@ -48,7 +48,7 @@ public final class HotelRespond extends RespondBase {
             return false;
         }
 
-        // Stays true even when a JSONException is caught. Fields read before the missing key keep
+        // Turns false when a JSONException is caught. Fields read before the missing key keep
         // their new values, and the rest keep whatever they held before.
         boolean result = true;
 
@@ -92,6 +92,7 @@ public final class HotelRespond extends RespondBase {
         } catch (JSONException e) {
             Log.w(TAG, "Fail to load hotel: " + e.getMessage());
             e.printStackTrace();
+            result = false;
         }
 
         return result;

@@ -54,12 +54,14 @@ public final class HotelRoomType {
             picUrl = jsonObject.getString("PicUrl");
             ratePlanId = jsonObject.getInt("RatePlanId");
             // A JSON null or absent VouchSet leaves vouch unchanged, which is null on a fresh
-            // object. The result of the vouch parse is not checked.
+            // object. A vouch set that fails to load fails the room type.
             if (!jsonObject.isNull("VouchSet")) {
                 JSONObject vouchObject = jsonObject.getJSONObject("VouchSet");
 
                 vouch = new RoomVouchInfo();
-                vouch.parseJsonObject(vouchObject);
+                if (!vouch.parseJsonObject(vouchObject)) {
+                    return false;
+                }
             }
             payType = jsonObject.getInt("PayType");
             minCheckinRooms = jsonObject.getInt("MinCheckinRooms");
@@ -93,10 +95,9 @@ public final class HotelRoomType {
         } catch (JSONException e) {
             Log.w("HotelRoomType", "Fail to load hotel: " + e.getMessage());
             e.printStackTrace();
+            return false;
         }
 
-        // Also reached after a caught JSONException, so a partly filled object still reports
-        // success.
         return true;
     }
 }

@@ -14,7 +14,7 @@ public abstract class RespondBase {
 		// Loads the native library that implements decode().
 		try {
 			System.loadLibrary("lzss");
-		} catch (ExceptionInInitializerError e) {
+		} catch (UnsatisfiedLinkError e) {
 			Log.w("HotelDetailsRespond", "Fail to load library: " + e.getMessage());
 		}
 	}

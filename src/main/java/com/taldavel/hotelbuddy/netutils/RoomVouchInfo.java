@@ -58,9 +58,8 @@ public final class RoomVouchInfo extends JsonRespondBase {
     	} catch (JSONException e) {
             Log.w(TAG, "Fail to load hotel: " + e.getMessage());
             e.printStackTrace();
+            return false;
     	}
-        // Returns true even after a caught JSONException. Fields after the failing key keep their
-        // previous values.
         return true;
     }
 }
