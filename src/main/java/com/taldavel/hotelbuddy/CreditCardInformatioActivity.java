@@ -133,9 +133,9 @@ public class CreditCardInformatioActivity extends Activity {
             activity.showError(activity.getString(R.string.error_msg_credit_valid_year));
         } else if (12 >= activity.cardInfo.validMonth
                 && (activity.cardInfo.validYear != activity.currentYear
-                || activity.cardInfo.validMonth > activity.currentMonth + 1)) {
+                || activity.cardInfo.validMonth >= activity.currentMonth + 1)) {
             // Reached only when the month is at most 12 and either the year is later or validMonth
-            // exceeds currentMonth + 1. Owner and ID are checked only after the date passes.
+            // is at least currentMonth + 1 (a card stays valid through its expiry month). Owner and ID are checked only after the date passes.
             // Length is in bytes of the platform charset (UTF-8 on Android), so two CJK characters
             // give 6 bytes and pass, while a 4-letter Latin name fails.
             if (activity.cardInfo.cardHolderName.getBytes().length < 5) {
@@ -359,6 +359,8 @@ public class CreditCardInformatioActivity extends Activity {
 
         boolean validDate = true;
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // Strict, so an impossible month or day fails instead of rolling over.
+        sdf.setLenient(false);
         switch(id.length()) {
             case 15: {
                 final StringBuilder sb = new StringBuilder();

@@ -163,31 +163,42 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	}
 
 	// Hides the waiting view and shows the hotel picture once the details have arrived
-	static void showDetail(HotelDetailsActivity activity) {
+	static void showDetail(final HotelDetailsActivity activity) {
 		if (activity.detailResponse != null) {
 			activity.waitingView.setVisibility(View.GONE);
 			activity.viewSwitcher.setVisibility(View.VISIBLE);
 			activity.buttonsView.setVisibility(View.VISIBLE);
 			// The star code passed in the intent replaces whatever the response carried.
 			activity.detailResponse.star = activity.starCode;
-			Bitmap bitmap = null;
-			// imageMode is used as a bit mask of network types. For example, mode 3 with network
-			// type 1 gives 3 & 1 = 1, so the picture loads. Mode 2 with type 1 gives 0, so it does
-			// not. Network type 0 never loads.
-			if ((activity.imageMode & CommonUtils.getNetworkType(activity)) > 0) {
-				if (activity.useImageCache) {
-					bitmap = activity.imageCache.getImage(activity.detailResponse.picUrl,
-							activity.detailResponse.hotelId);
-				} else {
-					bitmap = CommonUtils.downloadBitmap(activity.detailResponse.picUrl);
+			// The picture is fetched on its own thread and shown on the UI thread when it arrives.
+			new Thread() {
+				@Override
+				public void run() {
+					Bitmap bitmap = null;
+					// imageMode is used as a bit mask of network types. For example, mode 3 with network
+					// type 1 gives 3 & 1 = 1, so the picture loads. Mode 2 with type 1 gives 0, so it does
+					// not. Network type 0 never loads.
+					if ((activity.imageMode & CommonUtils.getNetworkType(activity)) > 0) {
+						if (activity.useImageCache) {
+							bitmap = activity.imageCache.getImage(activity.detailResponse.picUrl,
+									activity.detailResponse.hotelId);
+						} else {
+							bitmap = CommonUtils.downloadBitmap(activity.detailResponse.picUrl);
+						}
+					}
+					// Falls back to the bundled picture when nothing was downloaded or the download gave
+					// no bitmap.
+					final Bitmap shown = bitmap == null
+							? BitmapFactory.decodeResource(activity.getResources(), R.drawable.hotel_detail)
+							: bitmap;
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							activity.detailImage.setImageBitmap(shown);
+						}
+					});
 				}
-			}
-			// Falls back to the bundled picture when nothing was downloaded or the download gave
-			// no bitmap.
-			Bitmap shown = bitmap == null
-					? BitmapFactory.decodeResource(activity.getResources(), R.drawable.hotel_detail)
-					: bitmap;
-			activity.detailImage.setImageBitmap(shown);
+			}.start();
 		}
 	}
 

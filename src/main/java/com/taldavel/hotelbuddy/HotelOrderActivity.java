@@ -588,9 +588,8 @@ public class HotelOrderActivity extends Activity {
 		// 填充到达时间
         this.arriveTimeOptions.clear();
         long now = System.currentTimeMillis();
-        // Integer division gives whole days since the epoch in UTC. "Today" is therefore decided
-        // by the UTC date, while the labels use the local time zone.
-        boolean sysToday = checkinMillis / (1000 * 60 * 60 * 24) == now / (1000 * 60 * 60 * 24);
+        // "Today" is decided by the local date, as the labels are.
+        boolean sysToday = CommonUtils.formatDate(new Date(checkinMillis)).equals(CommonUtils.formatDate(new Date(now)));
         if (sysToday) {
         	String arrive_early = this.getString(R.string.arrive_early_time_label);
             String arrive_middle = this.getString(R.string.arrive_middle_time_label);
@@ -874,10 +873,10 @@ public class HotelOrderActivity extends Activity {
                 	String strResult = com.taldavel.hotelbuddy.utils.CommonUtils.readText(response.getEntity().getContent());
 					result = new com.taldavel.hotelbuddy.netutils.AvailableRespond();
 					if (!result.parseString(strResult)) {
-						Log.w("HotelOrderActivity", "Error: " + this.hotelDetail.isError);
+						Log.w("HotelOrderActivity", "Error: " + result.isError);
 						available = false;
-					} else if (this.hotelDetail.isError) {
-						this.showToast(this.hotelDetail.errorMessage);
+					} else if (result.isError) {
+						this.showToast(result.errorMessage);
 						available = false;
 					} else {
 						if (!result.isAvailable) {

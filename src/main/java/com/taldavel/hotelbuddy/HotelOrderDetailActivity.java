@@ -136,8 +136,9 @@ public class HotelOrderDetailActivity extends Activity {
 				String totalPrice = cursor.getString(cursor.getColumnIndex("total_price"));
 				totalPriceView.setText(getString(R.string.currency_rmb) + " " + totalPrice);
 
-				// Whole nights come from the millisecond difference, with the remainder truncated.
-				int days = (int) ((checkoutDateData.getTime() - checkinDateData.getTime()) / 3600000 / 24);
+				// Whole nights come from the millisecond difference, rounded, so a daylight-saving
+				// hour neither adds nor loses a night.
+				int days = Math.round((checkoutDateData.getTime() - checkinDateData.getTime()) / 3600000f / 24);
 				int rooms = new Integer(roomNum).intValue();
 				float strPrice = new Float(totalPrice).floatValue();
 				// The per-room nightly price comes from the total. For example, 1200 for 3 nights

@@ -142,14 +142,14 @@ public class HotelOrderResultActivity extends Activity {
 		resultInfoView.setVisibility(View.VISIBLE);
 		// The order of these checks matters. If the request threw before a status was read,
 		// statusCode is still the SC_OK set in onCreate, so the null-response branch reports the
-		// failure.
+		// failure as a network failure, without that status.
 		if (HttpStatus.SC_OK != statusCode) {
 			orderNoView.setText("0");
 			resultInfoView.setText(getString(R.string.error_server_connect, Integer.valueOf(statusCode)));
 			telOrderButton.setVisibility(View.VISIBLE);
 		} else if (null == bookingResponse) {
 			orderNoView.setText("0");
-			resultInfoView.setText(getString(R.string.error_server_connect, Integer.valueOf(statusCode)));
+			resultInfoView.setText(getString(R.string.error_network_connect));
 			telOrderButton.setVisibility(View.VISIBLE);
 		} else if (!requestSucceeded) {
 			orderNoView.setText("0");

@@ -68,6 +68,12 @@ final class OrderCursorAdapter extends SimpleCursorAdapter {
             // total_price is already the price of all rooms, shown after the currency text.
             holder.priceView.setText(String.valueOf(this.context.getString(R.string.currency_rmb)) + " " + CommonUtils.floatToString(c.getFloat(this.priceIndex)));
         }
+        if (holder.checkinView != null) {
+            holder.checkinView.setText(c.getString(this.checkinIndex));
+        }
+        if (holder.checkoutView != null) {
+            holder.checkoutView.setText(c.getString(this.checkoutIndex));
+        }
         if (holder.orderDateView != null) {
             holder.orderDateView.setText(c.getString(this.orderTimeIndex));
         }

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -41,6 +42,8 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailsActivityTest {
@@ -74,7 +77,8 @@ public class HotelDetailsActivityTest {
         intent.putExtra("rating", rating);
         intent.putExtra("addr", addr);
         HotelDetailsActivity a = Robolectric.buildActivity(HotelDetailsActivity.class, intent).setup().get();
-        waitFor(() -> a.waitingView.getVisibility() == View.GONE || ShadowToast.getLatestToast() != null);
+        waitFor(() -> a.waitingView.getVisibility() == View.GONE && picture(a) != null
+                || ShadowToast.getLatestToast() != null);
         return a;
     }
 
@@ -84,6 +88,10 @@ public class HotelDetailsActivityTest {
 
     private static View top(HotelDetailsActivity a) {
         return a.getWindow().getDecorView();
+    }
+
+    private static Bitmap picture(HotelDetailsActivity a) {
+        return ((BitmapDrawable) a.detailImage.getDrawable()).getBitmap();
     }
 
     private static int width(ImageView v) {
@@ -113,6 +121,37 @@ public class HotelDetailsActivityTest {
         assertEquals("Wangfujing Grand Hotel", a.detailResponse.hotelName);
         assertEquals(120, width(a.detailImage)); // the server's picture (the bundled one is 64 wide)
         assertTrue(((View) a.pages.get(0)).isAttachedToWindow()); // the rooms tab is shown first
+    }
+
+    @Test
+    public void theDetailsShowWhileTheirPictureIsStillLoading() throws Exception {
+        CountDownLatch seen = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> { // holds the picture until the test has seen the screen (5 s at most)
+            try {
+                seen.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] png = new URL("http://127.0.0.1/img/slow.png").openStream().readAllBytes();
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        slow.start();
+        try {
+            HotelDetailsActivity a = open("101", 5, 4.7f, "x");
+            Bitmap first = picture(a);
+            a.detailResponse.picUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/h101.png";
+            a.handler.sendEmptyMessage(0); // the details arrive, with that picture
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(first, picture(a)); // the screen did not wait for it
+            seen.countDown();
+            waitFor(() -> picture(a) != first);
+            assertEquals(120, width(a.detailImage));
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test

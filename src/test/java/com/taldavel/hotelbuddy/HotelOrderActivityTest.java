@@ -269,11 +269,19 @@ public class HotelOrderActivityTest {
         card.idNoInput.setText("110105198001011238");
         expiry(card, 2, 2);
         assertEquals(year + 2 + "/03", text(card, R.id.tv_cc_valid_year) + "/" + text(card, R.id.tv_cc_valid_month));
-        // Reset shows and keeps this month of this year, which is no longer valid
+        // A past month of this year is refused (January has none); reset shows and keeps this month of this
+        // year, through which the card is still valid
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        if (month > 0) {
+            expiry(card, 0, month - 1);
+            card.findViewById(R.id.btn_submit_order).performClick();
+            assertEquals("Please choose a valid expiry month.", text(card, R.id.tv_error_credit_info));
+        }
         card.findViewById(R.id.iv_del_card_valid_date).performClick();
         assertEquals(String.valueOf(year), text(card, R.id.tv_cc_valid_year));
         card.findViewById(R.id.btn_submit_order).performClick();
-        assertEquals("Please choose a valid expiry month.", text(card, R.id.tv_error_credit_info));
+        assertEquals(HotelOrderResultActivity.class.getName(),
+                shadowOf(card).getNextStartedActivity().getComponent().getClassName());
         expiry(card, 2, 2);
         card.findViewById(R.id.btn_submit_order).performClick();
         Intent toResult = shadowOf(card).getNextStartedActivity();
@@ -330,9 +338,13 @@ public class HotelOrderActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Business Twin", ((TextView) row.findViewById(R.id.tv_odi_room_type)).getText().toString());
         assertEquals("\u00a5 " + total, ((TextView) row.findViewById(R.id.tv_odi_price)).getText().toString());
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        assertEquals(time.format(new Date(order.checkinMillis)) + " ~ " + time.format(new Date(order.checkoutMillis)),
+                ((TextView) row.findViewById(R.id.tv_odi_checkin_date)).getText() + " ~ "
+                        + ((TextView) row.findViewById(R.id.tv_odi_checkout_date)).getText());
         pick(list, 0);
         Intent open = shadowOf(history).getNextStartedActivity();
-        assertEquals(id, open.getStringExtra("order_id"));
+        assertEquals(id + " Submit", open.getStringExtra("order_id") + " " + open.getStringExtra("order_status"));
         HotelOrderDetailActivity detail = Robolectric.buildActivity(HotelOrderDetailActivity.class, open).setup().get();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.US);
         assertEquals(day.format(new Date(order.checkinMillis)), text(detail, R.id.tv_odi_checkin_date));
