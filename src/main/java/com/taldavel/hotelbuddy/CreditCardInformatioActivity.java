@@ -135,7 +135,8 @@ public class CreditCardInformatioActivity extends Activity {
                 && (activity.cardInfo.validYear != activity.currentYear
                 || activity.cardInfo.validMonth >= activity.currentMonth + 1)) {
             // Reached only when the month is at most 12 and either the year is later or validMonth
-            // is at least currentMonth + 1 (a card stays valid through its expiry month). Owner and ID are checked only after the date passes.
+            // is at least currentMonth + 1 (a card stays valid through its expiry month). Owner and ID
+            // are checked only after the date passes.
             // Length is in bytes of the platform charset (UTF-8 on Android), so two CJK characters
             // give 6 bytes and pass, while a 4-letter Latin name fails.
             if (activity.cardInfo.cardHolderName.getBytes().length < 5) {

@@ -76,7 +76,8 @@ final class RoomTypeAdapter2 extends BaseAdapter
             if(hotelroomtype.available)
             {
                 roomtypeviewholder2.availableView.setText(context.getString(R.string.room_available));
-                // A recycled row of a full room had greyed these; the availability text keeps the layout's colours.
+                // A recycled row of a full room had greyed these; the availability text keeps the
+                // layout's colours.
                 roomtypeviewholder2.nameView.setTextColor(roomtypeviewholder2.availableView.getTextColors());
                 roomtypeviewholder2.priceView.setTextColor(roomtypeviewholder2.availableView.getTextColors());
             } else

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -34,8 +33,6 @@ import java.util.Date;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-// The JDK's own TLS serves the https order submit: with Conscrypt first, the stub's TLS fails to start
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class HotelOrderActivityTest {
     private static final long DAY = 86400000L;
 
