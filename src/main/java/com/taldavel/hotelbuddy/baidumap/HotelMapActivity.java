@@ -308,8 +308,8 @@ public class HotelMapActivity extends MapActivity implements
 				return;
 			}
 		}
-		searchParams.longitude = settings.getQueryLongitude();
-		searchParams.latitude = settings.getQueryLatitude();
+		searchParams.longitude = nearby ? settings.getQueryLongitude() : centerPoint.getLongitudeE6() / 1E6;
+		searchParams.latitude = nearby ? settings.getQueryLatitude() : centerPoint.getLatitudeE6() / 1E6;
 		if (nearby) {
 			nearbyRange = desiredRange;
 			searchParams.radius = nearbyRange;
@@ -778,7 +778,7 @@ public class HotelMapActivity extends MapActivity implements
 				return;
 			}
 
-			poiOverlay.setData(result.getAllPoi());
+			poiOverlay.setData((ArrayList) poiList);
 
 			mapView.getOverlays().clear();
 			mapView.getOverlays().add(myLocationOverlay);
@@ -791,7 +791,7 @@ public class HotelMapActivity extends MapActivity implements
 			}
 			HotelOverlay hotelOverlay = new HotelOverlay(
 					markerIcon, this, mapView, rangeLabel,
-					nearbyResult.hotels,
+					nearbyMode ? nearbyResult.hotels : specifiedResult.hotels,
 					settings.getDeviceId(),
 					searchParams.checkInDate,
 					searchParams.checkOutDate);
@@ -800,6 +800,9 @@ public class HotelMapActivity extends MapActivity implements
 			// 将地图位置移到第一个poi
 			GeoPoint pt = ((MKPoiInfo)poiList.get(0)).pt;
 			mapController.animateTo(pt);
+		} else {
+			waitDialog.dismiss();
+			showToast(getString(R.string.warning_no_pois));
 		}
 	}
 

@@ -29,12 +29,13 @@ final class ImageLoadThread extends Thread
                     bitmap = activity.session.getImage(hotelItem.picUrl, hotelItem.hotelId);
                 else
                     bitmap = CommonUtils.downloadBitmap(hotelItem.picUrl);
-                // Once loadingMore is set, each further hotel only stops the load-more state; no
-                // bitmap is added.
+                // Once loadingMore is set, the load-more state stops and the loop ends; no bitmap
+                // is added.
                 if(activity.loadingMore)
                 {
                     activity.loadingMore = false;
                     activity.requesting = false;
+                    break;
                 }
                 else
                 {

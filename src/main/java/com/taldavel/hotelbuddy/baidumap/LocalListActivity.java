@@ -229,7 +229,7 @@ public class LocalListActivity extends Activity {
 					if (searchParams.pageIndex == 0) {
 						// Integer division drops the remainder: 65 hotels at page size 30 give
 						// pageCount 2.
-						pageCount = extraHotelList.hotelCount
+						pageCount = (extraHotelList.hotelCount - 1)
 								/ searchParams.pageSize;
 					}
 					updateFooter(false);
@@ -317,7 +317,7 @@ public class LocalListActivity extends Activity {
 					this.errorMessage = "";
 
 					if (searchParams.pageIndex == 0) {
-						pageCount = postResult.hotelCount
+						pageCount = (postResult.hotelCount - 1)
 								/ searchParams.pageSize;
 					}
 					// Only a response for the widest range reached so far is kept, and

@@ -51,15 +51,11 @@ public final class LongPressOverlay extends Overlay {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (!moved) {
-					// The 10-pixel limit is checked per event, because each smaller step moves the
-					// reference point along with the finger.
+					// The 10-pixel limit is checked against the press point, so slow steps add up.
 					if (Math.abs(downX - eventX) > 10
 							|| Math.abs(downY - eventY) > 10) {
 						moved = true;
 						handler.removeCallbacks(longPressTask);
-					} else {
-						downX = eventX;
-						downY = eventY;
 					}
 				}
 				break;

@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MKPoiInfo;
+import com.baidu.mapapi.MKPoiResult;
 import com.taldavel.hotelbuddy.AppTestSupport;
 import com.taldavel.hotelbuddy.HotelDetailsActivity;
 import com.taldavel.hotelbuddy.HotelQueryActivity;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -232,9 +235,25 @@ public class HotelMapActivityTest {
         assertEquals(116.471, map.searchParams.longitude, 0.0002);
         assertEquals(List.of("CBD Business Hotel", "Guomao Tower Hotel"), pins(map));
         assertTrue(map.mapView.getOverlays().contains(map.markerOverlay));
+        // the refresh button searches around the same point again
+        map.findViewById(R.id.ib_refresh_localtion).performClick();
+        loaded(map);
+        assertEquals(116.471, map.searchParams.longitude, 0.0002);
+        assertEquals(List.of("CBD Business Hotel", "Guomao Tower Hotel"), pins(map));
         // a short press is no long press
         touch(map, new GeoPoint(39990000, 116300000), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(116.471, map.searchParams.longitude, 0.0002);
+        // nor is a slow drag in steps under ten pixels
+        Point p = map.mapView.getProjection().toPixels(new GeoPoint(39990000, 116300000), null);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, p.x + 8 * i, p.y, 0));
+        }
+        Thread.sleep(1100);
+        map.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x + 40, p.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(map.waitDialog.isShowing());
         assertEquals(116.471, map.searchParams.longitude, 0.0002);
     }
 
@@ -263,6 +282,21 @@ public class HotelMapActivityTest {
         loaded(map);
         assertEquals(39.9129, map.searchParams.latitude, 1E-6);
         assertEquals(List.of("Wangfujing Grand Hotel", "Dongcheng Courtyard Inn"), pins(map));
+        // another search keeps the hotels around that place; bus stops and points off the map are not shown
+        map.findViewById(R.id.ib_clear_search_key).performClick();
+        idle();
+        assertEquals(List.of("Wangfujing Grand Hotel", "Dongcheng Courtyard Inn"), pins(map));
+        MKPoiInfo stop = new MKPoiInfo(), off = new MKPoiInfo();
+        stop.ePoiType = 1;
+        stop.pt = places.getItem(0).getPoint();
+        off.pt = new GeoPoint(0, 0);
+        ArrayList<MKPoiInfo> found = new ArrayList<>(places.mList);
+        found.add(0, stop);
+        found.add(off);
+        Constructor<MKPoiResult> result = MKPoiResult.class.getDeclaredConstructor(ArrayList.class);
+        result.setAccessible(true);
+        map.onGetPoiResult(result.newInstance(found), 0, 0);
+        assertEquals(5, overlay(map, PoiTipOverlay.class).size());
     }
 
     @Test
