@@ -77,7 +77,7 @@ public final class CalendarAdapter extends BaseAdapter {
 
         // 计算要显示的最后一天
         int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        Calendar lastCal = (Calendar) firstCal.clone();
+        Calendar lastCal = (Calendar) calendar.clone();
         lastCal.add(Calendar.DATE, days - 1);
         // Extends lastCal to the next Saturday (DAY_OF_WEEK 7) so the grid ends on a full row.
         week = 7 - lastCal.get(Calendar.DAY_OF_WEEK);

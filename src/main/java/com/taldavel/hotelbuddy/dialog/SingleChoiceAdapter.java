@@ -101,6 +101,8 @@ public final class SingleChoiceAdapter extends BaseAdapter {
 		// The first row has no splitter above it.
 		if (position == 0) {
 			holder.splitterView.setVisibility(View.GONE);
+		} else {
+			holder.splitterView.setVisibility(View.VISIBLE);
 		}
 		// Selection styling is set in both branches so a recycled row drops its earlier state.
 		if (position == this.selectedIndex) {

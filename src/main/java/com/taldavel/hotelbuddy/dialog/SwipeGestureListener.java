@@ -33,9 +33,10 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 			
 			// right to left swipe: show next month
 			if (e1.getX() - e2.getX() > 60 && Math.abs(velocityX) > 100) {
-				// This guard compares currentMonth's full instant, including its day and time
-				// fields, with maxDate. The buttons instead compare year and month only.
-				if (dialog.currentMonth.getTime().getTime() < dialog.maxDate.getTime()) {
+				// Like the buttons, this guard compares year and month only, with the year offset by
+				// 1900 as in Date.getYear.
+				if ((dialog.currentMonth.get(Calendar.YEAR) - 1900) * 12 + dialog.currentMonth.get(Calendar.MONTH)
+						< dialog.maxDate.getYear() * 12 + dialog.maxDate.getMonth()) {
 					dialog.nextMonth = (Calendar) dialog.currentMonth.clone();
 					dialog.nextMonth.add(Calendar.MONTH, 1);
 					dialog.nextAdapter.setCalendar(dialog.nextMonth);
@@ -77,8 +78,9 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 				return true;
 			// left to right swipe: show previous month
 			} else if (e2.getX() - e1.getX() > 60 && Math.abs(velocityX) > 100) {
-				// Going back is allowed while currentMonth's full instant is after minDate.
-				if (dialog.currentMonth.getTime().getTime() > dialog.minDate.getTime()) {
+				// Going back is allowed while currentMonth's year and month are after minDate's.
+				if ((dialog.currentMonth.get(Calendar.YEAR) - 1900) * 12 + dialog.currentMonth.get(Calendar.MONTH)
+						> dialog.minDate.getYear() * 12 + dialog.minDate.getMonth()) {
 					dialog.nextMonth = (Calendar) dialog.currentMonth.clone();
 					dialog.nextMonth.add(Calendar.MONTH, -1);
 					dialog.nextAdapter.setCalendar(dialog.nextMonth);

@@ -29,7 +29,7 @@ public final class UpdateDialog extends Dialog {
 
 	public final void setContent(CharSequence content) {
 		// content must not be null. Before onCreate descView is null, so only the text field is
-		// set.
+		// set, and onCreate shows it.
 		this.text = content;
 		if (descView != null) {
 			// Text containing '<' is parsed as HTML, with img sources loaded by UpdateImageGetter
@@ -51,6 +51,8 @@ public final class UpdateDialog extends Dialog {
 		View contentView = inflater.inflate(R.layout.dialog_update_content,
 				null);
 		descView = (TextView) contentView.findViewById(R.id.tv_update_desc);
+		if (this.text != null)
+			setContent(this.text);
 		Button accept = (Button) contentView
 				.findViewById(R.id.btn_update_accept);
 		accept.setOnClickListener(new UpdateAcceptListener(this));

@@ -29,6 +29,9 @@ final class UpdateImageGetter implements Html.ImageGetter {
 			Log.w("UpdateDialog", "Fail to download image: " + source);
 			return null;
 		}
+		// Bytes that decode to no image give no drawable either.
+		if (d == null)
+			return null;
 		// Without bounds the drawable takes no space in the text, so its intrinsic size is used.
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());    
 		return d;
