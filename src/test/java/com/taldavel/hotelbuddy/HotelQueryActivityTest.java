@@ -511,8 +511,6 @@ public class HotelQueryActivityTest {
 
         Dialog update = dialog();
         assertTrue(update.isShowing());
-        // a device prepares the dialog after creating it, Robolectric before
-        a.onPrepareDialog(4, update);
         TextView desc = (TextView) update.findViewById(R.id.tv_update_desc);
         assertTrue(desc.getText().toString().contains("Version 1.1: faster search and a map of nearby hotels."));
         ImageSpan[] images = ((Spanned) desc.getText()).getSpans(0, desc.length(), ImageSpan.class);

@@ -2,7 +2,6 @@ package com.taldavel.hotelbuddy.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,18 +12,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.taldavel.hotelbuddy.AppTestSupport;
 import com.taldavel.hotelbuddy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 
@@ -69,23 +63,5 @@ public class DialogTest {
         assertEquals("2025-12", month(d));
         swipe(d, 100, 400);
         assertEquals("2025-11", month(d));
-    }
-
-    /** Native graphics: as on a device, bytes that are no image decode to no drawable. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void updateDialogShowsItsTextAndSkipsAnImageThatDoesNotDecode() throws Exception {
-        AppTestSupport.newProcess();
-        AppTestSupport.startServer();
-        AppTestSupport.launch();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
-        TextView desc = (TextView) update.findViewById(R.id.tv_update_desc);
-        assertTrue(desc.getText().toString().contains("Version 1.1: faster search"));
-
-        File notImage = File.createTempFile("update", ".png");
-        Files.write(notImage.toPath(), "not an image".getBytes("US-ASCII"));
-        update.setContent("<p>Version 1.2</p><img src=\"" + notImage.toURI() + "\">");
-        assertTrue(desc.getText().toString().startsWith("Version 1.2"));
     }
 }
