@@ -1,6 +1,7 @@
 package com.taldavel.hotelbuddy;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,7 +21,9 @@ public final class HotelImageAdapter extends BaseAdapter {
         this.context = context;
         // Reads the first attribute of GalleryAttrs.galleryAttrs once as the item background, or 0
         // when it is not set.
-        this.backgroundResId = activity.obtainStyledAttributes(GalleryAttrs.galleryAttrs).getResourceId(0, 0);
+        TypedArray attrs = activity.obtainStyledAttributes(GalleryAttrs.galleryAttrs);
+        this.backgroundResId = attrs.getResourceId(0, 0);
+        attrs.recycle();
     }
 
     @Override
