@@ -447,65 +447,65 @@ public class SettingsActivity extends Activity {
 		imageCacheSizeView = (TextView) findViewById(R.id.tv_image_cache_size);
 		// Cache size is option 8 in onCreateDialog and onPrepareDialog; both the text and the
 		// button get a click listener.
-		imageCacheSizeView.setOnClickListener(new SettingsDialog8OpenerA(this));
+		imageCacheSizeView.setOnClickListener(new SettingsImageCacheSizeTextClickListener(this));
 		imageCacheSizeButton = (ImageButton) findViewById(R.id.ib_image_cache_size);
-		imageCacheSizeButton.setOnClickListener(new SettingsDialog8OpenerB(this));
+		imageCacheSizeButton.setOnClickListener(new SettingsImageCacheSizeButtonClickListener(this));
 
 		// Image cache release size text view and button
 		imageCacheReleaseView = (TextView) findViewById(R.id.tv_image_cache_release);
 		// Cache release is option 9 in both dialog methods.
-		imageCacheReleaseView.setOnClickListener(new SettingsDialog9OpenerA(this));
+		imageCacheReleaseView.setOnClickListener(new SettingsImageCacheReleaseTextClickListener(this));
 		imageCacheReleaseButton = (ImageButton) findViewById(R.id.ib_image_cache_release);
-		imageCacheReleaseButton.setOnClickListener(new SettingsDialog9OpenerB(this));
+		imageCacheReleaseButton.setOnClickListener(new SettingsImageCacheReleaseButtonClickListener(this));
 
 		// Page size in list text view and button
 		pageSizeInListView = (TextView) findViewById(R.id.tv_page_size_in_list);
 		// List page size is option 0 in both dialog methods.
-		pageSizeInListView.setOnClickListener(new SettingsDialog0OpenerA(this));
+		pageSizeInListView.setOnClickListener(new SettingsPageSizeInListTextClickListener(this));
 		pageSizeInListButton = (ImageButton) findViewById(R.id.ib_page_size_in_list);
-		pageSizeInListButton.setOnClickListener(new SettingsDialog0OpenerB(this));
+		pageSizeInListButton.setOnClickListener(new SettingsPageSizeInListButtonClickListener(this));
 
 		// Load images in list text view and button
 		loadImagesInListView = (TextView) findViewById(R.id.tv_load_images_in_list);
-		loadImagesInListView.setOnClickListener(new SettingsDialog1OpenerA(this));
+		loadImagesInListView.setOnClickListener(new SettingsLoadImagesInListTextClickListener(this));
 		loadImagesInListButton = (ImageButton) findViewById(R.id.ib_load_images_in_list);
-		loadImagesInListButton.setOnClickListener(new SettingsDialog1OpenerB(this));
+		loadImagesInListButton.setOnClickListener(new SettingsLoadImagesInListButtonClickListener(this));
 
 		// Auto load next page (button)
 		autoLoadView = (TextView) findViewById(R.id.tv_auto_load_next_page);
-		autoLoadView.setOnClickListener(new SettingsDialog2OpenerA(this));
+		autoLoadView.setOnClickListener(new SettingsAutoLoadTextClickListener(this));
 		autoLoadButton = (ImageButton) findViewById(R.id.ib_auto_load_next_page);
-		autoLoadButton.setOnClickListener(new SettingsDialog2OpenerB(this));
+		autoLoadButton.setOnClickListener(new SettingsAutoLoadButtonClickListener(this));
 
 		// Load home image text view and button
 		loadHomeImageView = (TextView) findViewById(R.id.tv_load_home_image);
-		loadHomeImageView.setOnClickListener(new SettingsDialog3OpenerA(this));
+		loadHomeImageView.setOnClickListener(new SettingsLoadHomeImageTextClickListener(this));
 		loadHomeImageButton = (ImageButton) findViewById(R.id.ib_load_home_image);
-		loadHomeImageButton.setOnClickListener(new SettingsDialog3OpenerB(this));
+		loadHomeImageButton.setOnClickListener(new SettingsLoadHomeImageButtonClickListener(this));
 
 		// Load images count (use wifi)
 		wifiImagesCountView = (TextView) findViewById(R.id.tv_images_count_use_wifi);
-		wifiImagesCountView.setOnClickListener(new SettingsDialog4OpenerA(this));
+		wifiImagesCountView.setOnClickListener(new SettingsWifiImagesCountTextClickListener(this));
 		wifiImagesCountButton = (ImageButton) findViewById(R.id.ib_images_count_use_wifi);
-		wifiImagesCountButton.setOnClickListener(new SettingsDialog4OpenerB(this));
+		wifiImagesCountButton.setOnClickListener(new SettingsWifiImagesCountButtonClickListener(this));
 
 		// Load images count (use mobile)
 		mobileImagesCountView = (TextView) findViewById(R.id.tv_images_count_use_mobile);
-		mobileImagesCountView.setOnClickListener(new SettingsDialog5OpenerA(this));
+		mobileImagesCountView.setOnClickListener(new SettingsMobileImagesCountTextClickListener(this));
 		mobileImagesCountButton = (ImageButton) findViewById(R.id.ib_images_count_use_mobile);
-		mobileImagesCountButton.setOnClickListener(new SettingsDialog5OpenerB(this));
+		mobileImagesCountButton.setOnClickListener(new SettingsMobileImagesCountButtonClickListener(this));
 
 		// Map search range in map
 		searchRangeView = (TextView) findViewById(R.id.tv_search_range_in_map);
-		searchRangeView.setOnClickListener(new SettingsDialog6OpenerA(this));
+		searchRangeView.setOnClickListener(new SettingsSearchRangeTextClickListener(this));
 		searchRangeButton = (ImageButton) findViewById(R.id.ib_search_range_in_map);
-		searchRangeButton.setOnClickListener(new SettingsDialog6OpenerB(this));
+		searchRangeButton.setOnClickListener(new SettingsSearchRangeButtonClickListener(this));
 
 		// Page size in map
 		mapPageSizeView = (TextView) findViewById(R.id.tv_page_size_in_map);
-		mapPageSizeView.setOnClickListener(new SettingsDialog7OpenerA(this));
+		mapPageSizeView.setOnClickListener(new SettingsMapPageSizeTextClickListener(this));
 		mapPageSizeButton = (ImageButton) findViewById(R.id.ib_page_size_in_map);
-		mapPageSizeButton.setOnClickListener(new SettingsDialog7OpenerB(this));
+		mapPageSizeButton.setOnClickListener(new SettingsMapPageSizeButtonClickListener(this));
 
 		// Ok & Cancel
 		Button btnOk = (Button) findViewById(R.id.btn_ok);
@@ -538,54 +538,54 @@ public class SettingsActivity extends Activity {
 		case 0:
 			dialog.setTitle(R.string.settings_page_size_in_list);
 			lv.setAdapter(pageSizeAdapter);
-			lv.setOnItemClickListener(new SettingsOptionSelectListenerA(this, dialog));
+			lv.setOnItemClickListener(new SettingsPageSizeInListSelectListener(this, dialog));
 			break;
 		case 1:
 			dialog.setTitle(R.string.settings_load_images_in_list);
 			lv.setAdapter(loadImagesAdapter);
-			lv.setOnItemClickListener(new SettingsOptionSelectListenerB(this, dialog));
+			lv.setOnItemClickListener(new SettingsLoadImagesInListSelectListener(this, dialog));
 			break;
 		case 2:
 			dialog.setTitle(R.string.settings_auto_load_label);
 			// Dialogs 1, 2 and 3 share loadImagesAdapter, so its selected index has to be reset
 			// each time one of them is shown.
 			lv.setAdapter(loadImagesAdapter);
-			lv.setOnItemClickListener(new SettingsOptionSelectListenerC(this, dialog));
+			lv.setOnItemClickListener(new SettingsAutoLoadSelectListener(this, dialog));
 			break;
 		case 3:
 			dialog.setTitle(R.string.settings_load_home_image_in_details);
 			lv.setAdapter(loadImagesAdapter);
-			lv.setOnItemClickListener(new SettingsOptionSelectListenerD(this, dialog));
+			lv.setOnItemClickListener(new SettingsLoadHomeImageSelectListener(this, dialog));
 			break;
 		case 4:
 			dialog.setTitle(R.string.settings_load_images_use_wifi);
 			lv.setAdapter(imagesCountAdapter);
-			lv.setOnItemClickListener(new SettingsOptionSelectListenerE(this, dialog));
+			lv.setOnItemClickListener(new SettingsWifiImagesCountSelectListener(this, dialog));
 			break;
 		case 5:
 			dialog.setTitle(R.string.settings_load_images_use_mobile);
 			lv.setAdapter(imagesCountAdapter);
-			lv.setOnItemClickListener(new SettingsOptionSelectListenerF(this, dialog));
+			lv.setOnItemClickListener(new SettingsMobileImagesCountSelectListener(this, dialog));
 			break;
 		case 6:
 			dialog.setTitle(R.string.settings_map_default_search_range);
 			lv.setAdapter(searchRangeAdapter);
-			lv.setOnItemClickListener(new SettingsOptionSelectListenerG(this, dialog));
+			lv.setOnItemClickListener(new SettingsSearchRangeSelectListener(this, dialog));
 			break;
 		case 7:
 			dialog.setTitle(R.string.settings_map_default_page_size);
 			lv.setAdapter(pageSizeAdapter);
-			lv.setOnItemClickListener(new SettingsOptionSelectListenerH(this, dialog));
+			lv.setOnItemClickListener(new SettingsMapPageSizeSelectListener(this, dialog));
 			break;
 		case 8:
 			dialog.setTitle(R.string.settings_image_cache_size);
 			lv.setAdapter(imageCacheSizeAdapter);
-			lv.setOnItemClickListener(new SettingsOptionSelectListenerI(this, dialog));
+			lv.setOnItemClickListener(new SettingsImageCacheSizeSelectListener(this, dialog));
 			break;
 		case 9:
 			dialog.setTitle(R.string.settings_image_cache_release);
 			lv.setAdapter(imageCacheReleaseAdapter);
-			lv.setOnItemClickListener(new SettingsOptionSelectListenerJ(this, dialog));
+			lv.setOnItemClickListener(new SettingsImageCacheReleaseSelectListener(this, dialog));
 			break;
 		default:
 			break;

@@ -2,17 +2,17 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog2OpenerB implements View.OnClickListener {
+final class SettingsAutoLoadButtonClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog2OpenerB(SettingsActivity activity) {
+	SettingsAutoLoadButtonClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Same effect as SettingsDialog2OpenerA: shows managed dialog 2.
+		// Same effect as SettingsAutoLoadTextClickListener: shows managed dialog 2.
 		activity.showDialog(2);
 	}
 

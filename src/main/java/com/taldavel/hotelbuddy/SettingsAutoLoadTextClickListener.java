@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog2OpenerA implements View.OnClickListener {
+final class SettingsAutoLoadTextClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog2OpenerA(SettingsActivity activity) {
+	SettingsAutoLoadTextClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog9OpenerA implements View.OnClickListener {
+final class SettingsImageCacheReleaseTextClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog9OpenerA(SettingsActivity activity) {
+	SettingsImageCacheReleaseTextClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,17 +2,17 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog8OpenerB implements View.OnClickListener {
+final class SettingsImageCacheSizeButtonClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog8OpenerB(SettingsActivity activity) {
+	SettingsImageCacheSizeButtonClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Same effect as SettingsDialog8OpenerA: shows managed dialog 8.
+		// Same effect as SettingsImageCacheSizeTextClickListener: shows managed dialog 8.
 		activity.showDialog(8);
 	}
 

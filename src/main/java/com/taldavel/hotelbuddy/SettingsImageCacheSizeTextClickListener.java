@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog8OpenerA implements View.OnClickListener {
+final class SettingsImageCacheSizeTextClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog8OpenerA(SettingsActivity activity) {
+	SettingsImageCacheSizeTextClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog3OpenerA implements View.OnClickListener {
+final class SettingsLoadHomeImageTextClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog3OpenerA(SettingsActivity activity) {
+	SettingsLoadHomeImageTextClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,17 +2,17 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog1OpenerB implements View.OnClickListener {
+final class SettingsLoadImagesInListButtonClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog1OpenerB(SettingsActivity activity) {
+	SettingsLoadImagesInListButtonClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Same effect as SettingsDialog1OpenerA: shows managed dialog 1.
+		// Same effect as SettingsLoadImagesInListTextClickListener: shows managed dialog 1.
 		activity.showDialog(1);
 	}
 

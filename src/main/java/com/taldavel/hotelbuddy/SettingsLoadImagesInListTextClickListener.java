@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog1OpenerA implements View.OnClickListener {
+final class SettingsLoadImagesInListTextClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog1OpenerA(SettingsActivity activity) {
+	SettingsLoadImagesInListTextClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog7OpenerA implements View.OnClickListener {
+final class SettingsMapPageSizeTextClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog7OpenerA(SettingsActivity activity) {
+	SettingsMapPageSizeTextClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,17 +2,17 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog5OpenerB implements View.OnClickListener {
+final class SettingsMobileImagesCountButtonClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog5OpenerB(SettingsActivity activity) {
+	SettingsMobileImagesCountButtonClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Same effect as SettingsDialog5OpenerA: shows managed dialog 5.
+		// Same effect as SettingsMobileImagesCountTextClickListener: shows managed dialog 5.
 		activity.showDialog(5);
 	}
 

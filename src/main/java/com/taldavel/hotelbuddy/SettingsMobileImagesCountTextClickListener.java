@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog5OpenerA implements View.OnClickListener {
+final class SettingsMobileImagesCountTextClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog5OpenerA(SettingsActivity activity) {
+	SettingsMobileImagesCountTextClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

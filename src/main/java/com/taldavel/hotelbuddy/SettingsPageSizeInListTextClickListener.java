@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog0OpenerA implements View.OnClickListener {
+final class SettingsPageSizeInListTextClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog0OpenerA(SettingsActivity activity) {
+	SettingsPageSizeInListTextClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog6OpenerA implements View.OnClickListener {
+final class SettingsSearchRangeTextClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog6OpenerA(SettingsActivity activity) {
+	SettingsSearchRangeTextClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,17 +2,17 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog4OpenerB implements View.OnClickListener {
+final class SettingsWifiImagesCountButtonClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog4OpenerB(SettingsActivity activity) {
+	SettingsWifiImagesCountButtonClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Same effect as SettingsDialog4OpenerA: shows managed dialog 4.
+		// Same effect as SettingsWifiImagesCountTextClickListener: shows managed dialog 4.
 		activity.showDialog(4);
 	}
 

@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsDialog4OpenerA implements View.OnClickListener {
+final class SettingsWifiImagesCountTextClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsDialog4OpenerA(SettingsActivity activity) {
+	SettingsWifiImagesCountTextClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsOptionSelectListenerG implements
+final class SettingsMapPageSizeSelectListener implements
 
 		AdapterView.OnItemClickListener {
 
@@ -12,24 +12,24 @@ final class SettingsOptionSelectListenerG implements
 	final SettingsActivity activity;
 
 	@SuppressWarnings("hiding")
-	SettingsOptionSelectListenerG(SettingsActivity activity, Dialog dialog) {
+	SettingsMapPageSizeSelectListener(SettingsActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	/**
-	 * position must be a valid index into searchRangeSummaries. Clicking the entry that is already
-	 * selected changes nothing and leaves the dialog open.
+	 * Uses pageSizeSummaries, shared with the list page size option, and position must index it.
+	 * Reselecting the current entry keeps the dialog open.
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// if index changed...
-		if (activity.searchRangeIndex != position) {
+		if (activity.mapPageSizeIndex != position) {
 			// update view
-			activity.searchRangeIndex = position;
-			activity.searchRangeView
-					.setText(activity.searchRangeSummaries[activity.searchRangeIndex]);
+			activity.mapPageSizeIndex = position;
+			activity.mapPageSizeView
+					.setText(activity.pageSizeSummaries[activity.mapPageSizeIndex]);
 			dialog.dismiss();
 		}
 	}

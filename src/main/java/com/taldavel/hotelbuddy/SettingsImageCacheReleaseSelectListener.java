@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsOptionSelectListenerJ implements
+final class SettingsImageCacheReleaseSelectListener implements
 
 		AdapterView.OnItemClickListener {
 
@@ -12,7 +12,7 @@ final class SettingsOptionSelectListenerJ implements
 	final SettingsActivity activity;
 	
 	@SuppressWarnings("hiding")
-	SettingsOptionSelectListenerJ(SettingsActivity activity, Dialog dialog) {
+	SettingsImageCacheReleaseSelectListener(SettingsActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsOptionSelectListenerC implements
+final class SettingsAutoLoadSelectListener implements
 
 		AdapterView.OnItemClickListener {
 
@@ -12,7 +12,7 @@ final class SettingsOptionSelectListenerC implements
 	final SettingsActivity activity ;
 	
 	@SuppressWarnings("hiding")
-	SettingsOptionSelectListenerC(SettingsActivity activity, Dialog dialog) {
+	SettingsAutoLoadSelectListener(SettingsActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsOptionSelectListenerF implements
+final class SettingsMobileImagesCountSelectListener implements
 
 		AdapterView.OnItemClickListener {
 
@@ -12,7 +12,7 @@ final class SettingsOptionSelectListenerF implements
 	final SettingsActivity activity;
 
 	@SuppressWarnings("hiding")
-	SettingsOptionSelectListenerF(SettingsActivity activity, Dialog dialog) {
+	SettingsMobileImagesCountSelectListener(SettingsActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

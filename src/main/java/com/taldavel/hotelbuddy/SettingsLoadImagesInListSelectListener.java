@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsOptionSelectListenerB implements
+final class SettingsLoadImagesInListSelectListener implements
 
 		AdapterView.OnItemClickListener {
 
@@ -12,7 +12,7 @@ final class SettingsOptionSelectListenerB implements
 	final SettingsActivity activity;
 	
 	@SuppressWarnings("hiding")
-	SettingsOptionSelectListenerB(SettingsActivity activity, Dialog dialog) {
+	SettingsLoadImagesInListSelectListener(SettingsActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

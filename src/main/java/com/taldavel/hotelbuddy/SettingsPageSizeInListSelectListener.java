@@ -4,32 +4,31 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsOptionSelectListenerE implements
+final class SettingsPageSizeInListSelectListener implements
 
 		AdapterView.OnItemClickListener {
-
+	
 	private final Dialog dialog;
 	final SettingsActivity activity;
 
 	@SuppressWarnings("hiding")
-	SettingsOptionSelectListenerE(SettingsActivity activity, Dialog dialog) {
+	SettingsPageSizeInListSelectListener(SettingsActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	/**
-	 * position must be a valid index into loadImagesCountSummaries. Clicking the entry that is
-	 * already selected changes nothing and leaves the dialog open.
+	 * position must be a valid index into pageSizeSummaries. Clicking the entry that is already
+	 * selected changes nothing and leaves the dialog open.
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// if index changed...
-		if (activity.wifiImagesCountIndex != position) {
+		if (activity.pageSizeInListIndex != position) {
 			// update view
-			activity.wifiImagesCountIndex = position;
-			activity.wifiImagesCountView
-					.setText(activity.loadImagesCountSummaries[activity.wifiImagesCountIndex]);
+			activity.pageSizeInListIndex = position;
+			activity.pageSizeInListView.setText(activity.pageSizeSummaries[activity.pageSizeInListIndex]);
 			dialog.dismiss();
 		}
 	}

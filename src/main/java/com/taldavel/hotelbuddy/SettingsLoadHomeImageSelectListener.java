@@ -4,34 +4,32 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsOptionSelectListenerH implements
+final class SettingsLoadHomeImageSelectListener implements
 
 		AdapterView.OnItemClickListener {
 
 	private final Dialog dialog;
 	final SettingsActivity activity;
-
+	
 	@SuppressWarnings("hiding")
-	SettingsOptionSelectListenerH(SettingsActivity activity, Dialog dialog) {
+	SettingsLoadHomeImageSelectListener(SettingsActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	/**
-	 * Uses pageSizeSummaries, shared with the list page size option, and position must index it.
-	 * Reselecting the current entry keeps the dialog open.
+	 * position must be a valid index into loadImagesSummaries. Clicking the entry that is already
+	 * selected changes nothing and leaves the dialog open.
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// if index changed...
-		if (activity.mapPageSizeIndex != position) {
+		if (activity.loadHomeImageIndex != position) {
 			// update view
-			activity.mapPageSizeIndex = position;
-			activity.mapPageSizeView
-					.setText(activity.pageSizeSummaries[activity.mapPageSizeIndex]);
+			activity.loadHomeImageIndex = position;
+			activity.loadHomeImageView.setText(activity.loadImagesSummaries[activity.loadHomeImageIndex]);
 			dialog.dismiss();
 		}
 	}
-
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsOptionSelectListenerI implements
+final class SettingsImageCacheSizeSelectListener implements
 
 		AdapterView.OnItemClickListener {
 
@@ -12,7 +12,7 @@ final class SettingsOptionSelectListenerI implements
 	final SettingsActivity activity;
 	
 	@SuppressWarnings("hiding")
-	SettingsOptionSelectListenerI(SettingsActivity activity, Dialog dialog) {
+	SettingsImageCacheSizeSelectListener(SettingsActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -1,0 +1,36 @@
+package com.taldavel.hotelbuddy;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SettingsWifiImagesCountSelectListener implements
+
+		AdapterView.OnItemClickListener {
+
+	private final Dialog dialog;
+	final SettingsActivity activity;
+
+	@SuppressWarnings("hiding")
+	SettingsWifiImagesCountSelectListener(SettingsActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * position must be a valid index into loadImagesCountSummaries. Clicking the entry that is
+	 * already selected changes nothing and leaves the dialog open.
+	 */
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// if index changed...
+		if (activity.wifiImagesCountIndex != position) {
+			// update view
+			activity.wifiImagesCountIndex = position;
+			activity.wifiImagesCountView
+					.setText(activity.loadImagesCountSummaries[activity.wifiImagesCountIndex]);
+			dialog.dismiss();
+		}
+	}
+}
