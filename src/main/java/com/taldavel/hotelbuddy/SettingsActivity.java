@@ -441,7 +441,7 @@ public class SettingsActivity extends Activity {
 		imageCacheCountView = (TextView) findViewById(R.id.tv_image_cache_count);
 		// Clear image cache button
 		clearImageCacheButton = (Button) findViewById(R.id.btn_clear_image_cache);
-		clearImageCacheButton.setOnClickListener(new SettingsHelperClickListener(this));
+		clearImageCacheButton.setOnClickListener(new SettingsClearImageCacheClickListener(this));
 
 		// Image cache size text view and button
 		imageCacheSizeView = (TextView) findViewById(R.id.tv_image_cache_size);
@@ -509,9 +509,9 @@ public class SettingsActivity extends Activity {
 
 		// Ok & Cancel
 		Button btnOk = (Button) findViewById(R.id.btn_ok);
-		btnOk.setOnClickListener(new SettingsActionClickListenerB(this));
+		btnOk.setOnClickListener(new SettingsOkClickListener(this));
 		Button btnCancel = (Button) findViewById(R.id.btn_cancel);
-		btnCancel.setOnClickListener(new SettingsActionClickListener(this));
+		btnCancel.setOnClickListener(new SettingsCancelClickListener(this));
 
 		// Now load setting information into UI
 		loadSettings();

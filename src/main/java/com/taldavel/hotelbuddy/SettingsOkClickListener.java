@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsActionClickListenerB implements View.OnClickListener {
+final class SettingsOkClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsActionClickListenerB(SettingsActivity activity) {
+	SettingsOkClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

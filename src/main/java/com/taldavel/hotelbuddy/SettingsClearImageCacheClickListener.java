@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsHelperClickListener implements View.OnClickListener {
+final class SettingsClearImageCacheClickListener implements View.OnClickListener {
 
 	final SettingsActivity activity;
 	
-	SettingsHelperClickListener(SettingsActivity activity) {
+	SettingsClearImageCacheClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class SettingsActionClickListener implements View.OnClickListener {
+final class SettingsCancelClickListener implements View.OnClickListener {
 	
 	final SettingsActivity activity;
 	
-	SettingsActionClickListener(SettingsActivity activity) {
+	SettingsCancelClickListener(SettingsActivity activity) {
 		this.activity = activity;
 	}
 
