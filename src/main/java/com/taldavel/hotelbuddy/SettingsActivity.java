@@ -345,22 +345,22 @@ public class SettingsActivity extends Activity {
 		}
 		if (activity.savedAutoLoadIndex != activity.autoLoadIndex) {
 			activity.preferences.saveSetting("auto_load_in_list",
-					String.valueOf((byte) activity.loadImagesValues[activity.autoLoadIndex]));
+					String.valueOf(activity.loadImagesValues[activity.autoLoadIndex]));
 			activity.savedAutoLoadIndex = activity.autoLoadIndex;
 		}
 		if (activity.savedLoadHomeImageIndex != activity.loadHomeImageIndex) {
 			activity.preferences.saveSetting("load_home_image_in_detail",
-					String.valueOf((byte) activity.loadImagesValues[activity.loadHomeImageIndex]));
+					String.valueOf(activity.loadImagesValues[activity.loadHomeImageIndex]));
 			activity.savedLoadHomeImageIndex = activity.loadHomeImageIndex;
 		}
 		if (activity.savedWifiImagesCountIndex != activity.wifiImagesCountIndex) {
 			activity.preferences.saveSetting("load_images_use_wifi",
-					String.valueOf((byte) activity.loadImagesCountValues[activity.wifiImagesCountIndex]));
+					String.valueOf(activity.loadImagesCountValues[activity.wifiImagesCountIndex]));
 			activity.savedWifiImagesCountIndex = activity.wifiImagesCountIndex;
 		}
 		if (activity.savedMobileImagesCountIndex != activity.mobileImagesCountIndex) {
 			activity.preferences.saveSetting("load_images_use_mobile",
-					String.valueOf((byte) activity.loadImagesCountValues[activity.mobileImagesCountIndex]));
+					String.valueOf(activity.loadImagesCountValues[activity.mobileImagesCountIndex]));
 			activity.savedMobileImagesCountIndex = activity.mobileImagesCountIndex;
 		}
 		if (activity.savedSearchRangeIndex != activity.searchRangeIndex) {
