@@ -102,10 +102,10 @@ public class HotelBuddyActivity extends Activity {
         	settings.saveSetting("hot_line", hotLine);
         }
 
-        hotLineView.setOnClickListener(new DialPhoneClickListener2(this));
+        hotLineView.setOnClickListener(new HotLineDialClickListener(this));
         navigated = false;
         // Runs 3000 ms after creation unless a touch navigates first.
-        handler.postDelayed( new HotelBuddyRefreshTask(this), 3000);
+        handler.postDelayed( new HotelBuddyNavigateTask(this), 3000);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handler for the home activity. Message 1, posted by HotelBuddyRefreshTask, opens the query
+ * Handler for the home activity. Message 1, posted by HotelBuddyNavigateTask, opens the query
  * screen.
  */
 final class HotelBuddyHandler extends Handler {

@@ -3,11 +3,11 @@ package com.taldavel.hotelbuddy;
 /**
  * Posts message 1 so that HotelBuddyHandler opens the query screen on its own thread.
  */
-final class HotelBuddyRefreshTask implements Runnable {
+final class HotelBuddyNavigateTask implements Runnable {
 
 	final HotelBuddyActivity activity;
 	
-	HotelBuddyRefreshTask(HotelBuddyActivity act) {
+	HotelBuddyNavigateTask(HotelBuddyActivity act) {
 		activity = act;
 	}
 	

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class DialPhoneClickListener2 implements View.OnClickListener {
+final class HotLineDialClickListener implements View.OnClickListener {
 
 	final HotelBuddyActivity activity;
 	
-	DialPhoneClickListener2(HotelBuddyActivity act) {
+	HotLineDialClickListener(HotelBuddyActivity act) {
 		activity = act;
 	}
 	
