@@ -103,11 +103,11 @@ final class CellLocationThread extends Thread {
 						.setParameter("http.connection.timeout", Integer.valueOf(10000));
 				client.getParams()
 						.setParameter("http.socket.timeout", Integer.valueOf(30000));
-				HttpResponse responseEntity = client.execute(post);
-                HttpEntity response = responseEntity.getEntity();
+				HttpResponse response = client.execute(post);
+                HttpEntity entity = response.getEntity();
                 
 				BufferedReader bufReader = new BufferedReader(new InputStreamReader(
-						response.getContent()));
+						entity.getContent()));
 				StringBuffer sb = new StringBuffer();
 				String tmp = bufReader.readLine();
 				while (tmp != null) {
