@@ -40,7 +40,7 @@ public final class LocalConfig {
 	TelephonyManager cellTelephonyManager;
 	private HashMap settings;
 	private String signature;
-	private boolean gpsListening;
+	private boolean locationUpdatesRequested;
 	private TelephonyManager telephonyManager;
 	private String deviceId;
 	private String subscriberId;
@@ -128,7 +128,7 @@ public final class LocalConfig {
 			return true;
 		}
 
-		gpsListening = false;
+		locationUpdatesRequested = false;
 		settings = new HashMap();
 		Cursor cursor = context.getContentResolver().query(
 				LocalSettingsColumns.CONTENT_URI,
@@ -236,9 +236,9 @@ public final class LocalConfig {
 	public final boolean loadCityCoordinates(Context context,
 			final String cityName) {
 		if (!requestLocation(context)) {
-			String cityFiled = isChineseLocale() ? "city_name"
+			String cityColumn = isChineseLocale() ? "city_name"
 					: "city_name_en";
-			String where = cityFiled + " = ?";
+			String where = cityColumn + " = ?";
 			Cursor cursor = this.context
 					.getContentResolver()
 					.query(CitiesColumns.CONTENT_URI,
@@ -364,13 +364,13 @@ public final class LocalConfig {
 
 		// The flag stays set until stopLocationUpdates, so listeners are registered once. Both use
 		// 400 ms and zero distance.
-		if (!gpsListening) {
+		if (!locationUpdatesRequested) {
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 					400L, 0, gpsListener);
 			locationManager.requestLocationUpdates(
 					LocationManager.NETWORK_PROVIDER, 400L, 0.0f,
 					networkListener);
-			gpsListening = true;
+			locationUpdatesRequested = true;
 		}
 		return false;
 	}
@@ -445,14 +445,14 @@ public final class LocalConfig {
 	}
 
 	/**
-	 * Runs only when listeners were registered, and clears gpsListening, so that the next
+	 * Runs only when listeners were registered, and clears locationUpdatesRequested, so that the next
 	 * requestLocation registers them again.
 	 */
 	public final void stopLocationUpdates() {
-		if (gpsListening && locationManager != null) {
+		if (locationUpdatesRequested && locationManager != null) {
 			locationManager.removeUpdates(gpsListener);
 			locationManager.removeUpdates(networkListener);
-			gpsListening = false;
+			locationUpdatesRequested = false;
 		}
 	}
 
