@@ -137,7 +137,7 @@ public final class ServerInfoConfig {
 		params.add(new BasicNameValuePair("imeicode", deviceId));
 
 		// 设备厂商-型号
-		final String mobileType = String.valueOf(Build.MANUFACTURER) + "-" + Build.MODEL;
+		final String mobileType = Build.MANUFACTURER + "-" + Build.MODEL;
 		params.add(new BasicNameValuePair("mobiletype", mobileType));
 
 		// 用户手机号码
