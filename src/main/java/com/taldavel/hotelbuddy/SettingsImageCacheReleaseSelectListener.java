@@ -1,0 +1,37 @@
+package com.taldavel.hotelbuddy;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SettingsImageCacheReleaseSelectListener implements
+
+		AdapterView.OnItemClickListener {
+
+	private final Dialog dialog;
+	final SettingsActivity activity;
+	
+	@SuppressWarnings("hiding")
+	SettingsImageCacheReleaseSelectListener(SettingsActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * position must be a valid index into imageCacheReleaseSummaries. Clicking the entry that is
+	 * already selected changes nothing and leaves the dialog open.
+	 */
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// if index changed...
+		if (activity.imageCacheReleaseIndex != position) {
+			// update view
+			activity.imageCacheReleaseIndex = position;
+			activity.imageCacheReleaseView
+					.setText(activity.imageCacheReleaseSummaries[activity.imageCacheReleaseIndex]);
+			dialog.dismiss();
+		}
+	}
+
+}
