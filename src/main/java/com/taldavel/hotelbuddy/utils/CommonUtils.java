@@ -178,15 +178,13 @@ public final class CommonUtils {
                 // times 60000 gives milliseconds. For "1000+0900", 480 - 540 = -60, which is
                 // -3600000 ms, so the result is 3601000.
                 long timeZoneOffset = Long
-                        .valueOf(String.valueOf(timeZoneString));
+                        .valueOf(timeZoneString);
                 timeZoneOffset = 480 - (timeZoneOffset / 100 * 60 + timeZoneOffset % 100);
                 long realTimeZoneOffset = (timeZoneOffset * (60 * 1000));
 
-                long returnDate = Long
+                return Long
                         .valueOf(dateString.substring(0, idx))
                         - realTimeZoneOffset;
-
-                return returnDate;
             }
         }
 
@@ -212,14 +210,13 @@ public final class CommonUtils {
         return readText(ins, true);
     }
 
-    public static String readText(InputStream ins, boolean isZZ) {
+    public static String readText(InputStream ins, boolean isCompressed) {
         String ret = "";
 
-        if (isZZ) {
-            CompressedTextReader zz = new CompressedTextReader(ins);
+        if (isCompressed) {
+            CompressedTextReader compressedReader = new CompressedTextReader(ins);
             try {
-                StringBuilder sb = zz.readText();
-                ret = sb.toString();
+                ret = compressedReader.readText().toString();
             } catch (IOException e) {
                 Log.w("Utils", "Fail to lszz uncompress!!!");
                 e.printStackTrace();
@@ -262,12 +259,12 @@ public final class CommonUtils {
         sb1.append(date.getYear() + 1900);
         sb1.append('-');
 
-        int mouth = date.getMonth() + 1;
+        int month = date.getMonth() + 1;
 
-        if (mouth < 10) {
+        if (month < 10) {
             sb1.append('0');
         }
-        sb1.append(mouth);
+        sb1.append(month);
         sb1.append('-');
 
         int day = date.getDate();
@@ -408,8 +405,7 @@ public final class CommonUtils {
         try {
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
-            int bufSize = 1024;
-            byte[] buffer = new byte[bufSize];
+            byte[] buffer = new byte[1024];
 
             int len = 0;
             while ((len = bis.read(buffer)) > 0) {
