@@ -3,6 +3,7 @@ package com.taldavel.hotelbuddy.utils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Reads the LZSS-compressed text of a server reply: a 4096-byte ring filled with spaces, the
@@ -19,7 +20,7 @@ public final class CompressedTextReader {
 
     public StringBuilder readText() throws IOException {
         byte[] ring = new byte[4096];
-        java.util.Arrays.fill(ring, (byte) ' ');
+        Arrays.fill(ring, (byte) ' ');
         int r = 4096 - 18;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int flags;
