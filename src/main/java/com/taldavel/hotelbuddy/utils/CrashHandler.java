@@ -80,8 +80,8 @@ public final class CrashHandler implements UncaughtExceptionHandler {
             // the storage root, named by a 17-digit local timestamp with a .hbe suffix.
             fileNameString = context.getFilesDir() + "/crash-" + timestamp + ".cr";
             if (CommonUtils.isSdCardMounted()) {
-                SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-                fileNameString = Environment.getExternalStorageDirectory() + "/" + dataFormat.format(new Date()) + ".hbe";
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+                fileNameString = Environment.getExternalStorageDirectory() + "/" + dateFormat.format(new Date()) + ".hbe";
             }
 
             FileOutputStream fos = new FileOutputStream(new File(fileNameString));;
@@ -117,9 +117,8 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 
             // Collect the crash device information.
             try {
-                Context ctx = this.context;
-                PackageManager pm = ctx.getPackageManager();
-                PackageInfo info = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
+                PackageManager pm = context.getPackageManager();
+                PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
                 if (info != null) {
                     crashInfo.put(context.getString(R.string.app_name), info.versionName == null ? "not set" : info.versionName);
                     crashInfo.put(R.string.app_version_code, info.versionCode);
