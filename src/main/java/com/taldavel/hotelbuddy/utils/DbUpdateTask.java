@@ -60,11 +60,11 @@ final class DbUpdateTask implements Runnable {
                     String name = args[0].trim();
                     String typeId = args[1].trim();
                     String typeName = args[2].trim();
-                    String shortStr = null;
+                    String station = null;
                     if (args.length > 3) {
                         // The optional fourth field is stored as station without trimming. Fields
                         // after the fourth are ignored.
-                        shortStr = args[3];
+                        station = args[3];
                     }
 
                     ContentValues cv = new ContentValues();
@@ -72,8 +72,8 @@ final class DbUpdateTask implements Runnable {
                     cv.put("city_name", name);
                     cv.put("type_id", typeId);
                     cv.put("type_name", typeName);
-                    if (shortStr != null) {
-                        cv.put("station", shortStr);
+                    if (station != null) {
+                        cv.put("station", station);
                     }
                     long rowId = helper.database.insert("city_local", null, cv);
                     // A failed insert is only logged. The loop goes on and the id still advances.
