@@ -69,9 +69,7 @@ public class HotelBuddyProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // The selection is passed through as given. A null selection removes every row of the
         // table.
-        int count = db.delete(tableName, selection, selectionArgs);
-
-        return count;
+        return db.delete(tableName, selection, selectionArgs);
     }
 
     @Override
@@ -165,9 +163,7 @@ public class HotelBuddyProvider extends ContentProvider {
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // The caller owns the returned cursor and must close it. No notification URI is set on it.
-        Cursor cursor = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
-
-        return cursor;
+        return db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
@@ -203,9 +199,7 @@ public class HotelBuddyProvider extends ContentProvider {
         // Returns the number of changed rows, or 0 when the helper is missing or the URI is
         // unknown.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int count = db.update(tableName, values, selection, selectionArgs);
-
-        return count;
+        return db.update(tableName, values, selection, selectionArgs);
     }
 
 }
