@@ -136,9 +136,8 @@ public final class ImageCache {
 				// 更新图片缓存的访问时间
 				if (null != context) {
 					ContentValues values = new ContentValues();
-					Date currentTime = new Date();
 					values.put("access_time",
-							dateFormat.format(currentTime));
+							dateFormat.format(new Date()));
 					context.getContentResolver().update(
 							ImageCacheColumns.CONTENT_URI,
 							values,
