@@ -318,7 +318,7 @@ public class HotelOrderActivity extends Activity {
 		if (valid) {
 			com.taldavel.hotelbuddy.netutils.HotelOrderRequest order = new com.taldavel.hotelbuddy.netutils.HotelOrderRequest();
 			order.hotelId = activity.hotelId;
-			order.roomTypeId = activity.roomType.parse;
+			order.roomTypeId = activity.roomType.roomTypeId;
 			order.ratePlanId = activity.roomType.ratePlanId;
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			order.checkInDate = format.format(new Date(activity.checkinMillis));
@@ -836,7 +836,7 @@ public class HotelOrderActivity extends Activity {
 			com.taldavel.hotelbuddy.netutils.CheckRoomAvailableParams pro = new com.taldavel.hotelbuddy.netutils.CheckRoomAvailableParams();
 			pro.header.deviceId = this.serverConfig.getDeviceId();
 			pro.hotelId = this.hotelId;
-			pro.roomTypeId = this.roomType.parse;
+			pro.roomTypeId = this.roomType.roomTypeId;
 			pro.checkInDate = this.checkinMillis;
 			pro.checkOutDate = this.checkoutMillis;
 			pro.roomCount = newRoomCount;

@@ -23,7 +23,7 @@ public final class HotelRoomType {
     public String description;
    public float firstDayPrice;
     public String picUrl;
-    public String parse;
+    public String roomTypeId;
     public RoomVouchInfo vouch;
     public String roomTypeName;
     public float totalPrice;
@@ -43,8 +43,7 @@ public final class HotelRoomType {
      */
     public final boolean parseJsonObject(JSONObject jsonObject) {
         try {
-            // The field parse holds the RoomTypeId string.
-            parse = jsonObject.getString("RoomTypeId");
+            roomTypeId = jsonObject.getString("RoomTypeId");
             roomTypeName = jsonObject.getString("RoomTypeName");
             firstDayPrice = (float) jsonObject.getDouble("FirstDayPrice");
             averagePrice = (float) jsonObject.getDouble("AveragePrice");
