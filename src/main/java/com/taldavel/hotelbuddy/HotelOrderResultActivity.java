@@ -112,13 +112,13 @@ public class HotelOrderResultActivity extends Activity {
 				}
 				bookingResponse = new HotelOrderRespond();
 				// The flag stays true only when parseString() succeeds. A parsed response with a
-				// non-zero parse code still counts as succeeded here.
+				// non-zero resType code still counts as succeeded here.
 				requestSucceeded = true;
 				if (!bookingResponse.parseString(responseBody)) {
 					requestSucceeded = false;
 					Log.w("HotelOrderActivity", "Error: "
 							+ bookingResponse.errorMessage);
-				} else if (0 == bookingResponse.parse) {
+				} else if (0 == bookingResponse.resType) {
 					success = true;
 				}
 			}
@@ -155,7 +155,7 @@ public class HotelOrderResultActivity extends Activity {
 			orderNoView.setText("0");
 			resultInfoView.setText(getString(R.string.error_server_return, responseBody));
 			telOrderButton.setVisibility(View.VISIBLE);
-		} else if (0 != bookingResponse.parse) {
+		} else if (0 != bookingResponse.resType) {
 			orderNoView.setText("0");
 			resultInfoView.setText(getString(R.string.msg_booking_failure));
 			telOrderButton.setVisibility(View.VISIBLE);

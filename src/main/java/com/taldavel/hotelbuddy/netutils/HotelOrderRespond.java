@@ -16,7 +16,7 @@ public final class HotelOrderRespond extends RespondBase {
     public String cancelTime;
     public float voucherMoney;
 
-    public int parse;
+    public int resType;
 
     @Override
     public final boolean parseJsonObject(JSONObject jsonObject) {
@@ -30,9 +30,9 @@ public final class HotelOrderRespond extends RespondBase {
 
         try {
             // A restype of 0 means success. Any other value carries only resmessage, and the
-            // method still returns true, so callers must check parse rather than the return value.
-            this.parse = jsonObject.getInt("restype");
-            if (this.parse != 0){
+            // method still returns true, so callers must check resType rather than the return value.
+            this.resType = jsonObject.getInt("restype");
+            if (this.resType != 0){
                 errorMessage = jsonObject.getString("resmessage");
                 return true;
             }
