@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class HotelRoomType {
     /**
-     * Holds HotelDetailsRespond items, one for each entry of AdditionInfoList.
+     * Holds AdditionInfo items, one for each entry of AdditionInfoList.
      */
     public ArrayList additionInfoList;
     public float averagePrice;
@@ -79,7 +79,7 @@ public final class HotelRoomType {
                 JSONArray infoArray = jsonObject.getJSONArray("AdditionInfoList");
                 for (int i = 0; i < infoArray.length(); i++) {
                     JSONObject jsonBean = (JSONObject) infoArray.opt(i);
-                    HotelDetailsRespond info = new HotelDetailsRespond();
+                    AdditionInfo info = new AdditionInfo();
                     // The first item that fails stops parsing and returns false. Items added
                     // before it stay in the list.
                     if (!info.parseJsonObject(jsonBean)) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * One additional information item (key, description and content) of a hotel.
  */
-public final class HotelDetailsRespond extends JsonRespondBase {
+public final class AdditionInfo extends JsonRespondBase {
     /** Constant definition. */
     private static final String TAG = "HotelDetailsRespond";
 
