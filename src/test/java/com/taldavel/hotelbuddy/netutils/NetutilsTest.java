@@ -36,7 +36,7 @@ public class NetutilsTest {
     @Test
     public void repliesLackingARequiredKeyFailToParse() throws Exception {
         // an order reply without its dates and prices
-        assertFalse(new HotelRespond().parseString("{\"IsError\":false,\"OrderNo\":\"1001\"}"));
+        assertFalse(new HotelOrderDetailRespond().parseString("{\"IsError\":false,\"OrderNo\":\"1001\"}"));
         // a room type without its prices and pay type
         assertFalse(new HotelRoomType().parseJsonObject(
                 new JSONObject("{\"RoomTypeId\":\"r1\",\"RoomTypeName\":\"Twin\"}")));

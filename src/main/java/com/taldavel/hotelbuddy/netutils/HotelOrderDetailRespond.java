@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Respond with the details of one hotel order.
  */
-public final class HotelRespond extends RespondBase {
+public final class HotelOrderDetailRespond extends RespondBase {
     /** Constant definition. */
     private static final String TAG = "HotelRespond";
 
