@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class HotelRoomType {
     /**
-     * Holds HotelDetailsRespond items, one for each entry of AdditionInfoList.
+     * Holds AdditionInfo items, one for each entry of AdditionInfoList.
      */
     public ArrayList additionInfoList;
     public float averagePrice;
@@ -23,7 +23,7 @@ public final class HotelRoomType {
     public String description;
    public float firstDayPrice;
     public String picUrl;
-    public String parse;
+    public String roomTypeId;
     public RoomVouchInfo vouch;
     public String roomTypeName;
     public float totalPrice;
@@ -43,8 +43,7 @@ public final class HotelRoomType {
      */
     public final boolean parseJsonObject(JSONObject jsonObject) {
         try {
-            // The field parse holds the RoomTypeId string.
-            parse = jsonObject.getString("RoomTypeId");
+            roomTypeId = jsonObject.getString("RoomTypeId");
             roomTypeName = jsonObject.getString("RoomTypeName");
             firstDayPrice = (float) jsonObject.getDouble("FirstDayPrice");
             averagePrice = (float) jsonObject.getDouble("AveragePrice");
@@ -80,7 +79,7 @@ public final class HotelRoomType {
                 JSONArray infoArray = jsonObject.getJSONArray("AdditionInfoList");
                 for (int i = 0; i < infoArray.length(); i++) {
                     JSONObject jsonBean = (JSONObject) infoArray.opt(i);
-                    HotelDetailsRespond info = new HotelDetailsRespond();
+                    AdditionInfo info = new AdditionInfo();
                     // The first item that fails stops parsing and returns false. Items added
                     // before it stay in the list.
                     if (!info.parseJsonObject(jsonBean)) {
