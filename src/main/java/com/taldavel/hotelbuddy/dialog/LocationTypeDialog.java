@@ -180,7 +180,7 @@ public final class LocationTypeDialog extends Dialog {
 		((Button) localLinearLayout.findViewById(R.id.btn_ok))
 				.setOnClickListener(new ConfirmClickListener(this));
 		((Button) localLinearLayout.findViewById(R.id.btn_close))
-				.setOnClickListener(new CancelClickListener2(this));
+				.setOnClickListener(new CloseClickListener(this));
 		setTitle(R.string.advance_query_label);
 		setContentView(localLinearLayout);
 		super.onCreate(paramBundle);

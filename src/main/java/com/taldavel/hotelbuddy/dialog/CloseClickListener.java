@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy.dialog;
 
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class CloseClickListener implements View.OnClickListener {
 	final LocationTypeDialog owner;
 
-	CancelClickListener2(LocationTypeDialog paramLocationTypeDialog) {
+	CloseClickListener(LocationTypeDialog paramLocationTypeDialog) {
 		this.owner = paramLocationTypeDialog;
 	}
 
