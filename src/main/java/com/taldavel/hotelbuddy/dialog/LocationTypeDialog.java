@@ -35,8 +35,8 @@ public final class LocationTypeDialog extends Dialog {
 	private ListView typeListView;
 	int typeIndex;
 	ArrayList typeNames;
-	ArrayList typeOneNames;
-	ArrayList typeTwoNames;
+	ArrayList districtNames;
+	ArrayList stationTypeNames;
 	NameGroupList groupedNames;
 	/**
 	 * hasArea and hasStation record which lower lists are showing, and the confirm button reads
@@ -44,8 +44,8 @@ public final class LocationTypeDialog extends Dialog {
 	 */
 	boolean hasArea;
 	boolean hasStation;
-	View splitter1;
-	View splitter2;
+	View areaSplitter;
+	View stationSplitter;
 	private String cityName;
 	private Context context;
 	LocationCallback callback;
@@ -88,9 +88,9 @@ public final class LocationTypeDialog extends Dialog {
 			return false;
 		String str = (String) this.typeNames.get(this.typeIndex);
 		if (str.equals(this.locationTypes[1]))
-			this.currentNames = this.typeOneNames;
+			this.currentNames = this.districtNames;
 		else if (str.equals(this.locationTypes[2]))
-			this.currentNames = this.typeTwoNames;
+			this.currentNames = this.stationTypeNames;
 		else {
 			if (!str.equals(this.locationTypes[3])) {
 				return false;
@@ -119,8 +119,8 @@ public final class LocationTypeDialog extends Dialog {
 				selectionArgs, null);
 		if (localCursor != null) {
 			this.typeNames = new ArrayList();
-			this.typeOneNames = new ArrayList();
-			this.typeTwoNames = new ArrayList();
+			this.districtNames = new ArrayList();
+			this.stationTypeNames = new ArrayList();
 			this.groupedNames = new NameGroupList();
 			// On an empty cursor isAfterLast is already true, so the loop body never runs.
 			localCursor.moveToFirst();
@@ -134,10 +134,10 @@ public final class LocationTypeDialog extends Dialog {
 									localCursor.getString(2));
 					break;
 				case 1:
-					this.typeOneNames.add(localCursor.getString(1));
+					this.districtNames.add(localCursor.getString(1));
 					break;
 				case 2:
-					this.typeTwoNames.add(localCursor.getString(2));
+					this.stationTypeNames.add(localCursor.getString(2));
 				}
 				localCursor.moveToNext();
 			}
@@ -145,9 +145,9 @@ public final class LocationTypeDialog extends Dialog {
 			// The first type is always offered, and the others only when they have names. A city
 			// with only grouped rows gets the labels of entries 0 and 3, at positions 0 and 1.
 			this.typeNames.add(this.locationTypes[0]);
-			if (this.typeOneNames.size() > 0)
+			if (this.districtNames.size() > 0)
 				this.typeNames.add(this.locationTypes[1]);
-			if (this.typeTwoNames.size() > 0)
+			if (this.stationTypeNames.size() > 0)
 				this.typeNames.add(this.locationTypes[2]);
 			if (this.groupedNames.size() > 0)
 				this.typeNames.add(this.locationTypes[3]);
@@ -175,8 +175,8 @@ public final class LocationTypeDialog extends Dialog {
 		this.stationListView
 				.setOnItemClickListener(new StationItemClickListener(this));
 		this.stationListView.setAdapter(this.stationAdapter);
-		this.splitter1 = localLinearLayout.findViewById(R.id.splitor1);
-		this.splitter2 = localLinearLayout.findViewById(R.id.splitor2);
+		this.areaSplitter = localLinearLayout.findViewById(R.id.splitor1);
+		this.stationSplitter = localLinearLayout.findViewById(R.id.splitor2);
 		((Button) localLinearLayout.findViewById(R.id.btn_ok))
 				.setOnClickListener(new ConfirmClickListener(this));
 		((Button) localLinearLayout.findViewById(R.id.btn_close))

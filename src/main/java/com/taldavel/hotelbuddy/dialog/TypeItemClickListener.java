@@ -23,21 +23,21 @@ final class TypeItemClickListener implements AdapterView.OnItemClickListener {
 		// Visibility 8 is View.GONE and 0 is View.VISIBLE.
 		if (this.owner.typeIndex == 0) {
 			this.owner.areaListView.setVisibility(8);
-			this.owner.splitter1.setVisibility(8);
+			this.owner.areaSplitter.setVisibility(8);
 			this.owner.hasArea = false;
 			this.owner.stationListView.setVisibility(8);
-			this.owner.splitter2.setVisibility(8);
+			this.owner.stationSplitter.setVisibility(8);
 			this.owner.hasStation = false;
 		} else if (this.owner.typeNames.size() - 1 == this.owner.typeIndex) {
 			this.owner.areaListView.setVisibility(0);
-			this.owner.splitter1.setVisibility(0);
+			this.owner.areaSplitter.setVisibility(0);
 			this.owner.selectCurrentNames();
 			this.owner.areaAdapter.setItems(this.owner.currentNames);
 			this.owner.areaAdapter.notifyDataSetChanged();
 			this.owner.areaListView.setSelection(0);
 			this.owner.hasArea = true;
 			this.owner.stationListView.setVisibility(0);
-			this.owner.splitter2.setVisibility(0);
+			this.owner.stationSplitter.setVisibility(0);
 			this.owner.areaIndex = 0;
 			this.owner.selectStationGroup(this.owner.areaIndex);
 			this.owner.stationAdapter.setItems(this.owner.stationNames);
@@ -47,14 +47,14 @@ final class TypeItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			this.owner.hasArea = true;
 			this.owner.areaListView.setVisibility(0);
-			this.owner.splitter1.setVisibility(0);
+			this.owner.areaSplitter.setVisibility(0);
 			this.owner.selectCurrentNames();
 			this.owner.areaAdapter.setItems(this.owner.currentNames);
 			this.owner.areaAdapter.notifyDataSetChanged();
 			this.owner.areaListView.setSelection(0);
 			this.owner.areaIndex = 0;
 			this.owner.stationListView.setVisibility(8);
-			this.owner.splitter2.setVisibility(8);
+			this.owner.stationSplitter.setVisibility(8);
 			this.owner.hasStation = false;
 		}
 		this.owner.typeAdapter.notifyDataSetChanged();
