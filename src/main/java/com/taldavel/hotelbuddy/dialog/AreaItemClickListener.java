@@ -11,13 +11,13 @@ final class AreaItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// A new area reloads the station list only while that list is showing, and scrolls it back
 		// to the top.
-		if (this.owner.areaIndex == paramInt)
+		if (this.owner.areaIndex == position)
 			return;
-		this.owner.areaIndex = paramInt;
-		this.owner.areaAdapter.setSelectedIndex(paramInt);
+		this.owner.areaIndex = position;
+		this.owner.areaAdapter.setSelectedIndex(position);
 		if (this.owner.hasStation) {
 			this.owner.selectStationGroup(this.owner.areaIndex);
 			this.owner.stationAdapter.setItems(this.owner.stationNames);

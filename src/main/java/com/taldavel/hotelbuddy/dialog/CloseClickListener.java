@@ -10,7 +10,7 @@ final class CloseClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Closing sends null, which the receiver can tell apart from the empty string sent on
 		// confirm.
 		this.owner.callback.onLocationSelected(null);

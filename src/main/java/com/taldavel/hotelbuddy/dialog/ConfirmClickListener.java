@@ -10,7 +10,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Sends an empty string when type 0 is chosen, the area name when only areas show, and
 		// otherwise the chosen station.
 		if (!this.owner.hasArea) {

@@ -66,13 +66,13 @@ public final class LocationTypeDialog extends Dialog {
 	}
 
 	// Loads the stations of the group at the given index of the current names.
-	boolean selectStationGroup(int paramInt) {
+	boolean selectStationGroup(int index) {
 		// When the index is out of range or no group has that name, this returns false and leaves
 		// stationNames unchanged.
-		if ((paramInt < 0) || (paramInt >= this.currentNames.size()))
+		if ((index < 0) || (index >= this.currentNames.size()))
 			return false;
 		NameGroup localNameGroup = this.groupedNames
-				.findGroup((String) this.currentNames.get(paramInt));
+				.findGroup((String) this.currentNames.get(index));
 		if (localNameGroup == null)
 			return false;
 		this.stationNames = localNameGroup.items;
@@ -104,8 +104,8 @@ public final class LocationTypeDialog extends Dialog {
 	 * Rebuilds every name list from this city's rows and resets the type selection to 0. If the
 	 * query returns null, the lists from the previous call stay as they were.
 	 */
-	public final void loadCityTypes(String paramString) {
-		this.cityName = paramString;
+	public final void loadCityTypes(String cityName) {
+		this.cityName = cityName;
 		this.typeIndex = 0;
 		this.hasArea = false;
 		this.hasStation = false;
@@ -157,7 +157,7 @@ public final class LocationTypeDialog extends Dialog {
 	}
 
 	@Override
-	protected final void onCreate(Bundle paramBundle) {
+	protected final void onCreate(Bundle savedInstanceState) {
 		View localLinearLayout = getLayoutInflater()
 				.inflate(R.layout.location_type_selector, null);
 		this.typeListView = (ListView) localLinearLayout
@@ -183,7 +183,7 @@ public final class LocationTypeDialog extends Dialog {
 				.setOnClickListener(new CloseClickListener(this));
 		setTitle(R.string.advance_query_label);
 		setContentView(localLinearLayout);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		WindowManager localWindowManager = (WindowManager) this.context
 				.getSystemService("window");
 		Display localDisplay = localWindowManager.getDefaultDisplay();

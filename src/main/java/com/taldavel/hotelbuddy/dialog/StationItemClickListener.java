@@ -11,13 +11,13 @@ final class StationItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// This only records the pick, because the confirm button reads stationIndex when the
 		// dialog closes.
-		if (this.owner.stationIndex == paramInt)
+		if (this.owner.stationIndex == position)
 			return;
-		this.owner.stationIndex = paramInt;
-		this.owner.stationAdapter.setSelectedIndex(paramInt);
+		this.owner.stationIndex = position;
+		this.owner.stationAdapter.setSelectedIndex(position);
 		this.owner.stationAdapter.notifyDataSetChanged();
 	}
 }

@@ -14,12 +14,12 @@ final class TypeItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Tapping the current type again does nothing, so the lower lists keep their state.
-		if (this.owner.typeIndex == paramInt)
+		if (this.owner.typeIndex == position)
 			return;
-		this.owner.typeIndex = paramInt;
-		this.owner.typeAdapter.setSelectedIndex(paramInt);
+		this.owner.typeIndex = position;
+		this.owner.typeAdapter.setSelectedIndex(position);
 		// Visibility 8 is View.GONE and 0 is View.VISIBLE.
 		if (this.owner.typeIndex == 0) {
 			this.owner.areaListView.setVisibility(8);
