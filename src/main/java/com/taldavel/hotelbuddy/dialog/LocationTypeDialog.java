@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.taldavel.hotelbuddy.R;
@@ -177,15 +176,15 @@ public final class LocationTypeDialog extends Dialog {
 		this.stationListView.setAdapter(this.stationAdapter);
 		this.areaSplitter = localLinearLayout.findViewById(R.id.splitor1);
 		this.stationSplitter = localLinearLayout.findViewById(R.id.splitor2);
-		((Button) localLinearLayout.findViewById(R.id.btn_ok))
+		localLinearLayout.findViewById(R.id.btn_ok)
 				.setOnClickListener(new ConfirmClickListener(this));
-		((Button) localLinearLayout.findViewById(R.id.btn_close))
+		localLinearLayout.findViewById(R.id.btn_close)
 				.setOnClickListener(new CloseClickListener(this));
 		setTitle(R.string.advance_query_label);
 		setContentView(localLinearLayout);
 		super.onCreate(savedInstanceState);
 		WindowManager localWindowManager = (WindowManager) this.context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		Display localDisplay = localWindowManager.getDefaultDisplay();
 		WindowManager.LayoutParams localLayoutParams = getWindow()
 				.getAttributes();

@@ -20,24 +20,23 @@ final class TypeItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		this.owner.typeIndex = position;
 		this.owner.typeAdapter.setSelectedIndex(position);
-		// Visibility 8 is View.GONE and 0 is View.VISIBLE.
 		if (this.owner.typeIndex == 0) {
-			this.owner.areaListView.setVisibility(8);
-			this.owner.areaSplitter.setVisibility(8);
+			this.owner.areaListView.setVisibility(View.GONE);
+			this.owner.areaSplitter.setVisibility(View.GONE);
 			this.owner.hasArea = false;
-			this.owner.stationListView.setVisibility(8);
-			this.owner.stationSplitter.setVisibility(8);
+			this.owner.stationListView.setVisibility(View.GONE);
+			this.owner.stationSplitter.setVisibility(View.GONE);
 			this.owner.hasStation = false;
 		} else if (this.owner.typeNames.size() - 1 == this.owner.typeIndex) {
-			this.owner.areaListView.setVisibility(0);
-			this.owner.areaSplitter.setVisibility(0);
+			this.owner.areaListView.setVisibility(View.VISIBLE);
+			this.owner.areaSplitter.setVisibility(View.VISIBLE);
 			this.owner.selectCurrentNames();
 			this.owner.areaAdapter.setItems(this.owner.currentNames);
 			this.owner.areaAdapter.notifyDataSetChanged();
 			this.owner.areaListView.setSelection(0);
 			this.owner.hasArea = true;
-			this.owner.stationListView.setVisibility(0);
-			this.owner.stationSplitter.setVisibility(0);
+			this.owner.stationListView.setVisibility(View.VISIBLE);
+			this.owner.stationSplitter.setVisibility(View.VISIBLE);
 			this.owner.areaIndex = 0;
 			this.owner.selectStationGroup(this.owner.areaIndex);
 			this.owner.stationAdapter.setItems(this.owner.stationNames);
@@ -46,15 +45,15 @@ final class TypeItemClickListener implements AdapterView.OnItemClickListener {
 			this.owner.hasStation = true;
 		} else {
 			this.owner.hasArea = true;
-			this.owner.areaListView.setVisibility(0);
-			this.owner.areaSplitter.setVisibility(0);
+			this.owner.areaListView.setVisibility(View.VISIBLE);
+			this.owner.areaSplitter.setVisibility(View.VISIBLE);
 			this.owner.selectCurrentNames();
 			this.owner.areaAdapter.setItems(this.owner.currentNames);
 			this.owner.areaAdapter.notifyDataSetChanged();
 			this.owner.areaListView.setSelection(0);
 			this.owner.areaIndex = 0;
-			this.owner.stationListView.setVisibility(8);
-			this.owner.stationSplitter.setVisibility(8);
+			this.owner.stationListView.setVisibility(View.GONE);
+			this.owner.stationSplitter.setVisibility(View.GONE);
 			this.owner.hasStation = false;
 		}
 		this.owner.typeAdapter.notifyDataSetChanged();
