@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards the accept button to the dialog's listener. The dialog is not dismissed here.
  */
-final class UpdateAcceptListener implements android.view.View.OnClickListener {
+final class UpdateAcceptListener implements View.OnClickListener {
 
 	final UpdateDialog dialog;
 	

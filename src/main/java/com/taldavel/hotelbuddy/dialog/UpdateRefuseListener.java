@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards the refuse button to the dialog's listener. The dialog is not dismissed here.
  */
-final class UpdateRefuseListener implements android.view.View.OnClickListener {
+final class UpdateRefuseListener implements View.OnClickListener {
 
 	final UpdateDialog dialog;
 	
