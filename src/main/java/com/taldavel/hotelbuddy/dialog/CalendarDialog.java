@@ -24,7 +24,7 @@ import java.util.Date;
  */
 public final class CalendarDialog extends Dialog implements View.OnTouchListener {
 	private View rootView;
-	private GridView titleGrid, mainGrid, mainGrid2;
+	private GridView titleGrid, currentGrid, nextGrid;
 	TextView monthLabel;
 	Button prevButton, nextButton;
 	ViewFlipper flipper;
@@ -121,13 +121,13 @@ public final class CalendarDialog extends Dialog implements View.OnTouchListener
 		flipper = (ViewFlipper) rootView.findViewById(R.id.vf_cal_anim);
 		
 		// Initiate main calendar - current month
-		mainGrid = (GridView) rootView.findViewById(R.id.gv_cal_main_view);
+		currentGrid = (GridView) rootView.findViewById(R.id.gv_cal_main_view);
 		// Both flipper pages send touches to onTouch, so a swipe works whichever page is showing.
-		mainGrid.setOnTouchListener(this);
+		currentGrid.setOnTouchListener(this);
 		
 		// Initiate main calendar - next month
-		mainGrid2 = (GridView) rootView.findViewById(R.id.gv_cal_main_view2);
-		mainGrid2.setOnTouchListener(this);
+		nextGrid = (GridView) rootView.findViewById(R.id.gv_cal_main_view2);
+		nextGrid.setOnTouchListener(this);
 		
 		monthLabel = (TextView) rootView.findViewById(R.id.tv_cal_cur_month);
 		
@@ -155,10 +155,10 @@ public final class CalendarDialog extends Dialog implements View.OnTouchListener
 		gestureDetector = new GestureDetector(context, new SwipeGestureListener(this));
 		
 		// Define adapter for title of week day name
-		ArrayAdapter<CharSequence> adAdapter = ArrayAdapter.createFromResource(context, 
+		ArrayAdapter<CharSequence> weekDayAdapter = ArrayAdapter.createFromResource(context, 
 				R.array.week_day_name, R.layout.carlendar_title_item);
 		// Apply to GridView
-		titleGrid.setAdapter(adAdapter);
+		titleGrid.setAdapter(weekDayAdapter);
 		
 		
 		
@@ -172,13 +172,13 @@ public final class CalendarDialog extends Dialog implements View.OnTouchListener
 		
 		// Apply data and listener for current month
 		currentAdapter = new CalendarAdapter(context, currentMonth, minDate, maxDate);
-		mainGrid.setAdapter(currentAdapter);
-		mainGrid.setOnItemClickListener(new CurrentMonthItemClickListener(this));
+		currentGrid.setAdapter(currentAdapter);
+		currentGrid.setOnItemClickListener(new CurrentMonthItemClickListener(this));
 		
 		// Apply data and listener for next month
 		nextAdapter = new CalendarAdapter(context, nextMonth, minDate, maxDate);
-		mainGrid2.setAdapter(nextAdapter);
-		mainGrid2.setOnItemClickListener(new NextMonthItemClickListener(this));
+		nextGrid.setAdapter(nextAdapter);
+		nextGrid.setOnItemClickListener(new NextMonthItemClickListener(this));
 		// Runs after all views, listeners and adapters are set up.
 		super.onCreate(savedInstanceState);
 	}
