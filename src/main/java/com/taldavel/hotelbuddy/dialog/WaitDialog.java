@@ -17,7 +17,7 @@ import com.taldavel.hotelbuddy.R;
 public final class WaitDialog extends Dialog {
 
 	private Context context;
-	private TextView contentView;
+	private TextView messageView;
 	private ProgressBar progressBar;
 	
 	public static WaitDialog show(Context ctx, CharSequence title,
@@ -33,7 +33,7 @@ public final class WaitDialog extends Dialog {
 		WaitDialog.message = message;
 		WaitDialog dialog = new WaitDialog(ctx);
 		dialog.setTitle(title);
-		// At this point contentView is still null, so this call has no effect; the text is applied
+		// At this point messageView is still null, so this call has no effect; the text is applied
 		// in onCreate.
 		dialog.setMessage(message);
 		if (dialog.progressBar != null) {
@@ -57,8 +57,8 @@ public final class WaitDialog extends Dialog {
 	}
 
 	public final void setMessage(CharSequence message) {
-		if (contentView != null) {
-			contentView.setText(message);
+		if (messageView != null) {
+			messageView.setText(message);
 		}
 	}
 	
@@ -67,7 +67,7 @@ public final class WaitDialog extends Dialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View contentView = inflater.inflate(R.layout.wait_dialog, null);
 		progressBar = (ProgressBar) contentView.findViewById(R.id.pb_wait);
-		this.contentView = (TextView) contentView
+		this.messageView = (TextView) contentView
 				.findViewById(R.id.tv_wait_content);
 		// Applies the stored message now that the text view exists.
 		setMessage(message);
