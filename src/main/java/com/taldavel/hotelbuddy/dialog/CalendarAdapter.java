@@ -76,9 +76,9 @@ public final class CalendarAdapter extends BaseAdapter {
         firstCal.add(Calendar.DATE, -week);
 
         // 计算要显示的最后一天
-        int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         Calendar lastCal = (Calendar) calendar.clone();
-        lastCal.add(Calendar.DATE, days - 1);
+        lastCal.add(Calendar.DATE, daysInMonth - 1);
         // Extends lastCal to the next Saturday (DAY_OF_WEEK 7) so the grid ends on a full row.
         week = 7 - lastCal.get(Calendar.DAY_OF_WEEK);
         if (week > 0)
