@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.taldavel.hotelbuddy.R;
@@ -35,8 +34,8 @@ public final class LocationTypeDialog extends Dialog {
 	private ListView typeListView;
 	int typeIndex;
 	ArrayList typeNames;
-	ArrayList typeOneNames;
-	ArrayList typeTwoNames;
+	ArrayList districtNames;
+	ArrayList stationTypeNames;
 	NameGroupList groupedNames;
 	/**
 	 * hasArea and hasStation record which lower lists are showing, and the confirm button reads
@@ -44,8 +43,8 @@ public final class LocationTypeDialog extends Dialog {
 	 */
 	boolean hasArea;
 	boolean hasStation;
-	View splitter1;
-	View splitter2;
+	View areaSplitter;
+	View stationSplitter;
 	private String cityName;
 	private Context context;
 	LocationCallback callback;
@@ -66,13 +65,13 @@ public final class LocationTypeDialog extends Dialog {
 	}
 
 	// Loads the stations of the group at the given index of the current names.
-	boolean selectStationGroup(int paramInt) {
+	boolean selectStationGroup(int index) {
 		// When the index is out of range or no group has that name, this returns false and leaves
 		// stationNames unchanged.
-		if ((paramInt < 0) || (paramInt >= this.currentNames.size()))
+		if ((index < 0) || (index >= this.currentNames.size()))
 			return false;
 		NameGroup localNameGroup = this.groupedNames
-				.findGroup((String) this.currentNames.get(paramInt));
+				.findGroup((String) this.currentNames.get(index));
 		if (localNameGroup == null)
 			return false;
 		this.stationNames = localNameGroup.items;
@@ -88,9 +87,9 @@ public final class LocationTypeDialog extends Dialog {
 			return false;
 		String str = (String) this.typeNames.get(this.typeIndex);
 		if (str.equals(this.locationTypes[1]))
-			this.currentNames = this.typeOneNames;
+			this.currentNames = this.districtNames;
 		else if (str.equals(this.locationTypes[2]))
-			this.currentNames = this.typeTwoNames;
+			this.currentNames = this.stationTypeNames;
 		else {
 			if (!str.equals(this.locationTypes[3])) {
 				return false;
@@ -104,8 +103,8 @@ public final class LocationTypeDialog extends Dialog {
 	 * Rebuilds every name list from this city's rows and resets the type selection to 0. If the
 	 * query returns null, the lists from the previous call stay as they were.
 	 */
-	public final void loadCityTypes(String paramString) {
-		this.cityName = paramString;
+	public final void loadCityTypes(String cityName) {
+		this.cityName = cityName;
 		this.typeIndex = 0;
 		this.hasArea = false;
 		this.hasStation = false;
@@ -119,8 +118,8 @@ public final class LocationTypeDialog extends Dialog {
 				selectionArgs, null);
 		if (localCursor != null) {
 			this.typeNames = new ArrayList();
-			this.typeOneNames = new ArrayList();
-			this.typeTwoNames = new ArrayList();
+			this.districtNames = new ArrayList();
+			this.stationTypeNames = new ArrayList();
 			this.groupedNames = new NameGroupList();
 			// On an empty cursor isAfterLast is already true, so the loop body never runs.
 			localCursor.moveToFirst();
@@ -134,10 +133,10 @@ public final class LocationTypeDialog extends Dialog {
 									localCursor.getString(2));
 					break;
 				case 1:
-					this.typeOneNames.add(localCursor.getString(1));
+					this.districtNames.add(localCursor.getString(1));
 					break;
 				case 2:
-					this.typeTwoNames.add(localCursor.getString(2));
+					this.stationTypeNames.add(localCursor.getString(2));
 				}
 				localCursor.moveToNext();
 			}
@@ -145,9 +144,9 @@ public final class LocationTypeDialog extends Dialog {
 			// The first type is always offered, and the others only when they have names. A city
 			// with only grouped rows gets the labels of entries 0 and 3, at positions 0 and 1.
 			this.typeNames.add(this.locationTypes[0]);
-			if (this.typeOneNames.size() > 0)
+			if (this.districtNames.size() > 0)
 				this.typeNames.add(this.locationTypes[1]);
-			if (this.typeTwoNames.size() > 0)
+			if (this.stationTypeNames.size() > 0)
 				this.typeNames.add(this.locationTypes[2]);
 			if (this.groupedNames.size() > 0)
 				this.typeNames.add(this.locationTypes[3]);
@@ -157,7 +156,7 @@ public final class LocationTypeDialog extends Dialog {
 	}
 
 	@Override
-	protected final void onCreate(Bundle paramBundle) {
+	protected final void onCreate(Bundle savedInstanceState) {
 		View localLinearLayout = getLayoutInflater()
 				.inflate(R.layout.location_type_selector, null);
 		this.typeListView = (ListView) localLinearLayout
@@ -175,17 +174,17 @@ public final class LocationTypeDialog extends Dialog {
 		this.stationListView
 				.setOnItemClickListener(new StationItemClickListener(this));
 		this.stationListView.setAdapter(this.stationAdapter);
-		this.splitter1 = localLinearLayout.findViewById(R.id.splitor1);
-		this.splitter2 = localLinearLayout.findViewById(R.id.splitor2);
-		((Button) localLinearLayout.findViewById(R.id.btn_ok))
+		this.areaSplitter = localLinearLayout.findViewById(R.id.splitor1);
+		this.stationSplitter = localLinearLayout.findViewById(R.id.splitor2);
+		localLinearLayout.findViewById(R.id.btn_ok)
 				.setOnClickListener(new ConfirmClickListener(this));
-		((Button) localLinearLayout.findViewById(R.id.btn_close))
-				.setOnClickListener(new CancelClickListener2(this));
+		localLinearLayout.findViewById(R.id.btn_close)
+				.setOnClickListener(new CloseClickListener(this));
 		setTitle(R.string.advance_query_label);
 		setContentView(localLinearLayout);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		WindowManager localWindowManager = (WindowManager) this.context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		Display localDisplay = localWindowManager.getDefaultDisplay();
 		WindowManager.LayoutParams localLayoutParams = getWindow()
 				.getAttributes();

@@ -2,15 +2,15 @@ package com.taldavel.hotelbuddy.dialog;
 
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class CloseClickListener implements View.OnClickListener {
 	final LocationTypeDialog owner;
 
-	CancelClickListener2(LocationTypeDialog paramLocationTypeDialog) {
+	CloseClickListener(LocationTypeDialog paramLocationTypeDialog) {
 		this.owner = paramLocationTypeDialog;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Closing sends null, which the receiver can tell apart from the empty string sent on
 		// confirm.
 		this.owner.callback.onLocationSelected(null);
