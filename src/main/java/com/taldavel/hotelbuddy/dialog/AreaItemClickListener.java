@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class AreaItemClickListener implements AdapterView.OnItemClickListener {
 	final LocationTypeDialog owner;
 
-	AreaItemClickListener(LocationTypeDialog paramLocationTypeDialog) {
-		this.owner = paramLocationTypeDialog;
+	AreaItemClickListener(LocationTypeDialog dialog) {
+		this.owner = dialog;
 	}
 
 	@Override

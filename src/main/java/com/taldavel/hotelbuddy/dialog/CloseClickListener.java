@@ -5,8 +5,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
 	final LocationTypeDialog owner;
 
-	CloseClickListener(LocationTypeDialog paramLocationTypeDialog) {
-		this.owner = paramLocationTypeDialog;
+	CloseClickListener(LocationTypeDialog dialog) {
+		this.owner = dialog;
 	}
 
 	@Override

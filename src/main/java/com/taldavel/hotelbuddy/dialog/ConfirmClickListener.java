@@ -5,8 +5,8 @@ import android.view.View;
 final class ConfirmClickListener implements View.OnClickListener {
 	final LocationTypeDialog owner;
 
-	ConfirmClickListener(LocationTypeDialog paramLocationTypeDialog) {
-		this.owner = paramLocationTypeDialog;
+	ConfirmClickListener(LocationTypeDialog dialog) {
+		this.owner = dialog;
 	}
 
 	@Override

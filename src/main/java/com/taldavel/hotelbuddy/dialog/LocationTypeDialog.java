@@ -50,18 +50,18 @@ public final class LocationTypeDialog extends Dialog {
 	LocationCallback callback;
 	String[] locationTypes;
 
-	public LocationTypeDialog(Context paramContext,
-			LocationCallback paramLocationCallback) {
-		super(paramContext, R.style.my_dialog);
-		this.context = paramContext;
-		this.callback = paramLocationCallback;
+	public LocationTypeDialog(Context context,
+			LocationCallback callback) {
+		super(context, R.style.my_dialog);
+		this.context = context;
+		this.callback = callback;
 		// Entry 0 is the type that hides both lower lists, and entries 1 to 3 label the three name
 		// sources, so the array needs at least four entries.
-		this.locationTypes = paramContext.getResources().getStringArray(
+		this.locationTypes = context.getResources().getStringArray(
 				R.array.location_type);
-		this.typeAdapter = new SingleChoiceAdapter(paramContext, getLayoutInflater(), null);
-		this.areaAdapter = new SingleChoiceAdapter(paramContext, getLayoutInflater(), null);
-		this.stationAdapter = new SingleChoiceAdapter(paramContext, getLayoutInflater(), null);
+		this.typeAdapter = new SingleChoiceAdapter(context, getLayoutInflater(), null);
+		this.areaAdapter = new SingleChoiceAdapter(context, getLayoutInflater(), null);
+		this.stationAdapter = new SingleChoiceAdapter(context, getLayoutInflater(), null);
 	}
 
 	// Loads the stations of the group at the given index of the current names.
@@ -70,11 +70,11 @@ public final class LocationTypeDialog extends Dialog {
 		// stationNames unchanged.
 		if ((index < 0) || (index >= this.currentNames.size()))
 			return false;
-		NameGroup localNameGroup = this.groupedNames
+		NameGroup group = this.groupedNames
 				.findGroup((String) this.currentNames.get(index));
-		if (localNameGroup == null)
+		if (group == null)
 			return false;
-		this.stationNames = localNameGroup.items;
+		this.stationNames = group.items;
 		return true;
 	}
 
@@ -108,39 +108,39 @@ public final class LocationTypeDialog extends Dialog {
 		this.typeIndex = 0;
 		this.hasArea = false;
 		this.hasStation = false;
-		ContentResolver localContentResolver = this.context
+		ContentResolver resolver = this.context
 				.getContentResolver();
 		String[] projection = { "type_id", "type_name", "station" };
 		String selection = "city_name = ?";
 		String[] selectionArgs = { String.valueOf(this.cityName) };
-		Cursor localCursor = localContentResolver.query(
+		Cursor cursor = resolver.query(
 				CityLocalColumns.CONTENT_URI, projection, selection,
 				selectionArgs, null);
-		if (localCursor != null) {
+		if (cursor != null) {
 			this.typeNames = new ArrayList();
 			this.districtNames = new ArrayList();
 			this.stationTypeNames = new ArrayList();
 			this.groupedNames = new NameGroupList();
 			// On an empty cursor isAfterLast is already true, so the loop body never runs.
-			localCursor.moveToFirst();
-			while (!localCursor.isAfterLast()) {
+			cursor.moveToFirst();
+			while (!cursor.isAfterLast()) {
 				// Column 0 is type_id. Ids 1 and 2 fill the flat name lists, and any other id adds
 				// its type_name and station to groupedNames.
-				switch (localCursor.getInt(0)) {
+				switch (cursor.getInt(0)) {
 				default:
 					this.groupedNames
-							.addItem(localCursor.getString(1),
-									localCursor.getString(2));
+							.addItem(cursor.getString(1),
+									cursor.getString(2));
 					break;
 				case 1:
-					this.districtNames.add(localCursor.getString(1));
+					this.districtNames.add(cursor.getString(1));
 					break;
 				case 2:
-					this.stationTypeNames.add(localCursor.getString(2));
+					this.stationTypeNames.add(cursor.getString(2));
 				}
-				localCursor.moveToNext();
+				cursor.moveToNext();
 			}
-			localCursor.close();
+			cursor.close();
 			// The first type is always offered, and the others only when they have names. A city
 			// with only grouped rows gets the labels of entries 0 and 3, at positions 0 and 1.
 			this.typeNames.add(this.locationTypes[0]);
@@ -157,41 +157,41 @@ public final class LocationTypeDialog extends Dialog {
 
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
-		View localLinearLayout = getLayoutInflater()
+		View layout = getLayoutInflater()
 				.inflate(R.layout.location_type_selector, null);
-		this.typeListView = (ListView) localLinearLayout
+		this.typeListView = (ListView) layout
 				.findViewById(R.id.listview1);
 		this.typeListView.setOnItemClickListener(new TypeItemClickListener(
 				this));
 		this.typeListView.setAdapter(this.typeAdapter);
-		this.areaListView = (ListView) localLinearLayout
+		this.areaListView = (ListView) layout
 				.findViewById(R.id.listview2);
 		this.areaListView.setOnItemClickListener(new AreaItemClickListener(
 				this));
 		this.areaListView.setAdapter(this.areaAdapter);
-		this.stationListView = (ListView) localLinearLayout
+		this.stationListView = (ListView) layout
 				.findViewById(R.id.listview3);
 		this.stationListView
 				.setOnItemClickListener(new StationItemClickListener(this));
 		this.stationListView.setAdapter(this.stationAdapter);
-		this.areaSplitter = localLinearLayout.findViewById(R.id.splitor1);
-		this.stationSplitter = localLinearLayout.findViewById(R.id.splitor2);
-		localLinearLayout.findViewById(R.id.btn_ok)
+		this.areaSplitter = layout.findViewById(R.id.splitor1);
+		this.stationSplitter = layout.findViewById(R.id.splitor2);
+		layout.findViewById(R.id.btn_ok)
 				.setOnClickListener(new ConfirmClickListener(this));
-		localLinearLayout.findViewById(R.id.btn_close)
+		layout.findViewById(R.id.btn_close)
 				.setOnClickListener(new CloseClickListener(this));
 		setTitle(R.string.advance_query_label);
-		setContentView(localLinearLayout);
+		setContentView(layout);
 		super.onCreate(savedInstanceState);
-		WindowManager localWindowManager = (WindowManager) this.context
+		WindowManager windowManager = (WindowManager) this.context
 				.getSystemService(Context.WINDOW_SERVICE);
-		Display localDisplay = localWindowManager.getDefaultDisplay();
-		WindowManager.LayoutParams localLayoutParams = getWindow()
+		Display display = windowManager.getDefaultDisplay();
+		WindowManager.LayoutParams params = getWindow()
 				.getAttributes();
 		// 80% of the display height and 98% of its width, so a 1280x720 screen gives 1024 by 705
 		// pixels.
-		localLayoutParams.height = (int) (localDisplay.getHeight() * 0.8D);
-		localLayoutParams.width = (int) (localDisplay.getWidth() * 0.98D);
-		getWindow().setAttributes(localLayoutParams);
+		params.height = (int) (display.getHeight() * 0.8D);
+		params.width = (int) (display.getWidth() * 0.98D);
+		getWindow().setAttributes(params);
 	}
 }

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class StationItemClickListener implements AdapterView.OnItemClickListener {
 	final LocationTypeDialog owner;
 
-	StationItemClickListener(LocationTypeDialog paramLocationTypeDialog) {
-		this.owner = paramLocationTypeDialog;
+	StationItemClickListener(LocationTypeDialog dialog) {
+		this.owner = dialog;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 final class TypeItemClickListener implements AdapterView.OnItemClickListener {
 	final LocationTypeDialog owner;
 
-	TypeItemClickListener(LocationTypeDialog paramLocationTypeDialog) {
-		this.owner = paramLocationTypeDialog;
+	TypeItemClickListener(LocationTypeDialog dialog) {
+		this.owner = dialog;
 	}
 
 	@Override
