@@ -369,7 +369,7 @@ public class HotelMapActivity extends MapActivity implements
 						this,
 						getString(R.string.waiting_dlg_title),
 						message,
-						new MapDialogCancelFinishListener(this));
+						new HotelSearchCancelListener(this));
 		}
 		new HotelDataLoadThread(this).start();
 	}
@@ -391,7 +391,7 @@ public class HotelMapActivity extends MapActivity implements
 						this,
 						getString(R.string.waiting_dlg_title),
 						getString(R.string.wait_msg_search_poi),
-						new MapDialogCancelExitListener(this));
+						new PoiSearchCancelListener(this));
 		}
 	}
 	
@@ -588,7 +588,7 @@ public class HotelMapActivity extends MapActivity implements
 		rangeLabel.setOnClickListener(new ShowDialogClickListener(this));
 		
 		TextView switchView = (TextView)findViewById(R.id.ib_switch);
-		switchView.setOnClickListener(new RefreshClickListener(this));
+		switchView.setOnClickListener(new ShowHotelListClickListener(this));
 
 		final EditText searchText = (EditText) findViewById(R.id.et_search_poi);
 		ImageView searchBtn = (ImageView) findViewById(R.id.ib_search_poi);
@@ -658,7 +658,7 @@ public class HotelMapActivity extends MapActivity implements
 						this,
 						getString(R.string.waiting_dlg_title),
 					getString(R.string.wait_msg_location),
-					new MapDialogCancelListener(this));
+					new LocationDialogCancelListener(this));
 			// Gives the location provider 30 seconds before LocationTimeoutTask runs.
 			handler.postDelayed(new LocationTimeoutTask(this), 30000L);
 		}

@@ -157,7 +157,7 @@ public class LocalListActivity extends Activity {
 		rangeAdapter = new SingleChoiceAdapter(
 				this, inflater, rangeSummaries);
 		((Button) this.findViewById(R.id.btn_hotel_list_back))
-				.setOnClickListener(new BackClickListener2(this));
+				.setOnClickListener(new FinishClickListener(this));
 		((Button) this.findViewById(R.id.btn_tel))
 				.setOnClickListener(new CallHotlineClickListener(this));
 		rangeLabel = (TextView) this.findViewById(R.id.tv_search_range_label);
@@ -258,7 +258,7 @@ public class LocalListActivity extends Activity {
 		case DIALOG_SEARCH_RANGE:
 			dialog.setTitle(R.string.search_range_lable);
 			listView.setAdapter(rangeAdapter);
-			listView.setOnItemClickListener(new SortItemClickListener(
+			listView.setOnItemClickListener(new RangeItemClickListener(
 					this, dialog));
 			dialog.setContentView(contentView);
 			break;

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy.baidumap;
 
 import android.view.View;
 
-final class BackClickListener2 implements android.view.View.OnClickListener{
+final class FinishClickListener implements View.OnClickListener{
     final LocalListActivity activity;
 
-    BackClickListener2(LocalListActivity locallistactivity){
+    FinishClickListener(LocalListActivity locallistactivity){
         this.activity = locallistactivity;
     }
 

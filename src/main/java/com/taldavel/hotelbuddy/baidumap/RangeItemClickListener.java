@@ -4,15 +4,15 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SortItemClickListener implements android.widget.AdapterView.OnItemClickListener
+final class RangeItemClickListener implements AdapterView.OnItemClickListener
 {
     final LocalListActivity activity;
     private final Dialog dialog;
 
-    SortItemClickListener(LocalListActivity locallistactivity, Dialog dialog1)
+    RangeItemClickListener(LocalListActivity locallistactivity, Dialog dialog)
     {
         this.activity = locallistactivity;
-        this.dialog = dialog1;
+        this.dialog = dialog;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

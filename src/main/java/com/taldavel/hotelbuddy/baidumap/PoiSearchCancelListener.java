@@ -2,17 +2,18 @@ package com.taldavel.hotelbuddy.baidumap;
 
 import android.content.DialogInterface;
 
-final class MapDialogCancelFinishListener implements android.content.DialogInterface.OnCancelListener
+final class PoiSearchCancelListener implements DialogInterface.OnCancelListener
 {
+
     final HotelMapActivity activity;
 
-    MapDialogCancelFinishListener(HotelMapActivity hotelmapactivity)
+    PoiSearchCancelListener(HotelMapActivity hotelmapactivity)
     {
         this.activity = hotelmapactivity;
     }
 
     /**
-     * As with the other cancel listeners, a cancel finishes the whole activity.
+     * Cancelling this dialog finishes the activity; no other state is touched.
      */
     public final void onCancel(DialogInterface dialoginterface)
     {

@@ -2,15 +2,15 @@ package com.taldavel.hotelbuddy.baidumap;
 
 import android.view.View;
 
-final class RefreshClickListener implements android.view.View.OnClickListener{
+final class ShowHotelListClickListener implements View.OnClickListener{
     final HotelMapActivity activity;
 
-    RefreshClickListener(HotelMapActivity hotelmapactivity){
+    ShowHotelListClickListener(HotelMapActivity hotelmapactivity){
         this.activity = hotelmapactivity;
     }
 
     /**
-     * All refresh logic lives in the activity; this only forwards the click.
+     * Opening the list lives in the activity; this only forwards the click.
      */
     public final void onClick(View view){
         activity.showHotelList();

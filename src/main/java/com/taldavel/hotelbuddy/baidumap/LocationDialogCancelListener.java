@@ -2,18 +2,17 @@ package com.taldavel.hotelbuddy.baidumap;
 
 import android.content.DialogInterface;
 
-final class MapDialogCancelExitListener implements android.content.DialogInterface.OnCancelListener
+final class LocationDialogCancelListener implements DialogInterface.OnCancelListener
 {
-
     final HotelMapActivity activity;
 
-    MapDialogCancelExitListener(HotelMapActivity hotelmapactivity)
+    LocationDialogCancelListener(HotelMapActivity hotelmapactivity)
     {
         this.activity = hotelmapactivity;
     }
 
     /**
-     * Cancelling this dialog finishes the activity; no other state is touched.
+     * Cancelling the dialog, by back key or outside touch, closes the whole activity.
      */
     public final void onCancel(DialogInterface dialoginterface)
     {

@@ -2,17 +2,17 @@ package com.taldavel.hotelbuddy.baidumap;
 
 import android.content.DialogInterface;
 
-final class MapDialogCancelListener implements android.content.DialogInterface.OnCancelListener
+final class HotelSearchCancelListener implements DialogInterface.OnCancelListener
 {
     final HotelMapActivity activity;
 
-    MapDialogCancelListener(HotelMapActivity hotelmapactivity)
+    HotelSearchCancelListener(HotelMapActivity hotelmapactivity)
     {
         this.activity = hotelmapactivity;
     }
 
     /**
-     * Cancelling the dialog, by back key or outside touch, closes the whole activity.
+     * As with the other cancel listeners, a cancel finishes the whole activity.
      */
     public final void onCancel(DialogInterface dialoginterface)
     {
