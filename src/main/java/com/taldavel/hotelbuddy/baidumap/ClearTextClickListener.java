@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy.baidumap;
 import android.view.View;
 import android.widget.EditText;
 
-final class ClearTextClickListener implements android.view.View.OnClickListener{
+final class ClearTextClickListener implements View.OnClickListener{
     final HotelMapActivity activity;
     private final EditText editText;
 

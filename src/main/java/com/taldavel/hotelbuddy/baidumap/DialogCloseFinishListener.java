@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy.baidumap;
 import android.app.Dialog;
 import android.view.View;
 
-final class DialogCloseFinishListener implements android.view.View.OnClickListener
+final class DialogCloseFinishListener implements View.OnClickListener
 {
     final HotelMapActivity activity;
     private final Dialog dialog;

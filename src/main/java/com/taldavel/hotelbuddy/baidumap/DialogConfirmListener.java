@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy.baidumap;
 import android.app.Dialog;
 import android.view.View;
 
-final class DialogConfirmListener implements android.view.View.OnClickListener
+final class DialogConfirmListener implements View.OnClickListener
 {
     final HotelMapActivity activity;
     private final Dialog dialog;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Attached to every dialog built in LocalListActivity.onCreateDialog.
  */
-final class DialogDismissListener implements android.content.DialogInterface.OnDismissListener {
+final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
 	final LocalListActivity activity;
 

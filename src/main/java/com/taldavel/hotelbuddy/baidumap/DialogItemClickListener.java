@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class DialogItemClickListener implements android.widget.AdapterView.OnItemClickListener
+final class DialogItemClickListener implements AdapterView.OnItemClickListener
 {
     final HotelMapActivity activity;
     private final Dialog dialog;

@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy.baidumap;
 
 import android.content.DialogInterface;
 
-final class DismissFinishListener implements android.content.DialogInterface.OnDismissListener
+final class DismissFinishListener implements DialogInterface.OnDismissListener
 {
     final HotelMapActivity activity;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.taldavel.hotelbuddy.HotelDetailsActivity;
 import com.taldavel.hotelbuddy.netutils.HotelItem;
 
-final class HotelPopupClickListener implements android.view.View.OnClickListener{
+final class HotelPopupClickListener implements View.OnClickListener{
     final HotelOverlay overlay;
     private final HotelItem hotel;
 

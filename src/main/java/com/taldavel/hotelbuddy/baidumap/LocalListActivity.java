@@ -75,7 +75,7 @@ public class LocalListActivity extends Activity {
 
 	HotelListRespond extraHotelList;
 
-	com.taldavel.hotelbuddy.dialog.HotelListAdapter hotelAdapter;
+	HotelListAdapter hotelAdapter;
 
 	HotelListRequest searchParams;
 
@@ -107,7 +107,7 @@ public class LocalListActivity extends Activity {
 
 	TextView rangeLabel;
 
-	private com.taldavel.hotelbuddy.dialog.SingleChoiceAdapter rangeAdapter;
+	private SingleChoiceAdapter rangeAdapter;
 
 	Toast toast;
 

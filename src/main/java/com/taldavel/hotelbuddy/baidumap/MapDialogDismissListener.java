@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy.baidumap;
 
 import android.content.DialogInterface;
 
-final class MapDialogDismissListener implements android.content.DialogInterface.OnDismissListener
+final class MapDialogDismissListener implements DialogInterface.OnDismissListener
 {
     final HotelMapActivity activity;
 

@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy.baidumap;
 import android.text.TextUtils;
 import android.view.View;
 
-final class SearchClickListener implements android.view.View.OnClickListener{
+final class SearchClickListener implements View.OnClickListener{
     final HotelMapActivity activity;
 
     SearchClickListener(HotelMapActivity hotelmapactivity){

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-final class SearchTextClickListener implements android.view.View.OnClickListener{
+final class SearchTextClickListener implements View.OnClickListener{
     final HotelMapActivity activity;
     private final EditText editText;
 

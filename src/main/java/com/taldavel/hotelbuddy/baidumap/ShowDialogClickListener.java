@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy.baidumap;
 
 import android.view.View;
 
-final class ShowDialogClickListener implements android.view.View.OnClickListener{
+final class ShowDialogClickListener implements View.OnClickListener{
     final HotelMapActivity activity;
 
     ShowDialogClickListener(HotelMapActivity hotelmapactivity){
