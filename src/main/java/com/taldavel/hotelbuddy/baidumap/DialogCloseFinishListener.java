@@ -8,10 +8,10 @@ final class DialogCloseFinishListener implements View.OnClickListener
     final HotelMapActivity activity;
     private final Dialog dialog;
 
-    DialogCloseFinishListener(HotelMapActivity hotelmapactivity, Dialog dialog1)
+    DialogCloseFinishListener(HotelMapActivity hotelmapactivity, Dialog dialog)
     {
         this.activity = hotelmapactivity;
-        this.dialog = dialog1;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view)

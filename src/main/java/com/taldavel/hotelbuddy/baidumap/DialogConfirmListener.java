@@ -8,10 +8,10 @@ final class DialogConfirmListener implements View.OnClickListener
     final HotelMapActivity activity;
     private final Dialog dialog;
 
-    DialogConfirmListener(HotelMapActivity hotelmapactivity, Dialog dialog1)
+    DialogConfirmListener(HotelMapActivity hotelmapactivity, Dialog dialog)
     {
         this.activity = hotelmapactivity;
-        this.dialog = dialog1;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view)

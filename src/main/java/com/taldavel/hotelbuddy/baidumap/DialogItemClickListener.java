@@ -9,10 +9,10 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener
     final HotelMapActivity activity;
     private final Dialog dialog;
 
-    DialogItemClickListener(HotelMapActivity hotelmapactivity, Dialog dialog1)
+    DialogItemClickListener(HotelMapActivity hotelmapactivity, Dialog dialog)
     {
         this.activity = hotelmapactivity;
-        this.dialog = dialog1;
+        this.dialog = dialog;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -18,7 +18,7 @@ final class HotelDataLoadThread extends Thread
         // On failure the range falls back to the last one that loaded.
         if(hotellistrespond == null)
         {
-            activity.rangeIndex = activity.defaultRangeIndex;
+            activity.rangeIndex = activity.lastLoadedRangeIndex;
             activity.handler.sendEmptyMessage(101);
             return;
         }
@@ -35,7 +35,7 @@ final class HotelDataLoadThread extends Thread
             HotelMapActivity.convertHotelsToBaidu(hotellistrespond.hotels);
             targetlist.mergeFrom(hotellistrespond);
             // This range becomes the fallback for later failures.
-            activity.defaultRangeIndex = activity.rangeIndex;
+            activity.lastLoadedRangeIndex = activity.rangeIndex;
             activity.handler.sendEmptyMessage(1);
             return;
         }

@@ -78,7 +78,7 @@ public class HotelMapActivity extends MapActivity implements
 
 	private SingleChoiceAdapter rangeAdapter;
 	int rangeIndex;
-	int defaultRangeIndex;
+	int lastLoadedRangeIndex;
 	private int[] rangeValues;
 	private String[] rangeSummaries;
 
@@ -88,7 +88,7 @@ public class HotelMapActivity extends MapActivity implements
 	private MKLocationManager locationManager;
 	private MyLocationOverlay myLocationOverlay;
 	LocationOverlay markerOverlay;
-	private LongPressOverlay rangeCircleOverlay;
+	private LongPressOverlay longPressOverlay;
 	private Drawable markerIcon;
 
 	private List poiList;
@@ -151,10 +151,10 @@ public class HotelMapActivity extends MapActivity implements
 				showToast(getString(R.string.error_search_range));
 			}
 			// Rebuilds the overlays from scratch in drawing order, so the hotels added last are
-			// drawn above the location, range circle and marker.
+			// drawn above the location, long-press layer and marker.
 			mapView.getOverlays().clear();
 			mapView.getOverlays().add(myLocationOverlay);
-			mapView.getOverlays().add(rangeCircleOverlay);
+			mapView.getOverlays().add(longPressOverlay);
 			if (markerOverlay != null) {
 				mapView.getOverlays().add(markerOverlay);
 			}
@@ -319,8 +319,8 @@ public class HotelMapActivity extends MapActivity implements
 		}
 
 		rangeLabel.setText(searchParams.radius + getString(R.string.range_unit));
-		if (rangeCircleOverlay == null) {
-			rangeCircleOverlay = new LongPressOverlay(handler);
+		if (longPressOverlay == null) {
+			longPressOverlay = new LongPressOverlay(handler);
 		}
 		if (!nearby && markerOverlay == null) {
 			markerOverlay = new LocationOverlay(this, centerPoint);
@@ -427,9 +427,9 @@ public class HotelMapActivity extends MapActivity implements
 			// responseBytes is set before parsing, so it holds the raw body even when parsing
 			// fails. showHotelList forwards these bytes.
 			responseBytes = CommonUtils.readBytes(content);
-			boolean configOK =
+			boolean parsed =
 				result.parseBytes(responseBytes);
-			if (!configOK) {
+			if (!parsed) {
 				Log.w("HotelMapActivity", "Error: " + result.isError);
 			} else if (result.isError) {
 				Log.w("HotelMapActivity", result.errorMessage);
@@ -514,11 +514,11 @@ public class HotelMapActivity extends MapActivity implements
 				&& 1 == requestCode) {
 			boolean somethingChanged = data.getBooleanExtra("update_list", false);
 			if (somethingChanged) {
-				int radius =
+				int maxIndex =
 					data.getIntExtra("max_index", -1);
 				// max_index is an index into rangeValues, and -1 means it was not supplied.
-				if (radius >= 0) {
-					searchParams.radius = rangeValues[radius];
+				if (maxIndex >= 0) {
+					searchParams.radius = rangeValues[maxIndex];
 				}
 				byte[] hotelBytes =
 					data.getByteArrayExtra("hl");
@@ -527,10 +527,10 @@ public class HotelMapActivity extends MapActivity implements
 				}
 			}
 			
-			int searchRange =
+			int searchIndex =
 				data.getIntExtra("search_index", -1);
-			if (searchRange >= 0) {
-				rangeIndex = searchRange;
+			if (searchIndex >= 0) {
+				rangeIndex = searchIndex;
 			}
 			// Runs on every OK result so the label and overlays follow rangeIndex even when the
 			// list reports no change.
@@ -566,7 +566,7 @@ public class HotelMapActivity extends MapActivity implements
 		// from the server.
 		nearbyRange = -1;
 		specifiedRange = -1;
-		defaultRangeIndex = rangeIndex;
+		lastLoadedRangeIndex = rangeIndex;
 		rangeSummaries = getResources().getStringArray(R.array.search_range_map_summary);
 		rangeAdapter = new SingleChoiceAdapter(
 				this, inflater, rangeSummaries);
@@ -591,10 +591,10 @@ public class HotelMapActivity extends MapActivity implements
 		switchView.setOnClickListener(new ShowHotelListClickListener(this));
 
 		final EditText searchText = (EditText) findViewById(R.id.et_search_poi);
-		ImageView searchBtn = (ImageView) findViewById(R.id.ib_search_poi);
-		searchBtn.setOnClickListener(new ClearTextClickListener(this, searchText));
-		final ImageView searchClearBtn = (ImageView) findViewById(R.id.ib_clear_search_key);
-		searchClearBtn.setOnClickListener(new SearchTextClickListener(this, searchText));
+		ImageView clearButton = (ImageView) findViewById(R.id.ib_search_poi);
+		clearButton.setOnClickListener(new ClearTextClickListener(this, searchText));
+		final ImageView searchButton = (ImageView) findViewById(R.id.ib_clear_search_key);
+		searchButton.setOnClickListener(new SearchTextClickListener(this, searchText));
 
 		// 初始化地图Activity
 		mapManager = new BMapManager(getApplication());
@@ -782,7 +782,7 @@ public class HotelMapActivity extends MapActivity implements
 
 			mapView.getOverlays().clear();
 			mapView.getOverlays().add(myLocationOverlay);
-			mapView.getOverlays().add(rangeCircleOverlay);
+			mapView.getOverlays().add(longPressOverlay);
 			if (markerOverlay != null) {
 				mapView.getOverlays().add(markerOverlay);
 			}

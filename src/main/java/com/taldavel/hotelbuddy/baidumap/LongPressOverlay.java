@@ -11,7 +11,7 @@ import com.baidu.mapapi.Overlay;
  * Reports long presses on the map as handler messages. It draws nothing.
  */
 public final class LongPressOverlay extends Overlay {
-	int layerIndex;
+	int messageWhat;
 	Handler handler;
 
 	int downX;
@@ -24,7 +24,7 @@ public final class LongPressOverlay extends Overlay {
 	public LongPressOverlay(Handler handler) {
 		this.handler = handler;
 		// Sent by LongPressRunnable as the message's what.
-		layerIndex = 11;
+		messageWhat = 11;
 	}
 
 	@Override

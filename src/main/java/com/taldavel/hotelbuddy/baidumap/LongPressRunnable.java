@@ -13,9 +13,9 @@ final class LongPressRunnable implements Runnable {
 	// reports a press held longer than a second without moving
 	@Override
 	public final void run() {
-		// The press point and layerIndex go to the handler as arg1, arg2 and what.
+		// The press point and messageWhat go to the handler as arg1, arg2 and what.
 		if (!owner.moved && 1000 < owner.upTime - owner.downTime) {
-			Message msg = owner.handler.obtainMessage(owner.layerIndex,
+			Message msg = owner.handler.obtainMessage(owner.messageWhat,
 					owner.downX, owner.downY);
 			owner.handler.sendMessage(msg);
 		}
