@@ -19,14 +19,14 @@ final class ImageLoadThread extends Thread
     {
         // Resumes after the bitmaps already loaded: with 10 bitmaps and 25 hotels it fetches
         // positions 10 to 24.
-        for(int i = activity.hotelItems.size(); i < activity.hotelList.hotels.size(); i++)
+        for(int i = activity.hotelImages.size(); i < activity.hotelList.hotels.size(); i++)
         {
             Bitmap bitmap = null;
             HotelItem hotelItem = (HotelItem) activity.hotelList.hotels.get(i);
             if(hotelItem != null)
             {
                 if(activity.useImageCache)
-                    bitmap = activity.session.getImage(hotelItem.picUrl, hotelItem.hotelId);
+                    bitmap = activity.imageCache.getImage(hotelItem.picUrl, hotelItem.hotelId);
                 else
                     bitmap = CommonUtils.downloadBitmap(hotelItem.picUrl);
                 // Once loadingMore is set, the load-more state stops and the loop ends; no bitmap
@@ -39,7 +39,7 @@ final class ImageLoadThread extends Thread
                 }
                 else
                 {
-                    activity.hotelItems.add(bitmap);
+                    activity.hotelImages.add(bitmap);
                     activity.handler.sendEmptyMessage(2);
                 }
             }

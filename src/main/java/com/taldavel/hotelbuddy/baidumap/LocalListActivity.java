@@ -67,7 +67,7 @@ public class LocalListActivity extends Activity {
 
 	String errorMessage;
 
-	ImageCache session;
+	ImageCache imageCache;
 
 	boolean useImageCache;
 
@@ -117,7 +117,7 @@ public class LocalListActivity extends Activity {
 
 	HotelListRespond filteredHotelList;
 
-	List hotelItems;
+	List hotelImages;
 
 	/**
 	 * Receives results from the LocalLoadThread and ImageLoadThread started below.
@@ -136,10 +136,10 @@ public class LocalListActivity extends Activity {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		settings = LocalConfig.getInstance();
-		session = ImageCache.getInstance();
+		imageCache = ImageCache.getInstance();
 		hotelList = new HotelListRespond();
 		filteredHotelList = new HotelListRespond();
-		hotelItems = new ArrayList();
+		hotelImages = new ArrayList();
 		requesting = false;
 		loadingMore = false;
 		placeholderBitmap = BitmapFactory.decodeResource(this.getResources(),
@@ -168,7 +168,7 @@ public class LocalListActivity extends Activity {
 				.setOnClickListener(new BackClickListener(this));
 		noHotelsView = (TextView) findViewById(R.id.tv_no_hotels);
 		hotelAdapter = new HotelListAdapter(this, filteredHotelList.hotels,
-				hotelItems, placeholderBitmap);
+				hotelImages, placeholderBitmap);
 		hotelAdapter.enableDistance();
 		listView = (ListView) findViewById(R.id.list_view);
 		listView.setOnItemClickListener(new HotelItemClickListener(this));
@@ -270,8 +270,8 @@ public class LocalListActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (null != hotelItems) {
-			hotelItems.clear();
+		if (null != hotelImages) {
+			hotelImages.clear();
 			System.gc();
 		}
 		super.onDestroy();
@@ -393,7 +393,7 @@ public class LocalListActivity extends Activity {
 	 * Page 0 replaces the list and later pages append. Visibility is chosen before the merge, so
 	 * an empty list shows only when both lists are empty.
 	 */
-	void updateHotelList(boolean addDispQueue) {
+	void updateHotelList(boolean loadImages) {
 		if (null != hotelList && null != extraHotelList) {
 			if (currentPage == 0) {
 				hotelList.hotels.clear();
@@ -410,8 +410,8 @@ public class LocalListActivity extends Activity {
 			filterHotels(rangeValues[rangeIndex]);
 			hotelAdapter.notifyDataSetChanged();
 			// start loading the list images
-			if (addDispQueue || !networkAvailable) {
-				if (addDispQueue || (!networkAvailable
+			if (loadImages || !networkAvailable) {
+				if (loadImages || (!networkAvailable
 						&& 1 != loadImagesInList && 0 != loadImagesInList
 						&& !requesting)) {
 					requesting = true;
@@ -441,10 +441,10 @@ public class LocalListActivity extends Activity {
 	}
 
 	/**
-	 * updateImage true means a load is in progress. False sets the footer for the page state.
+	 * loading true means a load is in progress. False sets the footer for the page state.
 	 */
-	final void updateFooter(boolean updateImage) {
-		if (updateImage) {
+	final void updateFooter(boolean loading) {
+		if (loading) {
 			showMoreButton.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -32,17 +32,17 @@ final class LocalLoadThread extends Thread
             {
                 for(int i = 0; i < activity.extraHotelList.hotels.size(); i++)
                 {
-                    HotelItem hoteItem = (HotelItem) activity.extraHotelList.hotels.get(i);
+                    HotelItem hotelItem = (HotelItem) activity.extraHotelList.hotels.get(i);
                     // A null hotel adds no entry, so the bitmap list can be shorter than the hotel
                     // list.
-                    if(hoteItem != null)
+                    if(hotelItem != null)
                     {
                         Bitmap bitmap;
                         if(activity.useImageCache)
-                            bitmap = activity.session.getImage(hoteItem.picUrl, hoteItem.hotelId);
+                            bitmap = activity.imageCache.getImage(hotelItem.picUrl, hotelItem.hotelId);
                         else
-                            bitmap = CommonUtils.downloadBitmap(hoteItem.picUrl);
-                        activity.hotelItems.add(bitmap);
+                            bitmap = CommonUtils.downloadBitmap(hotelItem.picUrl);
+                        activity.hotelImages.add(bitmap);
                     }
                 }
 
