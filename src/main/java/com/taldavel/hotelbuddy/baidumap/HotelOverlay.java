@@ -3,6 +3,7 @@ package com.taldavel.hotelbuddy.baidumap;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -10,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,23 +32,22 @@ import java.util.ArrayList;
  */
 public final class HotelOverlay extends ItemizedOverlay
 {
-    public HotelOverlay(Drawable drawable, Context context, MapView mapview, View view, ArrayList<HotelItem> arraylist, String deviceId, long l, long l1)
+    public HotelOverlay(Drawable drawable, Context context, MapView mapview, View anchorView, ArrayList<HotelItem> hotels, String deviceId, long checkinDate, long checkoutDate)
     {
         // Anchors each marker at its bottom centre, so the pin tip sits on the hotel's point.
         super(ItemizedOverlay.boundCenterBottom(drawable));
         this.context = context;
         this.mapView = mapview;
-        this.anchorView = view;
+        this.anchorView = anchorView;
         // A fresh list, so indexes here stay valid if the caller's list changes later.
         items = new ArrayList<>();
-        items.addAll(arraylist);
+        items.addAll(hotels);
         this.deviceId = deviceId;
-        this.checkinDate = l;
-        this.checkoutDate = l1;
+        this.checkinDate = checkinDate;
+        this.checkoutDate = checkoutDate;
         projection = mapview.getProjection();
         paint = new Paint();
-        // -65536 is opaque red (0xFFFF0000).
-        paint.setColor(-65536);
+        paint.setColor(Color.RED);
         paint.setFakeBoldText(true);
         paint.setTextSize(context.getResources().getDimension(R.dimen.map_text_size));
         String s = "0123456789";
@@ -57,7 +58,7 @@ public final class HotelOverlay extends ItemizedOverlay
         textHeight = rect.height();
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         // 240 dpi screens get a higher popup lift.
-        if(displaymetrics.densityDpi == 240)
+        if(displaymetrics.densityDpi == DisplayMetrics.DENSITY_HIGH)
             bubbleOffset = 70;
         else
             bubbleOffset = 40;
@@ -84,14 +85,11 @@ public final class HotelOverlay extends ItemizedOverlay
             OverlayItem overlayitem = getItem(i);
             HotelItem hotelitem = items.get(i);
             Point point = projection.toPixels(overlayitem.getPoint(), null);
-            String s = CommonUtils.floatToString((float)Math.round(hotelitem.lowestPrice));
+            String s = CommonUtils.floatToString(Math.round(hotelitem.lowestPrice));
             // Half the estimated label width, digits plus one: three digits at 9 px give 18.
-            int j = textWidth * (1 + s.length()) / 2;
+            int halfWidth = textWidth * (1 + s.length()) / 2;
             StringBuilder stringbuilder = (new StringBuilder(String.valueOf("RMB".equals(hotelitem.currency) ? context.getString(R.string.currency_rmb) : hotelitem.currency))).append(" ");
-            Paint paint1 = this.paint;
-            int k = -1 + (point.x - j);
-            int l = point.y - textHeight;
-            canvas.drawText(stringbuilder.append(s).toString(), k, l, paint1);
+            canvas.drawText(stringbuilder.append(s).toString(), -1 + (point.x - halfWidth), point.y - textHeight, paint);
         }
     }
 
@@ -99,20 +97,19 @@ public final class HotelOverlay extends ItemizedOverlay
     {
         HotelItem hotelitem = items.get(i);
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.map_view_item, null, true);
-        // -2 is WRAP_CONTENT for both sizes.
-        popupWindow = new PopupWindow(view, -2, -2, true);
+        popupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
         TextView textview = (TextView)view.findViewById(R.id.tv_map_view_hotel_name);
         textview.setText(hotelitem.hotelName);
-        int j = textHeight + bubbleOffset;
+        int lift = textHeight + bubbleOffset;
         // long names wrap to a second line, so lift the popup by one more line
         if(hotelitem.hotelName.getBytes().length > 48)
-            j += textHeight + 8;
+            lift += textHeight + 8;
         // Without a background, setOutsideTouchable would not dismiss the popup on outside
         // touches.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         Point point = projection.toPixels(getItem(i).getPoint(), null);
-        popupWindow.showAsDropDown(anchorView, point.x - textWidth * hotelitem.hotelName.length(), point.y - j);
+        popupWindow.showAsDropDown(anchorView, point.x - textWidth * hotelitem.hotelName.length(), point.y - lift);
         view.setOnClickListener(new HotelPopupClickListener(this, hotelitem));
         return true;
     }
