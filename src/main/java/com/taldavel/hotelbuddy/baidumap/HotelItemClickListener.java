@@ -22,7 +22,7 @@ final class HotelItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		// The position is used as an index into hotelList.hotels.
-		HotelItem hotelItem = (HotelItem) activity.hotelList.hotels.get(position);
+		HotelItem hotelItem = activity.hotelList.hotels.get(position);
 		Intent intent = new Intent();
 		intent.setClass(activity, HotelDetailsActivity.class);
 		intent.putExtra("from_details", false);

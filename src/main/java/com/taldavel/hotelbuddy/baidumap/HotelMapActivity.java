@@ -647,8 +647,8 @@ public class HotelMapActivity extends MapActivity implements
 					(int)(settings.getQueryLongitude() * 1000000));
 			gpt = CoordinateConvert.fromWgs84ToBaidu(gpt);
 			gpt = CoordinateConvert.bundleDecode(gpt);
-			savedLongitude = (double)gpt.getLongitudeE6() / 1000000d;
-			savedLatitude = (double)gpt.getLatitudeE6() / 1000000d;
+			savedLongitude = gpt.getLongitudeE6() / 1000000d;
+			savedLatitude = gpt.getLatitudeE6() / 1000000d;
 			cityName = settings.getCityName();
 			hasSavedLocation = true;
 			locateAndSearch(true, false);
@@ -764,8 +764,6 @@ public class HotelMapActivity extends MapActivity implements
 						if (poi.pt.getLatitudeE6() > 1000000
 								&& poi.pt.getLongitudeE6() > 1000000) {
 							poiList.add(poi);
-							int lat = poi.pt.getLatitudeE6();
-							int lon = poi.pt.getLongitudeE6();
 							continue;
 						}
 					}

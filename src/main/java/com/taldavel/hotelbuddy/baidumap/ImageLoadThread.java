@@ -22,7 +22,7 @@ final class ImageLoadThread extends Thread
         for(int i = activity.hotelImages.size(); i < activity.hotelList.hotels.size(); i++)
         {
             Bitmap bitmap = null;
-            HotelItem hotelItem = (HotelItem) activity.hotelList.hotels.get(i);
+            HotelItem hotelItem = activity.hotelList.hotels.get(i);
             if(hotelItem != null)
             {
                 if(activity.useImageCache)

@@ -48,7 +48,7 @@ public class LocalListActivity extends Activity {
 
 	final static private String TAG = "LocalListActivity";
 
-	final static private int DIALOG_SEARCH_RANGE = 1;
+	final static int DIALOG_SEARCH_RANGE = 1;
 
 	LocalConfig settings;
 
@@ -367,7 +367,7 @@ public class LocalListActivity extends Activity {
 			} else {
 				filteredHotelList.hotels.clear();
 			}
-			for (HotelItem item : (ArrayList<HotelItem>) hotelList.hotels) {
+			for (HotelItem item : hotelList.hotels) {
 				// Allows 100 units of slack: with distance 1000 a hotel at 1099 is kept and one at
 				// 1100 is dropped.
 				if (distance + 100 > item.distance) {

@@ -32,7 +32,7 @@ final class LocalLoadThread extends Thread
             {
                 for(int i = 0; i < activity.extraHotelList.hotels.size(); i++)
                 {
-                    HotelItem hotelItem = (HotelItem) activity.extraHotelList.hotels.get(i);
+                    HotelItem hotelItem = activity.extraHotelList.hotels.get(i);
                     // A null hotel adds no entry, so the bitmap list can be shorter than the hotel
                     // list.
                     if(hotelItem != null)

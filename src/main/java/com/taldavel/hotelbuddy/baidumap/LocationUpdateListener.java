@@ -18,7 +18,7 @@ final class LocationUpdateListener implements LocationListener{
         activity.mapView.getOverlays().clear();
         GeoPoint geopoint = HotelMapActivity.toBaiduPoint(activity.savedLongitude, activity.savedLatitude);
         // Settings get the converted point in degrees: a latitudeE6 of 39915000 becomes 39.915.
-        activity.settings.updateCityFromCoordinates(activity, (double)geopoint.getLongitudeE6() / 1000000D, (double)geopoint.getLatitudeE6() / 1000000D);
+        activity.settings.updateCityFromCoordinates(activity, geopoint.getLongitudeE6() / 1000000D, geopoint.getLatitudeE6() / 1000000D);
         activity.cityName = activity.settings.getCityName();
         // A fix arrived, so any queued location-timeout message is dropped.
         activity.handler.removeMessages(102);

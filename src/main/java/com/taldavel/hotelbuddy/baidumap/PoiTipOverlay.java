@@ -58,7 +58,7 @@ public final class PoiTipOverlay extends PoiOverlay {
 	@Override
 	protected final boolean onTap(int index) {
 		boolean result;
-		MKPoiInfo info = (MKPoiInfo) mList.get(index);
+		MKPoiInfo info = mList.get(index);
 		// Returning false lets the tap fall through to other overlays.
 		if (info == null) {
 			result = false;

@@ -12,8 +12,7 @@ final class SearchRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// 1 is DIALOG_SEARCH_RANGE in LocalListActivity.
-		activity.showDialog(1);
+		activity.showDialog(LocalListActivity.DIALOG_SEARCH_RANGE);
 	}
 
 }
