@@ -3,15 +3,15 @@ package com.taldavel.hotelbuddy.baidumap;
 import android.app.Dialog;
 import android.view.View;
 
-final class DialogCloseFinishListener implements android.view.View.OnClickListener
+final class DialogCloseFinishListener implements View.OnClickListener
 {
     final HotelMapActivity activity;
     private final Dialog dialog;
 
-    DialogCloseFinishListener(HotelMapActivity hotelmapactivity, Dialog dialog1)
+    DialogCloseFinishListener(HotelMapActivity hotelmapactivity, Dialog dialog)
     {
         this.activity = hotelmapactivity;
-        this.dialog = dialog1;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view)

@@ -4,15 +4,15 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class DialogItemClickListener implements android.widget.AdapterView.OnItemClickListener
+final class DialogItemClickListener implements AdapterView.OnItemClickListener
 {
     final HotelMapActivity activity;
     private final Dialog dialog;
 
-    DialogItemClickListener(HotelMapActivity hotelmapactivity, Dialog dialog1)
+    DialogItemClickListener(HotelMapActivity hotelmapactivity, Dialog dialog)
     {
         this.activity = hotelmapactivity;
-        this.dialog = dialog1;
+        this.dialog = dialog;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -48,7 +48,7 @@ public class LocalListActivity extends Activity {
 
 	final static private String TAG = "LocalListActivity";
 
-	final static private int DIALOG_SEARCH_RANGE = 1;
+	final static int DIALOG_SEARCH_RANGE = 1;
 
 	LocalConfig settings;
 
@@ -67,7 +67,7 @@ public class LocalListActivity extends Activity {
 
 	String errorMessage;
 
-	ImageCache session;
+	ImageCache imageCache;
 
 	boolean useImageCache;
 
@@ -75,7 +75,7 @@ public class LocalListActivity extends Activity {
 
 	HotelListRespond extraHotelList;
 
-	com.taldavel.hotelbuddy.dialog.HotelListAdapter hotelAdapter;
+	HotelListAdapter hotelAdapter;
 
 	HotelListRequest searchParams;
 
@@ -107,7 +107,7 @@ public class LocalListActivity extends Activity {
 
 	TextView rangeLabel;
 
-	private com.taldavel.hotelbuddy.dialog.SingleChoiceAdapter rangeAdapter;
+	private SingleChoiceAdapter rangeAdapter;
 
 	Toast toast;
 
@@ -117,7 +117,7 @@ public class LocalListActivity extends Activity {
 
 	HotelListRespond filteredHotelList;
 
-	List hotelItems;
+	List hotelImages;
 
 	/**
 	 * Receives results from the LocalLoadThread and ImageLoadThread started below.
@@ -136,10 +136,10 @@ public class LocalListActivity extends Activity {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		settings = LocalConfig.getInstance();
-		session = ImageCache.getInstance();
+		imageCache = ImageCache.getInstance();
 		hotelList = new HotelListRespond();
 		filteredHotelList = new HotelListRespond();
-		hotelItems = new ArrayList();
+		hotelImages = new ArrayList();
 		requesting = false;
 		loadingMore = false;
 		placeholderBitmap = BitmapFactory.decodeResource(this.getResources(),
@@ -157,7 +157,7 @@ public class LocalListActivity extends Activity {
 		rangeAdapter = new SingleChoiceAdapter(
 				this, inflater, rangeSummaries);
 		((Button) this.findViewById(R.id.btn_hotel_list_back))
-				.setOnClickListener(new BackClickListener2(this));
+				.setOnClickListener(new FinishClickListener(this));
 		((Button) this.findViewById(R.id.btn_tel))
 				.setOnClickListener(new CallHotlineClickListener(this));
 		rangeLabel = (TextView) this.findViewById(R.id.tv_search_range_label);
@@ -168,7 +168,7 @@ public class LocalListActivity extends Activity {
 				.setOnClickListener(new BackClickListener(this));
 		noHotelsView = (TextView) findViewById(R.id.tv_no_hotels);
 		hotelAdapter = new HotelListAdapter(this, filteredHotelList.hotels,
-				hotelItems, placeholderBitmap);
+				hotelImages, placeholderBitmap);
 		hotelAdapter.enableDistance();
 		listView = (ListView) findViewById(R.id.list_view);
 		listView.setOnItemClickListener(new HotelItemClickListener(this));
@@ -258,7 +258,7 @@ public class LocalListActivity extends Activity {
 		case DIALOG_SEARCH_RANGE:
 			dialog.setTitle(R.string.search_range_lable);
 			listView.setAdapter(rangeAdapter);
-			listView.setOnItemClickListener(new SortItemClickListener(
+			listView.setOnItemClickListener(new RangeItemClickListener(
 					this, dialog));
 			dialog.setContentView(contentView);
 			break;
@@ -270,8 +270,8 @@ public class LocalListActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (null != hotelItems) {
-			hotelItems.clear();
+		if (null != hotelImages) {
+			hotelImages.clear();
 			System.gc();
 		}
 		super.onDestroy();
@@ -367,7 +367,7 @@ public class LocalListActivity extends Activity {
 			} else {
 				filteredHotelList.hotels.clear();
 			}
-			for (HotelItem item : (ArrayList<HotelItem>) hotelList.hotels) {
+			for (HotelItem item : hotelList.hotels) {
 				// Allows 100 units of slack: with distance 1000 a hotel at 1099 is kept and one at
 				// 1100 is dropped.
 				if (distance + 100 > item.distance) {
@@ -393,7 +393,7 @@ public class LocalListActivity extends Activity {
 	 * Page 0 replaces the list and later pages append. Visibility is chosen before the merge, so
 	 * an empty list shows only when both lists are empty.
 	 */
-	void updateHotelList(boolean addDispQueue) {
+	void updateHotelList(boolean loadImages) {
 		if (null != hotelList && null != extraHotelList) {
 			if (currentPage == 0) {
 				hotelList.hotels.clear();
@@ -410,8 +410,8 @@ public class LocalListActivity extends Activity {
 			filterHotels(rangeValues[rangeIndex]);
 			hotelAdapter.notifyDataSetChanged();
 			// start loading the list images
-			if (addDispQueue || !networkAvailable) {
-				if (addDispQueue || (!networkAvailable
+			if (loadImages || !networkAvailable) {
+				if (loadImages || (!networkAvailable
 						&& 1 != loadImagesInList && 0 != loadImagesInList
 						&& !requesting)) {
 					requesting = true;
@@ -441,10 +441,10 @@ public class LocalListActivity extends Activity {
 	}
 
 	/**
-	 * updateImage true means a load is in progress. False sets the footer for the page state.
+	 * loading true means a load is in progress. False sets the footer for the page state.
 	 */
-	final void updateFooter(boolean updateImage) {
-		if (updateImage) {
+	final void updateFooter(boolean loading) {
+		if (loading) {
 			showMoreButton.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
 		} else {
