@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy;
 import android.view.View;
 
 /**
- * Closes the screen without calling doFinish.
+ * Closes the screen without calling returnArea.
  */
 final class BackClickListener implements View.OnClickListener {
 

@@ -123,21 +123,21 @@ public class LocationSelectActivity extends Activity {
 		// 返回按钮
 		((Button) findViewById(R.id.btn_hotel_list_back)).setOnClickListener(new BackClickListener(this));
 		// 电话预订按钮
-		((Button) findViewById(R.id.btn_tel_order)).setOnClickListener(new ReloadClickListener2(this));
+		((Button) findViewById(R.id.btn_tel_order)).setOnClickListener(new LocationHotLineClickListener(this));
 
 		// 区域选择控件
 		typeListView = (ListView) findViewById(R.id.listview1);
-		typeListView.setOnItemClickListener(new ProvinceItemClickListener(this));
+		typeListView.setOnItemClickListener(new LocationTypeItemClickListener(this));
 		subListView = (ListView) findViewById(R.id.listview2);
-		subListView.setOnItemClickListener(new CityItemClickListener(this));
+		subListView.setOnItemClickListener(new LocationSubItemClickListener(this));
 		stationListView = (ListView) findViewById(R.id.listview3);
-		stationListView.setOnItemClickListener(new DistrictItemClickListener(this));
+		stationListView.setOnItemClickListener(new LocationStationItemClickListener(this));
 		
 		firstSplitter = (View)findViewById(R.id.splitor1);
 		secondSplitter = (View)findViewById(R.id.splitor2);
 		
 		((Button) findViewById(R.id.btn_ok)).setOnClickListener(new ConfirmClickListener(this));
-		((Button) findViewById(R.id.btn_close)).setOnClickListener(new ClearClickListener(this));
+		((Button) findViewById(R.id.btn_close)).setOnClickListener(new LocationCancelClickListener(this));
 		
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Dials the hot line on every click.
  */
-final class ReloadClickListener2 implements View.OnClickListener {
+final class LocationHotLineClickListener implements View.OnClickListener {
 
 	final LocationSelectActivity activity;
 
-	ReloadClickListener2(LocationSelectActivity activity) {
+	LocationHotLineClickListener(LocationSelectActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -3,12 +3,12 @@ package com.taldavel.hotelbuddy;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class DistrictItemClickListener implements
-		android.widget.AdapterView.OnItemClickListener {
+final class LocationStationItemClickListener implements
+		AdapterView.OnItemClickListener {
 
 	final LocationSelectActivity activity;
 
-	DistrictItemClickListener(LocationSelectActivity activity) {
+	LocationStationItemClickListener(LocationSelectActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
  * for the first sub item. Any other index shows only the second column. Clicking the current item
  * does nothing.
  */
-final class ProvinceItemClickListener implements
-		android.widget.AdapterView.OnItemClickListener {
+final class LocationTypeItemClickListener implements
+		AdapterView.OnItemClickListener {
 
 	final LocationSelectActivity activity;
 
-	ProvinceItemClickListener(LocationSelectActivity activity) {
+	LocationTypeItemClickListener(LocationSelectActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -7,12 +7,12 @@ import android.widget.AdapterView;
  * A second-column pick reloads districts only when that column is shown, and scrolls it back to
  * the top.
  */
-final class CityItemClickListener implements
-		android.widget.AdapterView.OnItemClickListener {
+final class LocationSubItemClickListener implements
+		AdapterView.OnItemClickListener {
 
 	final LocationSelectActivity activity;
 
-	CityItemClickListener(LocationSelectActivity activity) {
+	LocationSubItemClickListener(LocationSelectActivity activity) {
 		super();
 		this.activity = activity;
 	}

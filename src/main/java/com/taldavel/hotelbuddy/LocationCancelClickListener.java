@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class ClearClickListener implements View.OnClickListener {
+final class LocationCancelClickListener implements View.OnClickListener {
 
 	final LocationSelectActivity activity;
 
-	ClearClickListener(LocationSelectActivity activity) {
+	LocationCancelClickListener(LocationSelectActivity activity) {
 		super();
 		this.activity = activity;
 	}
