@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -121,9 +120,9 @@ public class LocationSelectActivity extends Activity {
 		appConfig = LocalConfig.getInstance();
 
 		// 返回按钮
-		((Button) findViewById(R.id.btn_hotel_list_back)).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.btn_hotel_list_back).setOnClickListener(new BackClickListener(this));
 		// 电话预订按钮
-		((Button) findViewById(R.id.btn_tel_order)).setOnClickListener(new LocationHotLineClickListener(this));
+		findViewById(R.id.btn_tel_order).setOnClickListener(new LocationHotLineClickListener(this));
 
 		// 区域选择控件
 		typeListView = (ListView) findViewById(R.id.listview1);
@@ -133,11 +132,11 @@ public class LocationSelectActivity extends Activity {
 		stationListView = (ListView) findViewById(R.id.listview3);
 		stationListView.setOnItemClickListener(new LocationStationItemClickListener(this));
 		
-		firstSplitter = (View)findViewById(R.id.splitor1);
-		secondSplitter = (View)findViewById(R.id.splitor2);
+		firstSplitter = findViewById(R.id.splitor1);
+		secondSplitter = findViewById(R.id.splitor2);
 		
-		((Button) findViewById(R.id.btn_ok)).setOnClickListener(new ConfirmClickListener(this));
-		((Button) findViewById(R.id.btn_close)).setOnClickListener(new LocationCancelClickListener(this));
+		findViewById(R.id.btn_ok).setOnClickListener(new ConfirmClickListener(this));
+		findViewById(R.id.btn_close).setOnClickListener(new LocationCancelClickListener(this));
 		
 	}
 	

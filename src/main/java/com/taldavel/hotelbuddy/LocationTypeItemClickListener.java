@@ -69,16 +69,16 @@ final class LocationTypeItemClickListener implements
 			// All three columns get weight 1. With fewer columns, the first gets weight 2, so it
 			// takes two thirds of the width.
 			if (activity.stationLoaded) {
-				params = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				activity.typeListView.setLayoutParams(params);
-				params = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				activity.subListView.setLayoutParams(params);
-				params = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				activity.stationListView.setLayoutParams(params);
 			} else {
-				params = new LinearLayout.LayoutParams(-1, -2, 2.0f);
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f);
 				activity.typeListView.setLayoutParams(params);
-				params = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				activity.subListView.setLayoutParams(params);
 			}
 			activity.typeAdapter.notifyDataSetChanged();
