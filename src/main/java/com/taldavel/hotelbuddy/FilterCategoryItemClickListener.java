@@ -25,14 +25,14 @@ final class FilterCategoryItemClickListener implements AdapterView.OnItemClickLi
 		}
 		activity.typeIndex = position;
 		activity.typeAdapter.setSelectedIndex(position);
-		// Type 0 hides both columns and clears showAll and stationSelected.
+		// Type 0 hides both columns and clears districtShown and stationShown.
 		if (activity.typeIndex == 0) {
 			activity.districtListView.setVisibility(View.GONE);
 			activity.firstSplitter.setVisibility(View.GONE);
-			activity.showAll = false;
+			activity.districtShown = false;
 			activity.stationListView.setVisibility(View.GONE);
 			activity.secondSplitter.setVisibility(View.GONE);
-			activity.stationSelected = false;
+			activity.stationShown = false;
 		} else if (3 == activity.typeIndex) {
 			// Type 3 is the only type with a third column: districts plus stations, both scrolled
 			// back to the first entry.
@@ -42,7 +42,7 @@ final class FilterCategoryItemClickListener implements AdapterView.OnItemClickLi
 			activity.districtAdapter.setItems(activity.currentItems);
 			activity.districtAdapter.notifyDataSetChanged();
 			activity.districtListView.setSelection(0);
-			activity.showAll = true;
+			activity.districtShown = true;
 			
 			// show station tab
 			activity.stationListView.setVisibility(View.VISIBLE);
@@ -53,10 +53,10 @@ final class FilterCategoryItemClickListener implements AdapterView.OnItemClickLi
 			activity.stationAdapter.setItems(activity.subItems);
 			activity.stationAdapter.notifyDataSetChanged();
 			activity.stationListView.setSelection(0);
-			activity.stationSelected = true;
+			activity.stationShown = true;
 		} else {
 			// Any other type shows only the district column.
-			activity.showAll = true;
+			activity.districtShown = true;
 			activity.districtListView.setVisibility(View.VISIBLE);
 			activity.firstSplitter.setVisibility(View.VISIBLE);
 			HotelAreaFilterActivity.loadCurrentItems(activity);
@@ -66,7 +66,7 @@ final class FilterCategoryItemClickListener implements AdapterView.OnItemClickLi
 			activity.districtIndex = 0;
 			activity.stationListView.setVisibility(View.GONE);
 			activity.secondSplitter.setVisibility(View.GONE);
-			activity.stationSelected = false;
+			activity.stationShown = false;
 		}
 		// The type adapter is refreshed last so the new selection highlight is drawn.
 		activity.typeAdapter.notifyDataSetChanged();

@@ -22,9 +22,9 @@ final class FilterSubItemClickListener implements AdapterView.OnItemClickListene
 		}
 		activity.districtIndex = position;
 		activity.districtAdapter.setSelectedIndex(position);
-		// The station list is reloaded only while stationSelected is set, and it scrolls back to
+		// The station list is reloaded only while stationShown is set, and it scrolls back to
 		// its first entry.
-		if (activity.stationSelected) {
+		if (activity.stationShown) {
 			HotelAreaFilterActivity.loadSubItems(activity, activity.districtIndex);
 			activity.stationAdapter.setItems(activity.subItems);
 			activity.stationAdapter.notifyDataSetChanged();

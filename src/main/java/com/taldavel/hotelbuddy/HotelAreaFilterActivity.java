@@ -38,15 +38,15 @@ public class HotelAreaFilterActivity extends Activity {
     ListView stationListView;
     SingleChoiceAdapter stationAdapter;
 
-    NameGroupList cityIndex;
+    NameGroupList areaIndex;
 
     View firstSplitter;
     View secondSplitter;
     int typeIndex;
     int districtIndex;
     int stationIndex;
-    boolean stationSelected;
-    boolean showAll;
+    boolean stationShown;
+    boolean districtShown;
 
     /**
      * Puts the items of the group named currentItems[index] into subItems. Returns false and
@@ -55,7 +55,7 @@ public class HotelAreaFilterActivity extends Activity {
     static boolean loadSubItems(HotelAreaFilterActivity activity, int index) {
         boolean found;
         if (index >= 0 && index < activity.currentItems.size()) {
-            NameGroup group = activity.cityIndex.findGroup((String) activity.currentItems.get(index));
+            NameGroup group = activity.areaIndex.findGroup((String) activity.currentItems.get(index));
             if (group == null) {
                 found = false;
             } else {
@@ -85,7 +85,7 @@ public class HotelAreaFilterActivity extends Activity {
                 if (!label.equals(activity.locationTypes[3])) {
                     return false;
                 }
-                activity.currentItems = activity.cityIndex.getGroupNames();
+                activity.currentItems = activity.areaIndex.getGroupNames();
             }
             found = true;
         } else {
@@ -96,11 +96,11 @@ public class HotelAreaFilterActivity extends Activity {
 
     static void confirmSelection(HotelAreaFilterActivity activity) {
         Intent intent = new Intent();
-        // Without a selection, "an" is empty. Otherwise stationSelected decides whether the name
+        // Without a selection, "an" is empty. Otherwise stationShown decides whether the name
         // comes from currentItems or from subItems.
-        if (!activity.showAll) {
+        if (!activity.districtShown) {
             intent.putExtra("an", "");
-        } else if (!activity.stationSelected) {
+        } else if (!activity.stationShown) {
             intent.putExtra("an", (String) activity.currentItems.get(activity.districtIndex));
         } else {
             intent.putExtra("an", (String) activity.subItems.get(activity.stationIndex));
@@ -120,7 +120,7 @@ public class HotelAreaFilterActivity extends Activity {
         
         setContentView(R.layout.location_type_selector);
         locationTypes = getResources().getStringArray(R.array.location_type);
-        final Button filterConfirmButton, filterResetButton;
+        final Button filterConfirmButton, filterCancelButton;
         typeListView = (ListView) findViewById(R.id.listview1);
         typeListView.setOnItemClickListener(new FilterCategoryItemClickListener(this));
         typeAdapter = new SingleChoiceAdapter(this, getLayoutInflater(), null);
@@ -134,7 +134,7 @@ public class HotelAreaFilterActivity extends Activity {
         stationListView = (ListView) findViewById(R.id.listview3);
         stationAdapter = new SingleChoiceAdapter(this, getLayoutInflater(), null);
         stationListView.setAdapter(stationAdapter);
-        stationListView.setOnItemClickListener(new FilterThirdItemClickListener(this));
+        stationListView.setOnItemClickListener(new FilterStationItemClickListener(this));
         
         firstSplitter = findViewById(R.id.splitor1);
         secondSplitter = findViewById(R.id.splitor2);
@@ -142,8 +142,8 @@ public class HotelAreaFilterActivity extends Activity {
         filterConfirmButton = (Button) findViewById(R.id.btn_ok);
         filterConfirmButton.setOnClickListener(new FilterConfirmListener(this));
 
-        filterResetButton = (Button) findViewById(R.id.btn_close);
-        filterResetButton.setOnClickListener(new FilterResetListener(this));
+        filterCancelButton = (Button) findViewById(R.id.btn_close);
+        filterCancelButton.setOnClickListener(new FilterCancelListener(this));
     }
     
     @Override
@@ -152,8 +152,8 @@ public class HotelAreaFilterActivity extends Activity {
     	final Intent i = getIntent();
     	cityName = i.getStringExtra("city_name");
     	typeIndex = 0;
-    	showAll = false;
-    	stationSelected = false;
+    	districtShown = false;
+    	stationShown = false;
     	
     	final Cursor mCursor = getContentResolver().query(CityLocalColumns.CONTENT_URI, 
     			new String[] { "type_id", "type_name", "station" },
@@ -165,7 +165,7 @@ public class HotelAreaFilterActivity extends Activity {
     		this.typeLabels = new ArrayList();
     		this.districtItems = new ArrayList();
     		this.stationItems = new ArrayList();
-            this.cityIndex = new NameGroupList();
+            this.areaIndex = new NameGroupList();
     		
     		// On an empty cursor this leaves it after the last row, so the loop never runs and
     		// only the first label is added.
@@ -182,7 +182,7 @@ public class HotelAreaFilterActivity extends Activity {
     				stationItems.add(mCursor.getString(2));
     			} break;
     			default: {
-    				this.cityIndex.addItem(mCursor.getString(1), mCursor.getString(2));
+    				this.areaIndex.addItem(mCursor.getString(1), mCursor.getString(2));
     			} break;
     			}
     			
@@ -199,7 +199,7 @@ public class HotelAreaFilterActivity extends Activity {
     		if( stationItems.size() > 0 ) {
     			typeLabels.add(locationTypes[2]);
     		}
-    		if( cityIndex.size() > 0 ) {
+    		if( areaIndex.size() > 0 ) {
     			typeLabels.add(locationTypes[3]);
     		}
     		typeAdapter.setItems(typeLabels);

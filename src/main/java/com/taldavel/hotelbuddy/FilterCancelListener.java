@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that delegates to the activity's cancelSelection().
  */
-final class FilterResetListener implements View.OnClickListener {
+final class FilterCancelListener implements View.OnClickListener {
 
 	final HotelAreaFilterActivity activity;
 	
-	FilterResetListener(HotelAreaFilterActivity act) {
+	FilterCancelListener(HotelAreaFilterActivity act) {
 		activity = act;
 	}
 	

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Handles taps on the station column by recording stationIndex and moving the highlight. Tapping
  * the current station does nothing.
  */
-final class FilterThirdItemClickListener implements AdapterView.OnItemClickListener {
+final class FilterStationItemClickListener implements AdapterView.OnItemClickListener {
 
 	final HotelAreaFilterActivity activity;
 
-	FilterThirdItemClickListener(HotelAreaFilterActivity act) {
+	FilterStationItemClickListener(HotelAreaFilterActivity act) {
 		activity = act;
 	}
 
