@@ -500,7 +500,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		orderIds = new ArrayList<String>();
 		pageViews = new HashMap<Integer, View>();
 
-		View.OnClickListener dialogListener = new HotelQueryDialogOneListener(
+		View.OnClickListener dialogListener = new HotelQueryMapCheckinDateListener(
 				this);
 		View queryView = inflater.inflate(R.layout.hotel_map_query, null);
 
@@ -526,11 +526,11 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		telButton = (Button) queryView.findViewById(R.id.btn_tel);
 		telButton.setOnClickListener(new HotelQuerySearchListener(this));
 		mapSubmitButton = (Button) queryView.findViewById(R.id.btn_submit);
-		mapSubmitButton.setOnClickListener(new HotelQueryDateListener(this));
+		mapSubmitButton.setOnClickListener(new HotelQueryMapSubmitListener(this));
 		cityQueryView = queryView;
 
 		queryView = inflater.inflate(R.layout.hotel_query, null);
-		dialogListener = new HotelQueryArriveDialogListener(this);
+		dialogListener = new HotelQueryCitySelectListener(this);
 
 		queryView.findViewById(R.id.tv_city_name).setOnClickListener(
 				dialogListener);
@@ -540,7 +540,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		((Button) queryView.findViewById(R.id.btn_select_city))
 				.setOnClickListener(dialogListener);
 
-		dialogListener = new HotelQueryCheckInListener(this);
+		dialogListener = new HotelQueryAreaSelectListener(this);
 
 		queryView.findViewById(R.id.tv_area_name).setOnClickListener(
 				dialogListener);
@@ -550,7 +550,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		((Button) queryView.findViewById(R.id.btn_advance))
 				.setOnClickListener(dialogListener);
 
-		dialogListener = new HotelQueryCityDialogListener(this);
+		dialogListener = new HotelQueryCheckinDateListener(this);
 
 		checkinDateText = (TextView) queryView
 				.findViewById(R.id.tv_checkin_date);
@@ -569,7 +569,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 
 		querySubmitButton = (Button) queryView.findViewById(R.id.btn_submit);
 		querySubmitButton.setEnabled(false);
-		querySubmitButton.setOnClickListener(new HotelQueryPickListener(this));
+		querySubmitButton.setOnClickListener(new HotelQuerySubmitListener(this));
 		mapQueryView = queryView;
 
 		ordersView = createOrdersView();

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryArriveDialogListener implements android.view.View.OnClickListener {
+final class HotelQueryCheckinDateListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryArriveDialogListener(HotelQueryActivity activity)
+    HotelQueryCheckinDateListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQueryArriveDialogListener implements android.view.View.OnClickL
 
     public final void onClick(View view)
     {
-        activity.showDialog(2);
+        activity.showDialog(1);
     }
 }

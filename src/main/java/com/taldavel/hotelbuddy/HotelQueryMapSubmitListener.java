@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryPickListener implements android.view.View.OnClickListener {
+final class HotelQueryMapSubmitListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryPickListener(HotelQueryActivity activity)
+    HotelQueryMapSubmitListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQueryPickListener implements android.view.View.OnClickListener 
 
     public final void onClick(View view)
     {
-        HotelQueryActivity.submitQuery(activity);
+        HotelQueryActivity.submitMapQuery(activity);
     }
 }

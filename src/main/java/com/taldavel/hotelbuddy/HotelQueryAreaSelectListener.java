@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryDateListener implements android.view.View.OnClickListener {
+final class HotelQueryAreaSelectListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryDateListener(HotelQueryActivity activity)
+    HotelQueryAreaSelectListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQueryDateListener implements android.view.View.OnClickListener 
 
     public final void onClick(View view)
     {
-        HotelQueryActivity.submitMapQuery(activity);
+        HotelQueryActivity.selectArea(activity);
     }
 }

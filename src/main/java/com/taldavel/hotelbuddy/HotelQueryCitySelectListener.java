@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryCheckInListener implements android.view.View.OnClickListener {
+final class HotelQueryCitySelectListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryCheckInListener(HotelQueryActivity activity)
+    HotelQueryCitySelectListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQueryCheckInListener implements android.view.View.OnClickListen
 
     public final void onClick(View view)
     {
-        HotelQueryActivity.selectArea(activity);
+        activity.showDialog(2);
     }
 }

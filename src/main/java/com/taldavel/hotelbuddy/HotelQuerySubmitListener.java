@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryCityDialogListener implements android.view.View.OnClickListener {
+final class HotelQuerySubmitListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryCityDialogListener(HotelQueryActivity activity)
+    HotelQuerySubmitListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQueryCityDialogListener implements android.view.View.OnClickLis
 
     public final void onClick(View view)
     {
-        activity.showDialog(1);
+        HotelQueryActivity.submitQuery(activity);
     }
 }

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryDialogOneListener implements android.view.View.OnClickListener {
+final class HotelQueryMapCheckinDateListener implements View.OnClickListener {
 	
 	final HotelQueryActivity activity;
-    HotelQueryDialogOneListener(HotelQueryActivity activity)
+    HotelQueryMapCheckinDateListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
