@@ -516,9 +516,9 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 				.findViewById(R.id.et_stay_day_number);
 		mapStayDayText.setText("1");
 		((ImageButton) queryView.findViewById(R.id.ib_stay_day_minus))
-				.setOnClickListener(new HotelQueryRoomDecreaseListener(this));
+				.setOnClickListener(new HotelQueryMapStayDayMinusListener(this));
 		((ImageButton) queryView.findViewById(R.id.ib_stay_day_add))
-				.setOnClickListener(new HotelQueryRoomCountUpListener(this));
+				.setOnClickListener(new HotelQueryMapStayDayAddListener(this));
 
 		localeLayout = (LinearLayout) queryView.findViewById(R.id.ll_locale);
 		gpsButton = (Button) queryView.findViewById(R.id.btn_open_gps);
@@ -563,9 +563,9 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		stayDayText = (TextView) queryView.findViewById(R.id.et_stay_day_number);
 		stayDayText.setText("1");
 		((ImageButton) queryView.findViewById(R.id.ib_stay_day_minus))
-				.setOnClickListener(new HotelQueryGuestCountDownListener(this));
+				.setOnClickListener(new HotelQueryStayDayMinusListener(this));
 		((ImageButton) queryView.findViewById(R.id.ib_stay_day_add))
-				.setOnClickListener(new HotelQueryGuestCountUpListener(this));
+				.setOnClickListener(new HotelQueryStayDayAddListener(this));
 
 		querySubmitButton = (Button) queryView.findViewById(R.id.btn_submit);
 		querySubmitButton.setEnabled(false);

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryGuestCountDownListener implements android.view.View.OnClickListener {
+final class HotelQueryStayDayMinusListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryGuestCountDownListener(HotelQueryActivity activity)
+    HotelQueryStayDayMinusListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryRoomDecreaseListener implements android.view.View.OnClickListener {
+final class HotelQueryMapStayDayMinusListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryRoomDecreaseListener(HotelQueryActivity activity)
+    HotelQueryMapStayDayMinusListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryGuestCountUpListener implements android.view.View.OnClickListener {
+final class HotelQueryStayDayAddListener implements View.OnClickListener {
 
 	final HotelQueryActivity activity;
-	HotelQueryGuestCountUpListener(HotelQueryActivity activity)
+	HotelQueryStayDayAddListener(HotelQueryActivity activity)
     {
 		super();
 		this.activity = activity;

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryRoomCountUpListener implements android.view.View.OnClickListener {
+final class HotelQueryMapStayDayAddListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryRoomCountUpListener(HotelQueryActivity activity)
+    HotelQueryMapStayDayAddListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
