@@ -69,7 +69,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	TextView stayDayText, mapStayDayText;
 	String areaName, cityName;
 	Date queryCheckinDate, mapCheckinDate;
-	private Button nearbyQueryButton, normalQueryButton, discountQueryButton,
+	private Button nearbyQueryButton, normalQueryButton, ordersButton,
 			gpsButton, telButton;
 	Button mapSubmitButton, querySubmitButton;
 	Handler handler = new HotelQueryMessageHandler(this);
@@ -140,7 +140,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 					: tabNormalColor));
 			normalQueryButton.setTextColor((1 == tabId ? tabSelectedColor
 					: tabNormalColor));
-			discountQueryButton.setTextColor((2 == tabId ? tabSelectedColor
+			ordersButton.setTextColor((2 == tabId ? tabSelectedColor
 					: tabNormalColor));
 
 			int networkType = CommonUtils.getNetworkType(this);
@@ -461,19 +461,19 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		Button btnClose = (Button) findViewById(R.id.btn_hotel_list_back);
 		btnClose.setOnClickListener(new HotelQueryCloseListener(this));
 
-		Button btnRefresh = (Button) findViewById(R.id.btn_tel_order);
-		btnRefresh.setOnClickListener(new HotelQueryReloadListener(this));
+		Button btnTelOrder = (Button) findViewById(R.id.btn_tel_order);
+		btnTelOrder.setOnClickListener(new HotelQueryTelOrderListener(this));
 
 		tabSelectedColor = getResources().getColor(
 				R.color.hotel_detail_tab_selected);
 		tabNormalColor = getResources().getColor(R.color.back_label);
 
 		nearbyQueryButton = (Button) findViewById(R.id.btn_query_nearby);
-		nearbyQueryButton.setOnClickListener(new HotelQueryOptionZeroListener(this));
+		nearbyQueryButton.setOnClickListener(new HotelQueryNearbyTabListener(this));
 		normalQueryButton = (Button) findViewById(R.id.btn_query_normal);
-		normalQueryButton.setOnClickListener(new HotelQueryOptionOneListener(this));
-		discountQueryButton = (Button) findViewById(R.id.btn_query_discount);
-		discountQueryButton.setOnClickListener(new HotelQueryOptionTwoListener(this));
+		normalQueryButton.setOnClickListener(new HotelQueryCityTabListener(this));
+		ordersButton = (Button) findViewById(R.id.btn_query_discount);
+		ordersButton.setOnClickListener(new HotelQueryOrdersTabListener(this));
 
 		noNetworkWarning = (TextView) findViewById(R.id.tv_no_network_warning);
 		if (CommonUtils.getNetworkType(this) == 0 && 2 != currentTab) {
@@ -522,9 +522,9 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 
 		localeLayout = (LinearLayout) queryView.findViewById(R.id.ll_locale);
 		gpsButton = (Button) queryView.findViewById(R.id.btn_open_gps);
-		gpsButton.setOnClickListener(new HotelQueryRefreshListener(this));
+		gpsButton.setOnClickListener(new HotelQuerySecuritySettingsListener(this));
 		telButton = (Button) queryView.findViewById(R.id.btn_tel);
-		telButton.setOnClickListener(new HotelQuerySearchListener(this));
+		telButton.setOnClickListener(new HotelQueryMapTelListener(this));
 		mapSubmitButton = (Button) queryView.findViewById(R.id.btn_submit);
 		mapSubmitButton.setOnClickListener(new HotelQueryMapSubmitListener(this));
 		cityQueryView = queryView;

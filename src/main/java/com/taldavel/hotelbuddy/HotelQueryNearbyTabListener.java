@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryOptionOneListener implements android.view.View.OnClickListener {
+final class HotelQueryNearbyTabListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryOptionOneListener(HotelQueryActivity activity)
+    HotelQueryNearbyTabListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQueryOptionOneListener implements android.view.View.OnClickList
 
     public final void onClick(View view)
     {
-        HotelQueryActivity.selectTab(activity, 1);
+        HotelQueryActivity.selectTab(activity, 0);
     }
 }

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryRefreshListener implements android.view.View.OnClickListener {
+final class HotelQueryMapTelListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryRefreshListener(HotelQueryActivity activity)
+    HotelQueryMapTelListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQueryRefreshListener implements android.view.View.OnClickListen
 
     public final void onClick(View view)
     {
-        HotelQueryActivity.openSecuritySettings(activity);
+        HotelQueryActivity.dialHotLine(activity);
     }
 }

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryOptionZeroListener implements android.view.View.OnClickListener {
+final class HotelQuerySecuritySettingsListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryOptionZeroListener(HotelQueryActivity activity)
+    HotelQuerySecuritySettingsListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQueryOptionZeroListener implements android.view.View.OnClickLis
 
     public final void onClick(View view)
     {
-        HotelQueryActivity.selectTab(activity, 0);
+        HotelQueryActivity.openSecuritySettings(activity);
     }
 }

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryReloadListener implements android.view.View.OnClickListener {
+final class HotelQueryCityTabListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryReloadListener(HotelQueryActivity activity)
+    HotelQueryCityTabListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQueryReloadListener implements android.view.View.OnClickListene
 
     public final void onClick(View view)
     {
-        HotelQueryActivity.dialHotLine(activity);
+        HotelQueryActivity.selectTab(activity, 1);
     }
 }

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryOptionTwoListener implements android.view.View.OnClickListener {
+final class HotelQueryTelOrderListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryOptionTwoListener(HotelQueryActivity activity)
+    HotelQueryTelOrderListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQueryOptionTwoListener implements android.view.View.OnClickList
 
     public final void onClick(View view)
     {
-        HotelQueryActivity.selectTab(activity, 2);
+        HotelQueryActivity.dialHotLine(activity);
     }
 }

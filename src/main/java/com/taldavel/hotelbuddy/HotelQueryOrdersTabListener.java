@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQuerySearchListener implements android.view.View.OnClickListener {
+final class HotelQueryOrdersTabListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQuerySearchListener(HotelQueryActivity activity)
+    HotelQueryOrdersTabListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQuerySearchListener implements android.view.View.OnClickListene
 
     public final void onClick(View view)
     {
-        HotelQueryActivity.dialHotLine(activity);
+        HotelQueryActivity.selectTab(activity, 2);
     }
 }
