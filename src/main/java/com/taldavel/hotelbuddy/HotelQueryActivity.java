@@ -74,8 +74,8 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	Button mapSubmitButton, querySubmitButton;
 	Handler handler = new HotelQueryMessageHandler(this);
 	private View ordersView;
+	private View nearbyQueryView;
 	private View cityQueryView;
-	private View mapQueryView;
 	private Calendar today;
 	// adapter for the history orders list
 	private OrderDetailAdapter ordersAdapter;
@@ -90,7 +90,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	int currentTab = -1;
 
 	private CalendarDialog datePickerDialog = null;
-	private Dialog progressDialog;
+	private Dialog citySelectDialog;
 	private Dialog updateDialog;
 	private View unusedView;
 	private TextView checkinDateText;
@@ -113,7 +113,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	
 	LocalConfig appSettings;
 
-	ServerInfoConfig queryParams;
+	ServerInfoConfig serverInfo;
 	private LinearLayout localeLayout;
 	private HotelDetailViewSwitcher viewSwitcher;
 
@@ -175,27 +175,27 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 
 	// store the server information returned by the version check
 	static void saveServerInfo(HotelQueryActivity activity) {
-		if (!TextUtils.isEmpty(activity.queryParams.hotelUrl)
-				&& !activity.queryParams.hotelUrl.equals(activity.appSettings.getSetting("hotel_url"))) {
-			activity.appSettings.saveSetting("hotel_url", activity.queryParams.hotelUrl);
+		if (!TextUtils.isEmpty(activity.serverInfo.hotelUrl)
+				&& !activity.serverInfo.hotelUrl.equals(activity.appSettings.getSetting("hotel_url"))) {
+			activity.appSettings.saveSetting("hotel_url", activity.serverInfo.hotelUrl);
 		}
-		if (!TextUtils.isEmpty(activity.queryParams.account)
-				&& !activity.queryParams.account.equals(activity.appSettings.getSetting("hotel_account"))) {
-			activity.appSettings.saveSetting("hotel_account", activity.queryParams.account);
+		if (!TextUtils.isEmpty(activity.serverInfo.account)
+				&& !activity.serverInfo.account.equals(activity.appSettings.getSetting("hotel_account"))) {
+			activity.appSettings.saveSetting("hotel_account", activity.serverInfo.account);
 		}
-		if (!TextUtils.isEmpty(activity.queryParams.phoneNumber)
-				&& !activity.queryParams.phoneNumber.equals(activity.appSettings.getSetting("hot_line"))) {
-			activity.appSettings.saveSetting("hot_line", activity.queryParams.phoneNumber);
+		if (!TextUtils.isEmpty(activity.serverInfo.phoneNumber)
+				&& !activity.serverInfo.phoneNumber.equals(activity.appSettings.getSetting("hot_line"))) {
+			activity.appSettings.saveSetting("hot_line", activity.serverInfo.phoneNumber);
 		}
-		if (!TextUtils.isEmpty(activity.queryParams.tip)
-				&& !activity.queryParams.tip.equals(activity.appSettings.getSetting("tip_info"))) {
-			activity.appSettings.saveSetting("tip_info", activity.queryParams.tip);
+		if (!TextUtils.isEmpty(activity.serverInfo.tip)
+				&& !activity.serverInfo.tip.equals(activity.appSettings.getSetting("tip_info"))) {
+			activity.appSettings.saveSetting("tip_info", activity.serverInfo.tip);
 		}
 		if ("0".equals(activity.appSettings.getSetting("soft_active"))) {
 			activity.appSettings.saveSetting("soft_active", "1");
 		}
 		activity.appSettings.markUpdateChecked();
-		int versionCode = activity.queryParams.versionCode;
+		int versionCode = activity.serverInfo.versionCode;
 		String localVersion = activity.getResources().getText(R.string.app_version_code).toString();
 		// offer the update when the server has a newer version
 		if (versionCode > new Integer(localVersion).intValue()) {
@@ -300,7 +300,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 			params.setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
 			HttpPost post = new HttpPost("https://mobile.booking.example/");
 			ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			queryParams.addRequestParams(pairs);
+			serverInfo.addRequestParams(pairs);
 			post.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
 
 			HttpResponse mapRespose = client.execute(post);
@@ -310,15 +310,15 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 				InputStream content = mapRespose.getEntity().getContent();
 				String line = CommonUtils.readText(content, false);
 				if (!TextUtils.isEmpty(line)) {
-					if (queryParams.parseResponse(line)) {
-						if (queryParams.hasError) {
-							errorMessage = queryParams.errorMessage;
+					if (serverInfo.parseResponse(line)) {
+						if (serverInfo.hasError) {
+							errorMessage = serverInfo.errorMessage;
 						} else {
 							errorMessage = "";
 							success = true;
 						}
 					} else {
-						Log.w(TAG, "Error: " + queryParams.hasError);
+						Log.w(TAG, "Error: " + serverInfo.hasError);
 						errorMessage = getString(R.string.error_network_connect);
 					}
 				} else {
@@ -447,7 +447,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		appSettings = LocalConfig.getInstance();
 		appSettings.init(this);
 
-		queryParams = new ServerInfoConfig(getResources().getText(
+		serverInfo = new ServerInfoConfig(getResources().getText(
 				R.string.app_version_name).toString());
 
 		today = Calendar.getInstance();
@@ -527,7 +527,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		telButton.setOnClickListener(new HotelQueryMapTelListener(this));
 		mapSubmitButton = (Button) queryView.findViewById(R.id.btn_submit);
 		mapSubmitButton.setOnClickListener(new HotelQueryMapSubmitListener(this));
-		cityQueryView = queryView;
+		nearbyQueryView = queryView;
 
 		queryView = inflater.inflate(R.layout.hotel_query, null);
 		dialogListener = new HotelQueryCitySelectListener(this);
@@ -570,12 +570,12 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		querySubmitButton = (Button) queryView.findViewById(R.id.btn_submit);
 		querySubmitButton.setEnabled(false);
 		querySubmitButton.setOnClickListener(new HotelQuerySubmitListener(this));
-		mapQueryView = queryView;
+		cityQueryView = queryView;
 
 		ordersView = createOrdersView();
 
-		pageViews.put(0, cityQueryView);
-		pageViews.put(1, mapQueryView);
+		pageViews.put(0, nearbyQueryView);
+		pageViews.put(1, cityQueryView);
 		pageViews.put(2, ordersView);
 
 		viewSwitcher = (HotelDetailViewSwitcher) findViewById(R.id.iv_switcher);
@@ -589,7 +589,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		waitDialog = new com.taldavel.hotelbuddy.dialog.WaitDialog(this);
 		waitDialog.setTitle(getString(R.string.waiting_dlg_title));
 		waitDialog.setMessage(getString(R.string.downloading_label));
-		String url = queryParams.apkUrl;
+		String url = serverInfo.apkUrl;
 		new HotelQueryDownloadThread(this, url).start();
 	}
 
@@ -604,8 +604,8 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	@Override
 	public final void onCitySelected(String city) {
 
-		if (progressDialog != null) {
-			progressDialog.dismiss();
+		if (citySelectDialog != null) {
+			citySelectDialog.dismiss();
 		}
 		if (!city.equals(cityName)) {
 			cityName = city;
@@ -640,7 +640,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	final void installApk() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		File file = new File(Environment.getExternalStorageDirectory(),
-				queryParams.apkName);
+				serverInfo.apkName);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
@@ -660,8 +660,8 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 			dialog = datePickerDialog;
 			break;
 		case 2:
-			progressDialog = new CitySelectDialog(this, this);
-			dialog = progressDialog;
+			citySelectDialog = new CitySelectDialog(this, this);
+			dialog = citySelectDialog;
 			break;
 		case 4:
 			updateDialog = new UpdateDialog(this, this);
@@ -759,20 +759,20 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 			datePickerDialog.setMinDate(today.getTime());
 			break;
 		case 2:
-			((CitySelectDialog) progressDialog).clearInput();
+			((CitySelectDialog) citySelectDialog).clearInput();
 			break;
 		case 4:
-			((UpdateDialog) dialog).setContent(queryParams.versionInfo);
+			((UpdateDialog) dialog).setContent(serverInfo.versionInfo);
 			break;
 		case 5:
 			LocationTypeDialog ltDialog = (LocationTypeDialog) dialog;
 			View queryView;
 			switch (currentTab) {
 			case 0:
-				queryView = cityQueryView;
+				queryView = nearbyQueryView;
 				break;
 			case 1:
-				queryView = mapQueryView;
+				queryView = cityQueryView;
 				break;
 			default:
 				queryView = unusedView;

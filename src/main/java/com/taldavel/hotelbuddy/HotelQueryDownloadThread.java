@@ -35,9 +35,9 @@ final class HotelQueryDownloadThread extends Thread {
             if(inputStream != null)
             {
                 File baseDir = Environment.getExternalStorageDirectory();
-                File file = new File(baseDir, activity.queryParams.apkName);
+                File file = new File(baseDir, activity.serverInfo.apkName);
                 if(!isInsideDirectory(baseDir, file))
-                    throw new IOException((new StringBuilder("Invalid apk file name: ")).append(activity.queryParams.apkName).toString());
+                    throw new IOException((new StringBuilder("Invalid apk file name: ")).append(activity.serverInfo.apkName).toString());
                 fileOutputStream = new FileOutputStream(file);
                 byte buffer[] = new byte[1024];
                 do

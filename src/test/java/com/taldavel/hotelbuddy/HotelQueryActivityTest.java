@@ -505,7 +505,7 @@ public class HotelQueryActivityTest {
         }
         // the next check sends the stored activity id
         ArrayList<NameValuePair> sent = new ArrayList<NameValuePair>();
-        a.queryParams.addRequestParams(sent);
+        a.serverInfo.addRequestParams(sent);
         assertTrue(sent.contains(new BasicNameValuePair("reqtype", "1")));
         assertTrue(stored("check_update_time").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 
