@@ -22,7 +22,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -105,7 +104,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 
 	boolean initialized;
 
-	com.taldavel.hotelbuddy.dialog.WaitDialog waitDialog;
+	WaitDialog waitDialog;
 
 	String errorMessage;
 
@@ -303,11 +302,11 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 			serverInfo.addRequestParams(pairs);
 			post.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
 
-			HttpResponse mapRespose = client.execute(post);
+			HttpResponse response = client.execute(post);
 
-			int code = mapRespose.getStatusLine().getStatusCode();
+			int code = response.getStatusLine().getStatusCode();
 			if (HttpStatus.SC_OK == code) {
-				InputStream content = mapRespose.getEntity().getContent();
+				InputStream content = response.getEntity().getContent();
 				String line = CommonUtils.readText(content, false);
 				if (!TextUtils.isEmpty(line)) {
 					if (serverInfo.parseResponse(line)) {
@@ -507,7 +506,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		mapCheckinDateText = (TextView) queryView
 				.findViewById(R.id.tv_checkin_date);
 		mapCheckinDateText.setOnClickListener(dialogListener);
-		((Button) queryView.findViewById(R.id.btn_checkin_date))
+		queryView.findViewById(R.id.btn_checkin_date)
 				.setOnClickListener(dialogListener);
 		queryView.findViewById(R.id.tv_checkin_label).setOnClickListener(
 				dialogListener);
@@ -515,9 +514,9 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		mapStayDayText = (TextView) queryView
 				.findViewById(R.id.et_stay_day_number);
 		mapStayDayText.setText("1");
-		((ImageButton) queryView.findViewById(R.id.ib_stay_day_minus))
+		queryView.findViewById(R.id.ib_stay_day_minus)
 				.setOnClickListener(new HotelQueryMapStayDayMinusListener(this));
-		((ImageButton) queryView.findViewById(R.id.ib_stay_day_add))
+		queryView.findViewById(R.id.ib_stay_day_add)
 				.setOnClickListener(new HotelQueryMapStayDayAddListener(this));
 
 		localeLayout = (LinearLayout) queryView.findViewById(R.id.ll_locale);
@@ -537,7 +536,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		addressInput = (EditText) queryView
 				.findViewById(R.id.ed_hotel_address);
 		addressInput.setOnClickListener(dialogListener);
-		((Button) queryView.findViewById(R.id.btn_select_city))
+		queryView.findViewById(R.id.btn_select_city)
 				.setOnClickListener(dialogListener);
 
 		dialogListener = new HotelQueryAreaSelectListener(this);
@@ -547,7 +546,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		advanceCondText = (TextView) queryView
 				.findViewById(R.id.advance_cond);
 		advanceCondText.setOnClickListener(dialogListener);
-		((Button) queryView.findViewById(R.id.btn_advance))
+		queryView.findViewById(R.id.btn_advance)
 				.setOnClickListener(dialogListener);
 
 		dialogListener = new HotelQueryCheckinDateListener(this);
@@ -555,16 +554,16 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		checkinDateText = (TextView) queryView
 				.findViewById(R.id.tv_checkin_date);
 		checkinDateText.setOnClickListener(dialogListener);
-		((Button) queryView.findViewById(R.id.btn_checkin_date))
+		queryView.findViewById(R.id.btn_checkin_date)
 				.setOnClickListener(dialogListener);
 		queryView.findViewById(R.id.tv_checkin_label).setOnClickListener(
 				dialogListener);
 
 		stayDayText = (TextView) queryView.findViewById(R.id.et_stay_day_number);
 		stayDayText.setText("1");
-		((ImageButton) queryView.findViewById(R.id.ib_stay_day_minus))
+		queryView.findViewById(R.id.ib_stay_day_minus)
 				.setOnClickListener(new HotelQueryStayDayMinusListener(this));
-		((ImageButton) queryView.findViewById(R.id.ib_stay_day_add))
+		queryView.findViewById(R.id.ib_stay_day_add)
 				.setOnClickListener(new HotelQueryStayDayAddListener(this));
 
 		querySubmitButton = (Button) queryView.findViewById(R.id.btn_submit);
@@ -586,14 +585,13 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	@Override
 	public final void onAccept() {
 		updateDialog.dismiss();
-		waitDialog = new com.taldavel.hotelbuddy.dialog.WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		waitDialog.setTitle(getString(R.string.waiting_dlg_title));
 		waitDialog.setMessage(getString(R.string.downloading_label));
-		String url = serverInfo.apkUrl;
-		new HotelQueryDownloadThread(this, url).start();
+		new HotelQueryDownloadThread(this, serverInfo.apkUrl).start();
 	}
 
-	final void scheduleRefresh() {
+	final void postQueryTimeout() {
 		handler.post(new HotelQueryTimeoutTask(this));
 	}
 
@@ -653,10 +651,10 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		case 1:
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.DAY_OF_MONTH, 1);
-			Calendar feb = Calendar.getInstance();
-			feb.add(Calendar.YEAR, 1);
+			Calendar nextYear = Calendar.getInstance();
+			nextYear.add(Calendar.YEAR, 1);
 			datePickerDialog = new CalendarDialog(this, this, today, cal
-					.getTime(), feb.getTime());
+					.getTime(), nextYear.getTime());
 			dialog = datePickerDialog;
 			break;
 		case 2:
