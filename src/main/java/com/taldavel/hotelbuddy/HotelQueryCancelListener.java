@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy;
 
 import android.content.DialogInterface;
 
-final class HotelQueryCancelListener implements android.content.DialogInterface.OnCancelListener {
+final class HotelQueryCancelListener implements DialogInterface.OnCancelListener {
 
     final HotelQueryActivity activity;
     HotelQueryCancelListener(HotelQueryActivity activity)

@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryCloseListener implements android.view.View.OnClickListener {
+final class HotelQueryCloseListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
     HotelQueryCloseListener(HotelQueryActivity activity)

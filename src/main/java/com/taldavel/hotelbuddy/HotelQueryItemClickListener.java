@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class HotelQueryItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class HotelQueryItemClickListener implements AdapterView.OnItemClickListener {
 
     final HotelQueryActivity activity;
     HotelQueryItemClickListener(HotelQueryActivity activity)
@@ -12,8 +12,8 @@ final class HotelQueryItemClickListener implements android.widget.AdapterView.On
         this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
-        HotelQueryActivity.openOrderDetail(activity, i);
+        HotelQueryActivity.openOrderDetail(activity, position);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A second-column pick reloads districts only when that column is shown, and scrolls it back to
+ * A second-column pick reloads stations only when that column is shown, and scrolls it back to
  * the top.
  */
 final class LocationSubItemClickListener implements

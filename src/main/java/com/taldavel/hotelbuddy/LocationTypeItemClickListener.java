@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 /**
- * Index 0 hides both lower columns. The index equal to typeCount shows both and loads districts
+ * Index 0 hides both lower columns. The index equal to typeCount shows both and loads stations
  * for the first sub item. Any other index shows only the second column. Clicking the current item
  * does nothing.
  */
@@ -45,7 +45,7 @@ final class LocationTypeItemClickListener implements
 				activity.areaLoaded = true;
 				activity.stationListView.setVisibility(View.VISIBLE);
 				activity.secondSplitter.setVisibility(View.VISIBLE);
-				// Reset to 0 so the district list matches setSelection(0) above.
+				// Reset to 0 so the station list matches setSelection(0) above.
 				activity.subIndex = 0;
 				activity.loadAreaGroup(activity.subIndex);
 				activity.stationAdapter.setItems(activity.selectedAreas);
