@@ -102,7 +102,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 
 	TextView noNetworkWarning;
 
-	boolean initialized;
+	boolean waitingForCheck;
 
 	WaitDialog waitDialog;
 
@@ -455,7 +455,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-		initialized = true;
+		waitingForCheck = true;
 
 		Button btnClose = (Button) findViewById(R.id.btn_hotel_list_back);
 		btnClose.setOnClickListener(new HotelQueryCloseListener(this));

@@ -13,6 +13,6 @@ final class HotelQueryCancelListener implements DialogInterface.OnCancelListener
 
     public final void onCancel(DialogInterface dialoginterface)
     {
-        activity.initialized = false;
+        activity.waitingForCheck = false;
     }
 }

@@ -14,9 +14,9 @@ final class HotelQueryCheckThread extends Thread {
         if(!activity.requestVersionCheck())
             activity.handler.sendEmptyMessage(1);
         else
-        if(activity.initialized)
+        if(activity.waitingForCheck)
             activity.handler.sendEmptyMessage(0);
         else
-            activity.initialized = true;
+            activity.waitingForCheck = true;
     }
 }
