@@ -22,7 +22,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,13 +68,13 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	TextView stayDayText, mapStayDayText;
 	String areaName, cityName;
 	Date queryCheckinDate, mapCheckinDate;
-	private Button nearbyQueryButton, normalQueryButton, discountQueryButton,
+	private Button nearbyQueryButton, normalQueryButton, ordersButton,
 			gpsButton, telButton;
 	Button mapSubmitButton, querySubmitButton;
 	Handler handler = new HotelQueryMessageHandler(this);
 	private View ordersView;
+	private View nearbyQueryView;
 	private View cityQueryView;
-	private View mapQueryView;
 	private Calendar today;
 	// adapter for the history orders list
 	private OrderDetailAdapter ordersAdapter;
@@ -90,7 +89,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	int currentTab = -1;
 
 	private CalendarDialog datePickerDialog = null;
-	private Dialog progressDialog;
+	private Dialog citySelectDialog;
 	private Dialog updateDialog;
 	private View unusedView;
 	private TextView checkinDateText;
@@ -103,9 +102,9 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 
 	TextView noNetworkWarning;
 
-	boolean initialized;
+	boolean waitingForCheck;
 
-	com.taldavel.hotelbuddy.dialog.WaitDialog waitDialog;
+	WaitDialog waitDialog;
 
 	String errorMessage;
 
@@ -113,7 +112,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	
 	LocalConfig appSettings;
 
-	ServerInfoConfig queryParams;
+	ServerInfoConfig serverInfo;
 	private LinearLayout localeLayout;
 	private HotelDetailViewSwitcher viewSwitcher;
 
@@ -140,7 +139,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 					: tabNormalColor));
 			normalQueryButton.setTextColor((1 == tabId ? tabSelectedColor
 					: tabNormalColor));
-			discountQueryButton.setTextColor((2 == tabId ? tabSelectedColor
+			ordersButton.setTextColor((2 == tabId ? tabSelectedColor
 					: tabNormalColor));
 
 			int networkType = CommonUtils.getNetworkType(this);
@@ -175,27 +174,27 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 
 	// store the server information returned by the version check
 	static void saveServerInfo(HotelQueryActivity activity) {
-		if (!TextUtils.isEmpty(activity.queryParams.hotelUrl)
-				&& !activity.queryParams.hotelUrl.equals(activity.appSettings.getSetting("hotel_url"))) {
-			activity.appSettings.saveSetting("hotel_url", activity.queryParams.hotelUrl);
+		if (!TextUtils.isEmpty(activity.serverInfo.hotelUrl)
+				&& !activity.serverInfo.hotelUrl.equals(activity.appSettings.getSetting("hotel_url"))) {
+			activity.appSettings.saveSetting("hotel_url", activity.serverInfo.hotelUrl);
 		}
-		if (!TextUtils.isEmpty(activity.queryParams.account)
-				&& !activity.queryParams.account.equals(activity.appSettings.getSetting("hotel_account"))) {
-			activity.appSettings.saveSetting("hotel_account", activity.queryParams.account);
+		if (!TextUtils.isEmpty(activity.serverInfo.account)
+				&& !activity.serverInfo.account.equals(activity.appSettings.getSetting("hotel_account"))) {
+			activity.appSettings.saveSetting("hotel_account", activity.serverInfo.account);
 		}
-		if (!TextUtils.isEmpty(activity.queryParams.phoneNumber)
-				&& !activity.queryParams.phoneNumber.equals(activity.appSettings.getSetting("hot_line"))) {
-			activity.appSettings.saveSetting("hot_line", activity.queryParams.phoneNumber);
+		if (!TextUtils.isEmpty(activity.serverInfo.phoneNumber)
+				&& !activity.serverInfo.phoneNumber.equals(activity.appSettings.getSetting("hot_line"))) {
+			activity.appSettings.saveSetting("hot_line", activity.serverInfo.phoneNumber);
 		}
-		if (!TextUtils.isEmpty(activity.queryParams.tip)
-				&& !activity.queryParams.tip.equals(activity.appSettings.getSetting("tip_info"))) {
-			activity.appSettings.saveSetting("tip_info", activity.queryParams.tip);
+		if (!TextUtils.isEmpty(activity.serverInfo.tip)
+				&& !activity.serverInfo.tip.equals(activity.appSettings.getSetting("tip_info"))) {
+			activity.appSettings.saveSetting("tip_info", activity.serverInfo.tip);
 		}
 		if ("0".equals(activity.appSettings.getSetting("soft_active"))) {
 			activity.appSettings.saveSetting("soft_active", "1");
 		}
 		activity.appSettings.markUpdateChecked();
-		int versionCode = activity.queryParams.versionCode;
+		int versionCode = activity.serverInfo.versionCode;
 		String localVersion = activity.getResources().getText(R.string.app_version_code).toString();
 		// offer the update when the server has a newer version
 		if (versionCode > new Integer(localVersion).intValue()) {
@@ -300,25 +299,25 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 			params.setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
 			HttpPost post = new HttpPost("https://mobile.booking.example/");
 			ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			queryParams.addRequestParams(pairs);
+			serverInfo.addRequestParams(pairs);
 			post.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
 
-			HttpResponse mapRespose = client.execute(post);
+			HttpResponse response = client.execute(post);
 
-			int code = mapRespose.getStatusLine().getStatusCode();
+			int code = response.getStatusLine().getStatusCode();
 			if (HttpStatus.SC_OK == code) {
-				InputStream content = mapRespose.getEntity().getContent();
+				InputStream content = response.getEntity().getContent();
 				String line = CommonUtils.readText(content, false);
 				if (!TextUtils.isEmpty(line)) {
-					if (queryParams.parseResponse(line)) {
-						if (queryParams.hasError) {
-							errorMessage = queryParams.errorMessage;
+					if (serverInfo.parseResponse(line)) {
+						if (serverInfo.hasError) {
+							errorMessage = serverInfo.errorMessage;
 						} else {
 							errorMessage = "";
 							success = true;
 						}
 					} else {
-						Log.w(TAG, "Error: " + queryParams.hasError);
+						Log.w(TAG, "Error: " + serverInfo.hasError);
 						errorMessage = getString(R.string.error_network_connect);
 					}
 				} else {
@@ -447,7 +446,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		appSettings = LocalConfig.getInstance();
 		appSettings.init(this);
 
-		queryParams = new ServerInfoConfig(getResources().getText(
+		serverInfo = new ServerInfoConfig(getResources().getText(
 				R.string.app_version_name).toString());
 
 		today = Calendar.getInstance();
@@ -456,24 +455,24 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-		initialized = true;
+		waitingForCheck = true;
 
 		Button btnClose = (Button) findViewById(R.id.btn_hotel_list_back);
 		btnClose.setOnClickListener(new HotelQueryCloseListener(this));
 
-		Button btnRefresh = (Button) findViewById(R.id.btn_tel_order);
-		btnRefresh.setOnClickListener(new HotelQueryReloadListener(this));
+		Button btnTelOrder = (Button) findViewById(R.id.btn_tel_order);
+		btnTelOrder.setOnClickListener(new HotelQueryTelOrderListener(this));
 
 		tabSelectedColor = getResources().getColor(
 				R.color.hotel_detail_tab_selected);
 		tabNormalColor = getResources().getColor(R.color.back_label);
 
 		nearbyQueryButton = (Button) findViewById(R.id.btn_query_nearby);
-		nearbyQueryButton.setOnClickListener(new HotelQueryOptionZeroListener(this));
+		nearbyQueryButton.setOnClickListener(new HotelQueryNearbyTabListener(this));
 		normalQueryButton = (Button) findViewById(R.id.btn_query_normal);
-		normalQueryButton.setOnClickListener(new HotelQueryOptionOneListener(this));
-		discountQueryButton = (Button) findViewById(R.id.btn_query_discount);
-		discountQueryButton.setOnClickListener(new HotelQueryOptionTwoListener(this));
+		normalQueryButton.setOnClickListener(new HotelQueryCityTabListener(this));
+		ordersButton = (Button) findViewById(R.id.btn_query_discount);
+		ordersButton.setOnClickListener(new HotelQueryOrdersTabListener(this));
 
 		noNetworkWarning = (TextView) findViewById(R.id.tv_no_network_warning);
 		if (CommonUtils.getNetworkType(this) == 0 && 2 != currentTab) {
@@ -500,14 +499,14 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		orderIds = new ArrayList<String>();
 		pageViews = new HashMap<Integer, View>();
 
-		View.OnClickListener dialogListener = new HotelQueryDialogOneListener(
+		View.OnClickListener dialogListener = new HotelQueryMapCheckinDateListener(
 				this);
 		View queryView = inflater.inflate(R.layout.hotel_map_query, null);
 
 		mapCheckinDateText = (TextView) queryView
 				.findViewById(R.id.tv_checkin_date);
 		mapCheckinDateText.setOnClickListener(dialogListener);
-		((Button) queryView.findViewById(R.id.btn_checkin_date))
+		queryView.findViewById(R.id.btn_checkin_date)
 				.setOnClickListener(dialogListener);
 		queryView.findViewById(R.id.tv_checkin_label).setOnClickListener(
 				dialogListener);
@@ -515,67 +514,67 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		mapStayDayText = (TextView) queryView
 				.findViewById(R.id.et_stay_day_number);
 		mapStayDayText.setText("1");
-		((ImageButton) queryView.findViewById(R.id.ib_stay_day_minus))
-				.setOnClickListener(new HotelQueryRoomDecreaseListener(this));
-		((ImageButton) queryView.findViewById(R.id.ib_stay_day_add))
-				.setOnClickListener(new HotelQueryRoomCountUpListener(this));
+		queryView.findViewById(R.id.ib_stay_day_minus)
+				.setOnClickListener(new HotelQueryMapStayDayMinusListener(this));
+		queryView.findViewById(R.id.ib_stay_day_add)
+				.setOnClickListener(new HotelQueryMapStayDayAddListener(this));
 
 		localeLayout = (LinearLayout) queryView.findViewById(R.id.ll_locale);
 		gpsButton = (Button) queryView.findViewById(R.id.btn_open_gps);
-		gpsButton.setOnClickListener(new HotelQueryRefreshListener(this));
+		gpsButton.setOnClickListener(new HotelQuerySecuritySettingsListener(this));
 		telButton = (Button) queryView.findViewById(R.id.btn_tel);
-		telButton.setOnClickListener(new HotelQuerySearchListener(this));
+		telButton.setOnClickListener(new HotelQueryMapTelListener(this));
 		mapSubmitButton = (Button) queryView.findViewById(R.id.btn_submit);
-		mapSubmitButton.setOnClickListener(new HotelQueryDateListener(this));
-		cityQueryView = queryView;
+		mapSubmitButton.setOnClickListener(new HotelQueryMapSubmitListener(this));
+		nearbyQueryView = queryView;
 
 		queryView = inflater.inflate(R.layout.hotel_query, null);
-		dialogListener = new HotelQueryArriveDialogListener(this);
+		dialogListener = new HotelQueryCitySelectListener(this);
 
 		queryView.findViewById(R.id.tv_city_name).setOnClickListener(
 				dialogListener);
 		addressInput = (EditText) queryView
 				.findViewById(R.id.ed_hotel_address);
 		addressInput.setOnClickListener(dialogListener);
-		((Button) queryView.findViewById(R.id.btn_select_city))
+		queryView.findViewById(R.id.btn_select_city)
 				.setOnClickListener(dialogListener);
 
-		dialogListener = new HotelQueryCheckInListener(this);
+		dialogListener = new HotelQueryAreaSelectListener(this);
 
 		queryView.findViewById(R.id.tv_area_name).setOnClickListener(
 				dialogListener);
 		advanceCondText = (TextView) queryView
 				.findViewById(R.id.advance_cond);
 		advanceCondText.setOnClickListener(dialogListener);
-		((Button) queryView.findViewById(R.id.btn_advance))
+		queryView.findViewById(R.id.btn_advance)
 				.setOnClickListener(dialogListener);
 
-		dialogListener = new HotelQueryCityDialogListener(this);
+		dialogListener = new HotelQueryCheckinDateListener(this);
 
 		checkinDateText = (TextView) queryView
 				.findViewById(R.id.tv_checkin_date);
 		checkinDateText.setOnClickListener(dialogListener);
-		((Button) queryView.findViewById(R.id.btn_checkin_date))
+		queryView.findViewById(R.id.btn_checkin_date)
 				.setOnClickListener(dialogListener);
 		queryView.findViewById(R.id.tv_checkin_label).setOnClickListener(
 				dialogListener);
 
 		stayDayText = (TextView) queryView.findViewById(R.id.et_stay_day_number);
 		stayDayText.setText("1");
-		((ImageButton) queryView.findViewById(R.id.ib_stay_day_minus))
-				.setOnClickListener(new HotelQueryGuestCountDownListener(this));
-		((ImageButton) queryView.findViewById(R.id.ib_stay_day_add))
-				.setOnClickListener(new HotelQueryGuestCountUpListener(this));
+		queryView.findViewById(R.id.ib_stay_day_minus)
+				.setOnClickListener(new HotelQueryStayDayMinusListener(this));
+		queryView.findViewById(R.id.ib_stay_day_add)
+				.setOnClickListener(new HotelQueryStayDayAddListener(this));
 
 		querySubmitButton = (Button) queryView.findViewById(R.id.btn_submit);
 		querySubmitButton.setEnabled(false);
-		querySubmitButton.setOnClickListener(new HotelQueryPickListener(this));
-		mapQueryView = queryView;
+		querySubmitButton.setOnClickListener(new HotelQuerySubmitListener(this));
+		cityQueryView = queryView;
 
 		ordersView = createOrdersView();
 
-		pageViews.put(0, cityQueryView);
-		pageViews.put(1, mapQueryView);
+		pageViews.put(0, nearbyQueryView);
+		pageViews.put(1, cityQueryView);
 		pageViews.put(2, ordersView);
 
 		viewSwitcher = (HotelDetailViewSwitcher) findViewById(R.id.iv_switcher);
@@ -586,14 +585,13 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	@Override
 	public final void onAccept() {
 		updateDialog.dismiss();
-		waitDialog = new com.taldavel.hotelbuddy.dialog.WaitDialog(this);
+		waitDialog = new WaitDialog(this);
 		waitDialog.setTitle(getString(R.string.waiting_dlg_title));
 		waitDialog.setMessage(getString(R.string.downloading_label));
-		String url = queryParams.apkUrl;
-		new HotelQueryDownloadThread(this, url).start();
+		new HotelQueryDownloadThread(this, serverInfo.apkUrl).start();
 	}
 
-	final void scheduleRefresh() {
+	final void postQueryTimeout() {
 		handler.post(new HotelQueryTimeoutTask(this));
 	}
 
@@ -604,8 +602,8 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	@Override
 	public final void onCitySelected(String city) {
 
-		if (progressDialog != null) {
-			progressDialog.dismiss();
+		if (citySelectDialog != null) {
+			citySelectDialog.dismiss();
 		}
 		if (!city.equals(cityName)) {
 			cityName = city;
@@ -640,7 +638,7 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 	final void installApk() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		File file = new File(Environment.getExternalStorageDirectory(),
-				queryParams.apkName);
+				serverInfo.apkName);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
@@ -653,15 +651,15 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 		case 1:
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.DAY_OF_MONTH, 1);
-			Calendar feb = Calendar.getInstance();
-			feb.add(Calendar.YEAR, 1);
+			Calendar nextYear = Calendar.getInstance();
+			nextYear.add(Calendar.YEAR, 1);
 			datePickerDialog = new CalendarDialog(this, this, today, cal
-					.getTime(), feb.getTime());
+					.getTime(), nextYear.getTime());
 			dialog = datePickerDialog;
 			break;
 		case 2:
-			progressDialog = new CitySelectDialog(this, this);
-			dialog = progressDialog;
+			citySelectDialog = new CitySelectDialog(this, this);
+			dialog = citySelectDialog;
 			break;
 		case 4:
 			updateDialog = new UpdateDialog(this, this);
@@ -759,20 +757,20 @@ public class HotelQueryActivity extends Activity implements UpdateDialogListener
 			datePickerDialog.setMinDate(today.getTime());
 			break;
 		case 2:
-			((CitySelectDialog) progressDialog).clearInput();
+			((CitySelectDialog) citySelectDialog).clearInput();
 			break;
 		case 4:
-			((UpdateDialog) dialog).setContent(queryParams.versionInfo);
+			((UpdateDialog) dialog).setContent(serverInfo.versionInfo);
 			break;
 		case 5:
 			LocationTypeDialog ltDialog = (LocationTypeDialog) dialog;
 			View queryView;
 			switch (currentTab) {
 			case 0:
-				queryView = cityQueryView;
+				queryView = nearbyQueryView;
 				break;
 			case 1:
-				queryView = mapQueryView;
+				queryView = cityQueryView;
 				break;
 			default:
 				queryView = unusedView;

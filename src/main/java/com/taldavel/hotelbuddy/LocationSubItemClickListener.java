@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A second-column pick reloads districts only when that column is shown, and scrolls it back to
+ * A second-column pick reloads stations only when that column is shown, and scrolls it back to
  * the top.
  */
-final class CityItemClickListener implements
-		android.widget.AdapterView.OnItemClickListener {
+final class LocationSubItemClickListener implements
+		AdapterView.OnItemClickListener {
 
 	final LocationSelectActivity activity;
 
-	CityItemClickListener(LocationSelectActivity activity) {
+	LocationSubItemClickListener(LocationSelectActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryReloadListener implements android.view.View.OnClickListener {
+final class HotelQueryTelOrderListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryReloadListener(HotelQueryActivity activity)
+    HotelQueryTelOrderListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;

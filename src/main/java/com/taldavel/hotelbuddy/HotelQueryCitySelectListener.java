@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelQueryCityDialogListener implements android.view.View.OnClickListener {
+final class HotelQueryCitySelectListener implements View.OnClickListener {
 
     final HotelQueryActivity activity;
-    HotelQueryCityDialogListener(HotelQueryActivity activity)
+    HotelQueryCitySelectListener(HotelQueryActivity activity)
     {
         super();
         this.activity = activity;
@@ -13,6 +13,6 @@ final class HotelQueryCityDialogListener implements android.view.View.OnClickLis
 
     public final void onClick(View view)
     {
-        activity.showDialog(1);
+        activity.showDialog(2);
     }
 }

@@ -5,16 +5,16 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 /**
- * Index 0 hides both lower columns. The index equal to typeCount shows both and loads districts
+ * Index 0 hides both lower columns. The index equal to typeCount shows both and loads stations
  * for the first sub item. Any other index shows only the second column. Clicking the current item
  * does nothing.
  */
-final class ProvinceItemClickListener implements
-		android.widget.AdapterView.OnItemClickListener {
+final class LocationTypeItemClickListener implements
+		AdapterView.OnItemClickListener {
 
 	final LocationSelectActivity activity;
 
-	ProvinceItemClickListener(LocationSelectActivity activity) {
+	LocationTypeItemClickListener(LocationSelectActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -45,7 +45,7 @@ final class ProvinceItemClickListener implements
 				activity.areaLoaded = true;
 				activity.stationListView.setVisibility(View.VISIBLE);
 				activity.secondSplitter.setVisibility(View.VISIBLE);
-				// Reset to 0 so the district list matches setSelection(0) above.
+				// Reset to 0 so the station list matches setSelection(0) above.
 				activity.subIndex = 0;
 				activity.loadAreaGroup(activity.subIndex);
 				activity.stationAdapter.setItems(activity.selectedAreas);
@@ -69,16 +69,16 @@ final class ProvinceItemClickListener implements
 			// All three columns get weight 1. With fewer columns, the first gets weight 2, so it
 			// takes two thirds of the width.
 			if (activity.stationLoaded) {
-				params = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				activity.typeListView.setLayoutParams(params);
-				params = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				activity.subListView.setLayoutParams(params);
-				params = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				activity.stationListView.setLayoutParams(params);
 			} else {
-				params = new LinearLayout.LayoutParams(-1, -2, 2.0f);
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f);
 				activity.typeListView.setLayoutParams(params);
-				params = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				activity.subListView.setLayoutParams(params);
 			}
 			activity.typeAdapter.notifyDataSetChanged();
