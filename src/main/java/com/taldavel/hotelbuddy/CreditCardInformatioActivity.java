@@ -218,10 +218,10 @@ public class CreditCardInformatioActivity extends Activity {
 
         validYearView = (TextView) findViewById(R.id.tv_cc_valid_year);
         validYearView.setText(yearLabels[yearIndex]);
-        validYearView.setOnClickListener(new CreditCardDialogListener(this));
+        validYearView.setOnClickListener(new ValidYearShowListener(this));
         validMonthView = (TextView) findViewById(R.id.tv_cc_valid_month);
         validMonthView.setText(monthLabels[currentMonth]);
-        validMonthView.setOnClickListener(new CardInfoDialog3OpenerListener(this));
+        validMonthView.setOnClickListener(new ValidMonthShowListener(this));
 
         ownerInput = (EditText) findViewById(R.id.et_credit_card_owner);
         ownerInput.setFilters(new InputFilter[]{
@@ -231,19 +231,19 @@ public class CreditCardInformatioActivity extends Activity {
                 new InputFilter.LengthFilter(18)});
 
         clearCardNoButton = (ImageView) findViewById(R.id.iv_del_card_no);
-        clearCardNoButton.setOnClickListener(new CardInfoClearFieldAListener(this));
+        clearCardNoButton.setOnClickListener(new CardNoClearListener(this));
         clearVerifyButton = (ImageView) findViewById(R.id.iv_del_card_verify);
-        clearVerifyButton.setOnClickListener(new CardInfoClearFieldBListener(this));
+        clearVerifyButton.setOnClickListener(new VerifyCodeClearListener(this));
         clearValidDateButton = (ImageView) findViewById(R.id.iv_del_card_valid_date);
         clearValidDateButton.setOnClickListener(new CardInfoResetFieldsListener(this));
         clearOwnerButton = (ImageView) findViewById(R.id.iv_del_card_owner);
-        clearOwnerButton.setOnClickListener(new CreditCardClearListener(this));
+        clearOwnerButton.setOnClickListener(new OwnerClearListener(this));
         clearIdButton = (ImageView) findViewById(R.id.iv_del_card_owner_id);
-        clearIdButton.setOnClickListener(new CreditCardSecondClearListener(this));
+        clearIdButton.setOnClickListener(new IdNoClearListener(this));
 
         errorView = (TextView) findViewById(R.id.tv_error_credit_info);
         submitButton = (Button) findViewById(R.id.btn_submit_order);
-        submitButton.setOnClickListener(new CardInfoActionClickListener(this));
+        submitButton.setOnClickListener(new CardInfoSubmitListener(this));
 
         Intent i = getIntent();
         Bundle bundle = i.getExtras();
@@ -403,7 +403,7 @@ public class CreditCardInformatioActivity extends Activity {
         		View view = inflater.inflate(R.layout.dialog_content, null);
     	        ListView listView = (ListView) view.findViewById(R.id.my_list_view);
     	        listView.setAdapter(yearAdapter);
-    	        listView.setOnItemClickListener(new CardTypeItemClickListener(this, dialog));
+    	        listView.setOnItemClickListener(new ValidYearItemClickListener(this, dialog));
     	        dialog.setContentView(view);
     		} break;
     		case 3: {
@@ -413,7 +413,7 @@ public class CreditCardInformatioActivity extends Activity {
                 View view = inflater.inflate(R.layout.dialog_content, null);
                 ListView listView = (ListView) view.findViewById(R.id.my_list_view);
                 listView.setAdapter(monthAdapter);
-                listView.setOnItemClickListener(new CreditCardTypeItemListener(this, dialog));
+                listView.setOnItemClickListener(new ValidMonthItemClickListener(this, dialog));
                 dialog.setContentView(view);
             } break;
     		default: {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that empties the owner field of the credit card activity.
  */
-final class CreditCardClearListener implements View.OnClickListener {
+final class OwnerClearListener implements View.OnClickListener {
 
 	final CreditCardInformatioActivity activity;
 	
-	CreditCardClearListener(CreditCardInformatioActivity act) {
+	OwnerClearListener(CreditCardInformatioActivity act) {
 		activity = act;
 	}
 	

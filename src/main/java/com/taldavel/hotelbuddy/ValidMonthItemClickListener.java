@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class CreditCardTypeItemListener implements AdapterView.OnItemClickListener {
+final class ValidMonthItemClickListener implements AdapterView.OnItemClickListener {
 
     private final Dialog dialog;
 	final CreditCardInformatioActivity activity;
-	CreditCardTypeItemListener(CreditCardInformatioActivity activity, Dialog dialog) {
+	ValidMonthItemClickListener(CreditCardInformatioActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class CardInfoClearFieldAListener implements View.OnClickListener {
+final class CardNoClearListener implements View.OnClickListener {
 
 	final CreditCardInformatioActivity activity;
 	
-	CardInfoClearFieldAListener(CreditCardInformatioActivity activity) {
+	CardNoClearListener(CreditCardInformatioActivity activity) {
 		this.activity = activity;
 	}
 	

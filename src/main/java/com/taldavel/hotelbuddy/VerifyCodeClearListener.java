@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class CardInfoClearFieldBListener implements View.OnClickListener {
+final class VerifyCodeClearListener implements View.OnClickListener {
 
 	final CreditCardInformatioActivity activity;
 	
-	CardInfoClearFieldBListener(CreditCardInformatioActivity activity) {
+	VerifyCodeClearListener(CreditCardInformatioActivity activity) {
 		this.activity = activity;
 	}
 	

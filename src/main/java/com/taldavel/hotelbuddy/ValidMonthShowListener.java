@@ -2,12 +2,12 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class CardInfoDialog3OpenerListener implements
+final class ValidMonthShowListener implements
 		View.OnClickListener {
 
 	final CreditCardInformatioActivity activity;
 
-	CardInfoDialog3OpenerListener(CreditCardInformatioActivity activity) {
+	ValidMonthShowListener(CreditCardInformatioActivity activity) {
 		this.activity = activity;
 	}
 

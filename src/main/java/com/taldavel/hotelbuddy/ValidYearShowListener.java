@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class CreditCardDialogListener implements View.OnClickListener {
+final class ValidYearShowListener implements View.OnClickListener {
     final CreditCardInformatioActivity activity;
 
-    CreditCardDialogListener(CreditCardInformatioActivity creditCardinformatioActivity) {
+    ValidYearShowListener(CreditCardInformatioActivity creditCardinformatioActivity) {
         activity = creditCardinformatioActivity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that empties the activity's idNoInput field and nothing else.
  */
-final class CreditCardSecondClearListener implements View.OnClickListener {
+final class IdNoClearListener implements View.OnClickListener {
 
 	final CreditCardInformatioActivity activity;
 	
-	CreditCardSecondClearListener(CreditCardInformatioActivity act) {
+	IdNoClearListener(CreditCardInformatioActivity act) {
 		activity = act;
 	}
 

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 /**
  * Handles a pick in the year dialog: it stores the index and shows the matching label.
  */
-final class CardTypeItemClickListener implements AdapterView.OnItemClickListener {
+final class ValidYearItemClickListener implements AdapterView.OnItemClickListener {
     final CreditCardInformatioActivity activity;
     private final Dialog dialog;
 
-    CardTypeItemClickListener(CreditCardInformatioActivity activity, Dialog yearDialog) {
+    ValidYearItemClickListener(CreditCardInformatioActivity activity, Dialog yearDialog) {
         this.activity = activity;
         this.dialog = yearDialog;
     }

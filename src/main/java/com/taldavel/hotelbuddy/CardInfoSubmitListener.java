@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class CardInfoActionClickListener implements View.OnClickListener {
+final class CardInfoSubmitListener implements View.OnClickListener {
 	
 	final CreditCardInformatioActivity activity;
 	
-	CardInfoActionClickListener(CreditCardInformatioActivity activity) {
+	CardInfoSubmitListener(CreditCardInformatioActivity activity) {
 		this.activity = activity;
 	}
 
