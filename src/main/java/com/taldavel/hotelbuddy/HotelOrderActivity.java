@@ -54,7 +54,7 @@ public class HotelOrderActivity extends Activity {
 	String hotelAddr;
 	
 	int roomTypeIndex;
-	private RoomTypeAdapter2 roomTypeAdapter;
+	private OrderRoomTypeAdapter roomTypeAdapter;
 	Dialog roomTypeDialog;
 	private TextView roomTypeView;
 	
@@ -167,7 +167,7 @@ public class HotelOrderActivity extends Activity {
 				new HotelOrderCancelListener(HotelOrderActivity.this));
 		// The wait dialog must exist before the thread starts, so the thread's completion can
 		// dismiss it.
-		new HotelOrderCheckThread(this).start();
+		new RoomTypeLoadThread(this).start();
 	}
 	
 	com.taldavel.hotelbuddy.dialog.WaitDialog waitDialog;
@@ -489,7 +489,7 @@ public class HotelOrderActivity extends Activity {
 		case DLG_ROOM_TYPE: {
 			roomTypeDialog = new Dialog(this, R.style.my_dialog);
 			roomTypeDialog.setTitle(R.string.room_type_dialog_title);
-			roomTypeDialog.setOnDismissListener(new OrderDialogDismissListener(this));
+			roomTypeDialog.setOnDismissListener(new RoomTypeDialogDismissListener(this));
 			view = inflater.inflate(R.layout.dialog_content, null);
 	        // Set adapter
 	        listView = (ListView) view.findViewById(R.id.my_list_view);
@@ -503,12 +503,12 @@ public class HotelOrderActivity extends Activity {
 		case DLG_ARRIVE_TIME: {
 			arriveTimeDialog = new Dialog(this, R.style.my_dialog);
 			arriveTimeDialog.setTitle(R.string.order_arrive_time_lable);
-			arriveTimeDialog.setOnDismissListener(new PaymentDialogDismissListener(this));
+			arriveTimeDialog.setOnDismissListener(new ArriveTimeDialogDismissListener(this));
 			view = inflater.inflate(R.layout.dialog_content, null);
 	        // Set adapter
 	        listView = (ListView) view.findViewById(R.id.my_list_view);
 	        listView.setAdapter(this.arriveTimeAdapter);
-	        listView.setOnItemClickListener(new PaymentItemClickListener(HotelOrderActivity.this));
+	        listView.setOnItemClickListener(new ArriveTimeItemClickListener(HotelOrderActivity.this));
 	
 	        arriveTimeDialog.setContentView(view);
 	        dlg = arriveTimeDialog;
@@ -748,7 +748,7 @@ public class HotelOrderActivity extends Activity {
         this.showArriveTimeRange(this.arriveTimeIndex);
         // The room type dialog reads this adapter when it is first created. refreshOrderView must
         // therefore run before that dialog is shown.
-        this.roomTypeAdapter = new RoomTypeAdapter2(this, this, hotelDetail.rooms);
+        this.roomTypeAdapter = new OrderRoomTypeAdapter(this, this, hotelDetail.rooms);
 	}
 	
 	final void showArriveTimeRange(int option) {

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.content.DialogInterface;
 
-final class OrderDialogDismissListener implements DialogInterface.OnDismissListener {
+final class RoomTypeDialogDismissListener implements DialogInterface.OnDismissListener {
     final HotelOrderActivity activity;
 
-    OrderDialogDismissListener(HotelOrderActivity activity) {
+    RoomTypeDialogDismissListener(HotelOrderActivity activity) {
         this.activity = activity;
     }
 

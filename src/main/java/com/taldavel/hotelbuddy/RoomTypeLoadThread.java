@@ -1,9 +1,9 @@
 package com.taldavel.hotelbuddy;
 
-final class HotelOrderCheckThread extends Thread {
+final class RoomTypeLoadThread extends Thread {
 
     final HotelOrderActivity activity;
-    HotelOrderCheckThread(HotelOrderActivity activity)
+    RoomTypeLoadThread(HotelOrderActivity activity)
     {
         this.activity = activity;
     }

@@ -3,10 +3,10 @@ package com.taldavel.hotelbuddy;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class PaymentItemClickListener implements AdapterView.OnItemClickListener {
+final class ArriveTimeItemClickListener implements AdapterView.OnItemClickListener {
     final HotelOrderActivity activity;
 
-    PaymentItemClickListener(HotelOrderActivity activity) {
+    ArriveTimeItemClickListener(HotelOrderActivity activity) {
         this.activity = activity;
     }
 

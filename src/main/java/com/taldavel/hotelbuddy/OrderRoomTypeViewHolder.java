@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class RoomTypeViewHolder2 {
+final class OrderRoomTypeViewHolder {
 
     TextView nameView;
     ImageView checkedIcon;
@@ -11,11 +11,11 @@ final class RoomTypeViewHolder2 {
     TextView availableView;
     TextView vouchView;
 
-    private RoomTypeViewHolder2()
+    private OrderRoomTypeViewHolder()
     {
     }
 
-    RoomTypeViewHolder2(byte b)
+    OrderRoomTypeViewHolder(byte b)
     {
         this();
     }

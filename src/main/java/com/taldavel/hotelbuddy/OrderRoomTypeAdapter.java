@@ -12,14 +12,14 @@ import java.util.ArrayList;
 
 import com.taldavel.hotelbuddy.netutils.HotelRoomType;
 
-final class RoomTypeAdapter2 extends BaseAdapter
+final class OrderRoomTypeAdapter extends BaseAdapter
 {
     private ArrayList roomTypes;
     private Context context;
     private int selectedPosition;
     final HotelOrderActivity activity;
 
-    public RoomTypeAdapter2(HotelOrderActivity activity, Context context, ArrayList roomTypes)
+    public OrderRoomTypeAdapter(HotelOrderActivity activity, Context context, ArrayList roomTypes)
     {
         this.activity = activity;
         this.context = context;
@@ -49,20 +49,20 @@ final class RoomTypeAdapter2 extends BaseAdapter
 
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        RoomTypeViewHolder2 roomtypeviewholder2;
+        OrderRoomTypeViewHolder holder;
         if(view == null)
         {
             view = activity.inflater.inflate(R.layout.hotel_rt_spinner_item_layout, viewgroup, false);
-            roomtypeviewholder2 = new RoomTypeViewHolder2((byte)0);
-            roomtypeviewholder2.nameView = (TextView)view.findViewById(R.id.tv_spinner_rt_name);
-            roomtypeviewholder2.priceView = (TextView)view.findViewById(R.id.tv_spinner_rt_price);
-            roomtypeviewholder2.availableView = (TextView)view.findViewById(R.id.tv_spinner_rt_available);
-            roomtypeviewholder2.vouchView = (TextView)view.findViewById(R.id.tv_spinner_rt_vouch);
-            roomtypeviewholder2.checkedIcon = (ImageView)view.findViewById(R.id.iv_rt_checked_icon);
-            view.setTag(roomtypeviewholder2);
+            holder = new OrderRoomTypeViewHolder((byte)0);
+            holder.nameView = (TextView)view.findViewById(R.id.tv_spinner_rt_name);
+            holder.priceView = (TextView)view.findViewById(R.id.tv_spinner_rt_price);
+            holder.availableView = (TextView)view.findViewById(R.id.tv_spinner_rt_available);
+            holder.vouchView = (TextView)view.findViewById(R.id.tv_spinner_rt_vouch);
+            holder.checkedIcon = (ImageView)view.findViewById(R.id.iv_rt_checked_icon);
+            view.setTag(holder);
         } else
         {
-            roomtypeviewholder2 = (RoomTypeViewHolder2)view.getTag();
+            holder = (OrderRoomTypeViewHolder)view.getTag();
         }
         HotelRoomType hotelroomtype = (HotelRoomType)getItem(i);
         if(hotelroomtype == null)
@@ -70,26 +70,26 @@ final class RoomTypeAdapter2 extends BaseAdapter
             view = null;
         } else
         {
-            roomtypeviewholder2.nameView.setText(hotelroomtype.roomTypeName);
-            roomtypeviewholder2.priceView.setText((new StringBuilder(String.valueOf(context.getString(R.string.currency_symbol)))).append(com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(hotelroomtype.totalPrice)).toString());
+            holder.nameView.setText(hotelroomtype.roomTypeName);
+            holder.priceView.setText((new StringBuilder(String.valueOf(context.getString(R.string.currency_symbol)))).append(com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(hotelroomtype.totalPrice)).toString());
             Log.w("HotelOrderActivity", (new StringBuilder(String.valueOf(activity.hotelDetail.hotelName))).append(", ").append(hotelroomtype.roomTypeName).append(", ").append(hotelroomtype.available).toString());
             if(hotelroomtype.available)
             {
-                roomtypeviewholder2.availableView.setText(context.getString(R.string.room_available));
+                holder.availableView.setText(context.getString(R.string.room_available));
                 // A recycled row of a full room had greyed these; the availability text keeps the
                 // layout's colours.
-                roomtypeviewholder2.nameView.setTextColor(roomtypeviewholder2.availableView.getTextColors());
-                roomtypeviewholder2.priceView.setTextColor(roomtypeviewholder2.availableView.getTextColors());
+                holder.nameView.setTextColor(holder.availableView.getTextColors());
+                holder.priceView.setTextColor(holder.availableView.getTextColors());
             } else
             {
-                roomtypeviewholder2.availableView.setText(context.getString(R.string.room_fully_booked));
-                roomtypeviewholder2.nameView.setTextColor(context.getResources().getColor(R.color.invalidate_text_color));
-                roomtypeviewholder2.priceView.setTextColor(context.getResources().getColor(R.color.invalidate_text_color));
+                holder.availableView.setText(context.getString(R.string.room_fully_booked));
+                holder.nameView.setTextColor(context.getResources().getColor(R.color.invalidate_text_color));
+                holder.priceView.setTextColor(context.getResources().getColor(R.color.invalidate_text_color));
             }
             String s = context.getString(R.string.room_vouch_free);
             if(hotelroomtype.vouch == null)
             {
-                roomtypeviewholder2.vouchView.setText(s);
+                holder.vouchView.setText(s);
             } else
             {
                 String s2;
@@ -105,11 +105,11 @@ final class RoomTypeAdapter2 extends BaseAdapter
                     s2 = activity.getString(R.string.vouch_set_whenever);
                 s = s2;
             }
-            roomtypeviewholder2.vouchView.setText(s);
+            holder.vouchView.setText(s);
             if(i == selectedPosition)
-                roomtypeviewholder2.checkedIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.checkbox_checked));
+                holder.checkedIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.checkbox_checked));
             else
-                roomtypeviewholder2.checkedIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.checkbox_unchecked));
+                holder.checkedIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.checkbox_unchecked));
         }
         return view;
     }

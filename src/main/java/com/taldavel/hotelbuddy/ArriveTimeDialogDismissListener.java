@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.content.DialogInterface;
 
-final class PaymentDialogDismissListener implements DialogInterface.OnDismissListener {
+final class ArriveTimeDialogDismissListener implements DialogInterface.OnDismissListener {
     final HotelOrderActivity activity;
 
-    PaymentDialogDismissListener(HotelOrderActivity activity) {
+    ArriveTimeDialogDismissListener(HotelOrderActivity activity) {
         this.activity = activity;
     }
 
