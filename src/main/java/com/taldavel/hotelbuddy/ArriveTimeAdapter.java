@@ -31,12 +31,12 @@ final class ArriveTimeAdapter extends BaseAdapter
 
     public final Object getItem(int i)
     {
-        return (new StringBuilder(String.valueOf((String)activity.arriveTimeOptions.get(i)))).append(" - ").append((String)activity.arriveTimeOptions.get(i + 1)).toString();
+        return (new StringBuilder(String.valueOf(activity.arriveTimeOptions.get(i)))).append(" - ").append(activity.arriveTimeOptions.get(i + 1)).toString();
     }
 
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public final void setSelectedPosition(int i)

@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class ArriveTimeShowDialogListener implements android.view.View.OnClickListener
+final class ArriveTimeShowDialogListener implements View.OnClickListener
 {
 
     final HotelOrderActivity activity;
@@ -14,6 +14,6 @@ final class ArriveTimeShowDialogListener implements android.view.View.OnClickLis
     public final void onClick(View view)
     {
         if(activity.arriveTimeOptions.size() > 2)
-            activity.showDialog(2);
+            activity.showDialog(HotelOrderActivity.DLG_ARRIVE_TIME);
     }
 }

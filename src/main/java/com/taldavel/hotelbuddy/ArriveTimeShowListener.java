@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class ArriveTimeShowListener implements android.view.View.OnClickListener {
+final class ArriveTimeShowListener implements View.OnClickListener {
     final HotelOrderActivity activity;
 
     ArriveTimeShowListener(HotelOrderActivity activity) {
@@ -12,6 +12,6 @@ final class ArriveTimeShowListener implements android.view.View.OnClickListener 
     public final void onClick(View view)
     {
         if(activity.arriveTimeOptions.size() > 2)
-            activity.showDialog(2);
+            activity.showDialog(HotelOrderActivity.DLG_ARRIVE_TIME);
     }
 }

@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy;
 import android.content.Intent;
 import android.view.View;
 
-final class BackToQueryListener implements android.view.View.OnClickListener {
+final class BackToQueryListener implements View.OnClickListener {
 
     final HotelOrderResultActivity activity;
     BackToQueryListener(HotelOrderResultActivity activity)

@@ -21,6 +21,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taldavel.hotelbuddy.dialog.WaitDialog;
+import com.taldavel.hotelbuddy.netutils.AvailableRespond;
+import com.taldavel.hotelbuddy.netutils.CheckRoomAvailableParams;
+import com.taldavel.hotelbuddy.netutils.GuestInfo;
+import com.taldavel.hotelbuddy.netutils.HotelDetailQuery;
+import com.taldavel.hotelbuddy.netutils.HotelDetailRequest;
+import com.taldavel.hotelbuddy.netutils.HotelDetailRespond;
+import com.taldavel.hotelbuddy.netutils.HotelOrderRequest;
+import com.taldavel.hotelbuddy.netutils.HotelRoomType;
 import com.taldavel.hotelbuddy.utils.CommonUtils;
 
 import java.io.File;
@@ -47,7 +55,7 @@ public class HotelOrderActivity extends Activity {
 	private TextView checkoutView;
 	private String[] weekDayNames;
 	private LocalConfig serverConfig;
-	com.taldavel.hotelbuddy.netutils.HotelDetailRespond hotelDetail;
+	HotelDetailRespond hotelDetail;
 	
 	String hotelId;
 	String hotelName;
@@ -89,7 +97,7 @@ public class HotelOrderActivity extends Activity {
 	
 	private Toast toast;
 	
-    com.taldavel.hotelbuddy.netutils.GuestInfo contact;
+    GuestInfo contact;
     
     // true: the order must be guaranteed, so the credit card page comes next
     boolean needsCreditCard = false;
@@ -97,7 +105,7 @@ public class HotelOrderActivity extends Activity {
     Handler handler = new HotelOrderHandler(this);
     
     /********** 价格、房间 ***************/
-    com.taldavel.hotelbuddy.netutils.HotelRoomType roomType;
+    HotelRoomType roomType;
     long checkinMillis;
     long checkoutMillis;
     LayoutInflater inflater;
@@ -170,7 +178,7 @@ public class HotelOrderActivity extends Activity {
 		new RoomTypeLoadThread(this).start();
 	}
 	
-	com.taldavel.hotelbuddy.dialog.WaitDialog waitDialog;
+	WaitDialog waitDialog;
 	
 	/**
 	 * 显示日期和星期。
@@ -201,7 +209,7 @@ public class HotelOrderActivity extends Activity {
 	static void showLoadedRoomTypes(HotelOrderActivity activity) {
 		if (activity.hotelDetail != null) {
 			activity.roomTypeIndex = 0;
-			for (com.taldavel.hotelbuddy.netutils.HotelRoomType type : (ArrayList<com.taldavel.hotelbuddy.netutils.HotelRoomType>) activity.hotelDetail.rooms) {
+			for (HotelRoomType type : activity.hotelDetail.rooms) {
 				if (type.available) {
 					activity.roomType = type;
 					break;
@@ -229,7 +237,7 @@ public class HotelOrderActivity extends Activity {
 	 */
 	static void submitOrder(HotelOrderActivity activity) {
 		if (activity.contact == null) {
-			activity.contact = new com.taldavel.hotelbuddy.netutils.GuestInfo();
+			activity.contact = new GuestInfo();
 		}
 		activity.contact.name = activity.contactNameInput.getText().toString().trim();
 		activity.contact.mobile = activity.contactTeleInput.getText().toString().trim();
@@ -316,7 +324,7 @@ public class HotelOrderActivity extends Activity {
 			valid = false;
 		}
 		if (valid) {
-			com.taldavel.hotelbuddy.netutils.HotelOrderRequest order = new com.taldavel.hotelbuddy.netutils.HotelOrderRequest();
+			HotelOrderRequest order = new HotelOrderRequest();
 			order.hotelId = activity.hotelId;
 			order.roomTypeId = activity.roomType.parse;
 			order.ratePlanId = activity.roomType.ratePlanId;
@@ -450,7 +458,7 @@ public class HotelOrderActivity extends Activity {
 	    	this.checkoutMillis = intent.getLongExtra("checkout_date", now + 24 * 60 * 60 * 1000);
 	    	this.showDateLabel(this.checkoutView, this.checkoutMillis);
 			if (null == this.hotelDetail) {
-				this.hotelDetail = new com.taldavel.hotelbuddy.netutils.HotelDetailRespond();
+				this.hotelDetail = new HotelDetailRespond();
 			}
 	        String detailStr = intent.getStringExtra("hotel_detail");
 	        if (!hotelDetail.parseString(detailStr)) {
@@ -460,7 +468,7 @@ public class HotelOrderActivity extends Activity {
 		    	this.roomTypeIndex = intent.getIntExtra("room_type_index", 0);
 		    	// The index from the intent is used as given, without checking whether the room
 		    	// type is bookable.
-		    	this.roomType = (com.taldavel.hotelbuddy.netutils.HotelRoomType) this.hotelDetail.rooms.get(roomTypeIndex);
+		    	this.roomType = this.hotelDetail.rooms.get(roomTypeIndex);
 		    	this.refreshOrderView();
 		    }
 		} else {
@@ -552,13 +560,13 @@ public class HotelOrderActivity extends Activity {
 		if (null == this.hotelDetail || null == this.hotelDetail.rooms || indexOption >= this.hotelDetail.rooms.size()) {
 			return false;
 		}
-		if (((com.taldavel.hotelbuddy.netutils.HotelRoomType) this.hotelDetail.rooms.get(indexOption)).available) {
+		if (this.hotelDetail.rooms.get(indexOption).available) {
 			this.roomTypeIndex = indexOption;
 			
-			this.roomType = (com.taldavel.hotelbuddy.netutils.HotelRoomType) this.hotelDetail.rooms.get(indexOption);
+			this.roomType = this.hotelDetail.rooms.get(indexOption);
 			this.roomTypeView.setText(this.roomType.roomTypeName);
 			
-			String money = com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(this.roomType.totalPrice * this.roomCount);
+			String money = CommonUtils.floatToString(this.roomType.totalPrice * this.roomCount);
 			this.totalMoneyView.setText(money);
 			
 			this.updateVouchSection();
@@ -582,7 +590,7 @@ public class HotelOrderActivity extends Activity {
 		// roomType (have been set outside)
 		this.roomTypeView.setText(roomType.roomTypeName);
 		
-		String money = com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(roomType.totalPrice * roomCount);
+		String money = CommonUtils.floatToString(roomType.totalPrice * roomCount);
 		this.totalMoneyView.setText(money);
 		
 		// 填充到达时间
@@ -808,9 +816,9 @@ public class HotelOrderActivity extends Activity {
 			// Otherwise it is the nightly price times the room count. For example, 300 × 2 rooms
 			// gives 600.
 			if (1 == this.roomType.vouch.vouchMoneyType) {
-				this.vouchMoneyView.setText(this.getString(R.string.vouch_set_money_type1) + " " + com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(roomType.firstDayPrice * this.roomCount));
+				this.vouchMoneyView.setText(this.getString(R.string.vouch_set_money_type1) + " " + CommonUtils.floatToString(roomType.firstDayPrice * this.roomCount));
 			} else {
-				this.vouchMoneyView.setText(this.getString(R.string.vouch_set_money_type2) + " " + com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(roomType.totalPrice * this.roomCount));
+				this.vouchMoneyView.setText(this.getString(R.string.vouch_set_money_type2) + " " + CommonUtils.floatToString(roomType.totalPrice * this.roomCount));
 			}
 		}
 	}
@@ -821,7 +829,7 @@ public class HotelOrderActivity extends Activity {
 	 */
 	final boolean checkRoomAvailable() {
 		boolean available = true;
-		com.taldavel.hotelbuddy.netutils.AvailableRespond result = null;
+		AvailableRespond result = null;
 		
 		Editable text = this.roomCountInput.getText();
 		String roomCountStr = text.toString();
@@ -833,7 +841,7 @@ public class HotelOrderActivity extends Activity {
 		// without changing roomCount here.
 		if (newRoomCount > this.roomCount) {
 		
-			com.taldavel.hotelbuddy.netutils.CheckRoomAvailableParams pro = new com.taldavel.hotelbuddy.netutils.CheckRoomAvailableParams();
+			CheckRoomAvailableParams pro = new CheckRoomAvailableParams();
 			pro.header.deviceId = this.serverConfig.getDeviceId();
 			pro.hotelId = this.hotelId;
 			pro.roomTypeId = this.roomType.parse;
@@ -854,8 +862,8 @@ public class HotelOrderActivity extends Activity {
 				StringBuilder json = new StringBuilder();
 				json.append("{"); 
 				json.append("\"Header\":").append(pro.header.toJson());
-				json.append(", \"HotelId\":"); com.taldavel.hotelbuddy.utils.CommonUtils.appendJsonString(json, pro.hotelId);
-				json.append(", \"RoomTypeId\":"); com.taldavel.hotelbuddy.utils.CommonUtils.appendJsonString(json, pro.roomTypeId);
+				json.append(", \"HotelId\":"); CommonUtils.appendJsonString(json, pro.hotelId);
+				json.append(", \"RoomTypeId\":"); CommonUtils.appendJsonString(json, pro.roomTypeId);
 				json.append(", \"CheckInDate\":").append(pro.checkInDate).append(", \"CheckOutDate\":").append(pro.checkOutDate);
 				json.append(", \"RoomCount\":").append(pro.roomCount);
 				json.append("}");
@@ -870,8 +878,8 @@ public class HotelOrderActivity extends Activity {
 				// 响应状态码
                 int statusCode = response.getStatusLine().getStatusCode();
                 if(HttpStatus.SC_OK == statusCode) {
-                	String strResult = com.taldavel.hotelbuddy.utils.CommonUtils.readText(response.getEntity().getContent());
-					result = new com.taldavel.hotelbuddy.netutils.AvailableRespond();
+                	String strResult = CommonUtils.readText(response.getEntity().getContent());
+					result = new AvailableRespond();
 					if (!result.parseString(strResult)) {
 						Log.w("HotelOrderActivity", "Error: " + result.isError);
 						available = false;
@@ -918,12 +926,12 @@ public class HotelOrderActivity extends Activity {
 	 */
 	final boolean fetchHotelDetail() {
 		boolean available = true;
-		com.taldavel.hotelbuddy.netutils.HotelDetailRequest pro = new com.taldavel.hotelbuddy.netutils.HotelDetailRequest();
+		HotelDetailRequest pro = new HotelDetailRequest();
 		pro.clientInfo.deviceId = this.serverConfig.getDeviceId();
 		pro.hotelId = this.hotelId;
 		pro.checkInDate = this.checkinMillis;
 		pro.checkOutDate = this.checkoutMillis;
-		com.taldavel.hotelbuddy.netutils.HotelDetailQuery req = new com.taldavel.hotelbuddy.netutils.HotelDetailQuery(pro);
+		HotelDetailQuery req = new HotelDetailQuery(pro);
 		
 		try {
 			DefaultHttpClient client = new DefaultHttpClient();
@@ -937,14 +945,14 @@ public class HotelOrderActivity extends Activity {
             
             int statusCode = response.getStatusLine().getStatusCode();
             if(HttpStatus.SC_OK == statusCode) {
-    			String strResult = com.taldavel.hotelbuddy.utils.CommonUtils.readText(response.getEntity().getContent());
+    			String strResult = CommonUtils.readText(response.getEntity().getContent());
     			
     			// hotelDetail is replaced before parsing. After a failed parse it holds the new
     			// object, not the previous detail.
     			if (null != this.hotelDetail) {
     				this.hotelDetail = null;
     			}
-    			this.hotelDetail = new com.taldavel.hotelbuddy.netutils.HotelDetailRespond();
+    			this.hotelDetail = new HotelDetailRespond();
     			if (!this.hotelDetail.parseString(strResult)) {
     				Log.w("HotelOrderActivity", "Error: " + this.hotelDetail.isError);
     				available = false;

@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy;
 
 import android.content.DialogInterface;
 
-final class HotelOrderCancelListener implements android.content.DialogInterface.OnCancelListener {
+final class HotelOrderCancelListener implements DialogInterface.OnCancelListener {
 
     final HotelOrderActivity activity;
 

@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelOrderDetailCloseListener implements android.view.View.OnClickListener {
+final class HotelOrderDetailCloseListener implements View.OnClickListener {
 	final HotelOrderDetailActivity activity;
     HotelOrderDetailCloseListener(HotelOrderDetailActivity activity)
     {

@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelOrderResultRetryListener implements android.view.View.OnClickListener {
+final class HotelOrderResultRetryListener implements View.OnClickListener {
 
     final HotelOrderResultActivity activity;
     HotelOrderResultRetryListener(HotelOrderResultActivity activity)

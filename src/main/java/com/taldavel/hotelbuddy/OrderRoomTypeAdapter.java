@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import com.taldavel.hotelbuddy.netutils.HotelRoomType;
+import com.taldavel.hotelbuddy.utils.CommonUtils;
 
 final class OrderRoomTypeAdapter extends BaseAdapter
 {
@@ -39,7 +40,7 @@ final class OrderRoomTypeAdapter extends BaseAdapter
 
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public final void setSelectedPosition(int i)
@@ -71,7 +72,7 @@ final class OrderRoomTypeAdapter extends BaseAdapter
         } else
         {
             holder.nameView.setText(hotelroomtype.roomTypeName);
-            holder.priceView.setText((new StringBuilder(String.valueOf(context.getString(R.string.currency_symbol)))).append(com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(hotelroomtype.totalPrice)).toString());
+            holder.priceView.setText((new StringBuilder(String.valueOf(context.getString(R.string.currency_symbol)))).append(CommonUtils.floatToString(hotelroomtype.totalPrice)).toString());
             Log.w("HotelOrderActivity", (new StringBuilder(String.valueOf(activity.hotelDetail.hotelName))).append(", ").append(hotelroomtype.roomTypeName).append(", ").append(hotelroomtype.available).toString());
             if(hotelroomtype.available)
             {

@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class OrderSubmitListener implements android.view.View.OnClickListener {
+final class OrderSubmitListener implements View.OnClickListener {
 
     final HotelOrderActivity activity;
     OrderSubmitListener(HotelOrderActivity activity)

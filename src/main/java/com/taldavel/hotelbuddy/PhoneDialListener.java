@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class PhoneDialListener implements android.view.View.OnClickListener {
+final class PhoneDialListener implements View.OnClickListener {
 
 	private final String phoneNumber;
 	final HotelOrderDetailActivity activity;

@@ -2,7 +2,9 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class RoomCountDecreaseListener implements android.view.View.OnClickListener
+import com.taldavel.hotelbuddy.utils.CommonUtils;
+
+final class RoomCountDecreaseListener implements View.OnClickListener
 {
 
     final HotelOrderActivity activity;
@@ -15,10 +17,9 @@ final class RoomCountDecreaseListener implements android.view.View.OnClickListen
     {
         if(activity.roomCount > 1)
         {
-            HotelOrderActivity orderActivity = activity;
-            orderActivity.roomCount = orderActivity.roomCount - 1;
+            activity.roomCount = activity.roomCount - 1;
             activity.roomCountInput.setText(Integer.valueOf(activity.roomCount).toString());
-            activity.totalMoneyView.setText(com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(activity.roomType.totalPrice * (float)activity.roomCount));
+            activity.totalMoneyView.setText(CommonUtils.floatToString(activity.roomType.totalPrice * activity.roomCount));
             activity.updateVouchSection();
         }
     }

@@ -2,7 +2,9 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class RoomCountIncreaseListener implements android.view.View.OnClickListener
+import com.taldavel.hotelbuddy.utils.CommonUtils;
+
+final class RoomCountIncreaseListener implements View.OnClickListener
 {
 
     final HotelOrderActivity activity;
@@ -16,7 +18,7 @@ final class RoomCountIncreaseListener implements android.view.View.OnClickListen
         if(activity.roomCount < 10)
         {
             activity.roomCountInput.setText(Integer.valueOf(activity.roomCount + 1).toString());
-            activity.totalMoneyView.setText(com.taldavel.hotelbuddy.utils.CommonUtils.floatToString(activity.roomType.totalPrice * (float)activity.roomCount));
+            activity.totalMoneyView.setText(CommonUtils.floatToString(activity.roomType.totalPrice * activity.roomCount));
             activity.updateVouchSection();
         }
     }

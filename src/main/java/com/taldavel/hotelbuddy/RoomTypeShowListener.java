@@ -2,7 +2,7 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class RoomTypeShowListener implements android.view.View.OnClickListener {
+final class RoomTypeShowListener implements View.OnClickListener {
     final HotelOrderActivity activity;
 
     RoomTypeShowListener(HotelOrderActivity activity) {
