@@ -15,7 +15,7 @@ final class BackToQueryListener implements View.OnClickListener {
     {
         Intent intent = new Intent();
         intent.setClass(activity, HotelQueryActivity.class);
-        intent.setFlags(0x4000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();
     }

@@ -242,7 +242,7 @@ public class HotelOrderResultActivity extends Activity {
 		vouchMoneyRow = (TableRow) findViewById(R.id.tr_vouch_money);
 
 		telOrderButton = (Button) findViewById(R.id.btn_tel_order);
-		telOrderButton.setOnClickListener(new HotelOrderResultRetryListener(this));
+		telOrderButton.setOnClickListener(new HotLineDialListener(this));
 		okButton = (Button) findViewById(R.id.btn_order_result_ok);
 		okButton.setOnClickListener(new BackToQueryListener(this));
 
@@ -315,8 +315,6 @@ public class HotelOrderResultActivity extends Activity {
 				getString(R.string.wait_msg_submit_order), new HotelOrderResultCancelListener(this));
 
 		// load
-		HotelOrderResultLoadThread thread = new HotelOrderResultLoadThread(
-				this);
-		thread.start();
+		new HotelOrderResultLoadThread(this).start();
 	}
 }

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelOrderResultRetryListener implements View.OnClickListener {
+final class HotLineDialListener implements View.OnClickListener {
 
     final HotelOrderResultActivity activity;
-    HotelOrderResultRetryListener(HotelOrderResultActivity activity)
+    HotLineDialListener(HotelOrderResultActivity activity)
     {
         this.activity = activity;
     }
