@@ -49,8 +49,8 @@ public class HotelHistoryOrderActivity extends Activity {
 			OrderInfoHolder holder = (OrderInfoHolder) activity.orders.get(position);
 			Intent intent = new Intent();
 			intent.setClass(activity, HotelOrderDetailActivity.class);
-			intent.putExtra("order_id", holder.first);
-			intent.putExtra("order_status", holder.second);
+			intent.putExtra("order_id", holder.orderId);
+			intent.putExtra("order_status", holder.status);
 			activity.startActivity(intent);
 		}
 	}
@@ -63,8 +63,8 @@ public class HotelHistoryOrderActivity extends Activity {
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				OrderInfoHolder holder = new OrderInfoHolder((byte) 0);
-				holder.first = cursor.getString(cursor.getColumnIndex("order_id"));
-				holder.second = cursor.getString(cursor.getColumnIndex("status"));
+				holder.orderId = cursor.getString(cursor.getColumnIndex("order_id"));
+				holder.status = cursor.getString(cursor.getColumnIndex("status"));
 				orders.add(holder);
 			} while (cursor.moveToNext());
 			isEmpty = false;
@@ -99,10 +99,10 @@ public class HotelHistoryOrderActivity extends Activity {
 		settings = LocalConfig.getInstance();
 		// Must exist before loadOrders, which fills it.
 		orders = new ArrayList();
-		Button backBtn = (Button) findViewById(R.id.btn_hotel_order_detail_back);
-		backBtn.setOnClickListener(new HistoryBackClickListener(this));
-		backBtn = (Button) findViewById(R.id.btn_hotel_order_detail_refresh);
-		backBtn.setOnClickListener(new HistoryReloadClickListener(this));
+		Button button = (Button) findViewById(R.id.btn_hotel_order_detail_back);
+		button.setOnClickListener(new HistoryBackClickListener(this));
+		button = (Button) findViewById(R.id.btn_hotel_order_detail_refresh);
+		button.setOnClickListener(new HistoryReloadClickListener(this));
 
 		TextView hotlineView = (TextView) findViewById(R.id.tv_hotline_footer);
 		String hotline = settings.getSetting("hot_line");

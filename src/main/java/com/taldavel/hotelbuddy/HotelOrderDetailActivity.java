@@ -55,8 +55,8 @@ public class HotelOrderDetailActivity extends Activity {
 		btn_back.setOnClickListener(new HotelOrderDetailCloseListener(this));
 
 		String tel = settings.getSetting("hot_line");
-		Button btn_refresh = (Button) findViewById(R.id.btn_hotel_order_detail_refresh);
-		btn_refresh.setOnClickListener(new PhoneDialListener(this, tel));
+		Button btn_call = (Button) findViewById(R.id.btn_hotel_order_detail_refresh);
+		btn_call.setOnClickListener(new PhoneDialListener(this, tel));
 
 		hotelNameView = (TextView) findViewById(R.id.tv_hotel_name);
 		hotelNameView.getPaint().setFakeBoldText(true);
@@ -140,12 +140,12 @@ public class HotelOrderDetailActivity extends Activity {
 				// hour neither adds nor loses a night.
 				int days = Math.round((checkoutDateData.getTime() - checkinDateData.getTime()) / 3600000f / 24);
 				int rooms = new Integer(roomNum).intValue();
-				float strPrice = new Float(totalPrice).floatValue();
+				float totalPriceValue = new Float(totalPrice).floatValue();
 				// The per-room nightly price comes from the total. For example, 1200 for 3 nights
 				// and 2 rooms gives 200. room_num and total_price must be numeric text, or
 				// NumberFormatException is thrown. A zero divisor gives Infinity or NaN instead of
 				// an exception.
-				float price = strPrice / (days * rooms);
+				float price = totalPriceValue / (days * rooms);
 				roomPriceView.setText(getString(R.string.currency_rmb) + " " + CommonUtils.floatToString(price));
 
 				contactView.setText(cursor.getString(cursor.getColumnIndex("contact")));

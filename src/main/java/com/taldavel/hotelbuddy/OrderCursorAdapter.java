@@ -77,9 +77,9 @@ final class OrderCursorAdapter extends SimpleCursorAdapter {
         if (holder.orderDateView != null) {
             holder.orderDateView.setText(c.getString(this.orderTimeIndex));
         }
-        // The status view is always hidden (8 is View.GONE).
+        // The status view is always hidden.
         if (holder.statusView != null) {
-            holder.statusView.setVisibility(8);
+            holder.statusView.setVisibility(View.GONE);
         }
     }
 

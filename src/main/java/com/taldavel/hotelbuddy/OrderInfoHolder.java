@@ -4,8 +4,8 @@ package com.taldavel.hotelbuddy;
  * Three plain string fields. The byte constructor only delegates to the private one.
  */
 final class OrderInfoHolder {
-    public String first;
-    public String second;
+    public String orderId;
+    public String status;
     public String third;
 
     private OrderInfoHolder() {
