@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taldavel.hotelbuddy.netutils.HotelOrderRequest;
 import com.taldavel.hotelbuddy.utils.OrderListContract;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class HotelHistoryOrderActivity extends Activity {
 			"status", };
 
 	private ListView listView;
-	private com.taldavel.hotelbuddy.netutils.HotelOrderRequest orderRequest;
+	private HotelOrderRequest orderRequest;
 	private LocalConfig settings;
 	ProgressDialog progressDialog;
 
@@ -111,7 +112,7 @@ public class HotelHistoryOrderActivity extends Activity {
 
 		listView = (ListView) findViewById(R.id.lv_order_detail);
 		listView.setOnItemClickListener(new HistoryItemClickListener(this));
-		orderRequest = new com.taldavel.hotelbuddy.netutils.HotelOrderRequest();
+		orderRequest = new HotelOrderRequest();
 
 		loadOrders();
 	}

@@ -841,13 +841,13 @@ public class HotelOrderActivity extends Activity {
 		// without changing roomCount here.
 		if (newRoomCount > this.roomCount) {
 		
-			CheckRoomAvailableParams pro = new CheckRoomAvailableParams();
-			pro.header.deviceId = this.serverConfig.getDeviceId();
-			pro.hotelId = this.hotelId;
-			pro.roomTypeId = this.roomType.parse;
-			pro.checkInDate = this.checkinMillis;
-			pro.checkOutDate = this.checkoutMillis;
-			pro.roomCount = newRoomCount;
+			CheckRoomAvailableParams request = new CheckRoomAvailableParams();
+			request.header.deviceId = this.serverConfig.getDeviceId();
+			request.hotelId = this.hotelId;
+			request.roomTypeId = this.roomType.parse;
+			request.checkInDate = this.checkinMillis;
+			request.checkOutDate = this.checkoutMillis;
+			request.roomCount = newRoomCount;
 			
 			try {
 				DefaultHttpClient client = new DefaultHttpClient();
@@ -861,11 +861,11 @@ public class HotelOrderActivity extends Activity {
 				
 				StringBuilder json = new StringBuilder();
 				json.append("{"); 
-				json.append("\"Header\":").append(pro.header.toJson());
-				json.append(", \"HotelId\":"); CommonUtils.appendJsonString(json, pro.hotelId);
-				json.append(", \"RoomTypeId\":"); CommonUtils.appendJsonString(json, pro.roomTypeId);
-				json.append(", \"CheckInDate\":").append(pro.checkInDate).append(", \"CheckOutDate\":").append(pro.checkOutDate);
-				json.append(", \"RoomCount\":").append(pro.roomCount);
+				json.append("\"Header\":").append(request.header.toJson());
+				json.append(", \"HotelId\":"); CommonUtils.appendJsonString(json, request.hotelId);
+				json.append(", \"RoomTypeId\":"); CommonUtils.appendJsonString(json, request.roomTypeId);
+				json.append(", \"CheckInDate\":").append(request.checkInDate).append(", \"CheckOutDate\":").append(request.checkOutDate);
+				json.append(", \"RoomCount\":").append(request.roomCount);
 				json.append("}");
 				
 				BasicNameValuePair req = new BasicNameValuePair("req", json.toString());
@@ -926,19 +926,19 @@ public class HotelOrderActivity extends Activity {
 	 */
 	final boolean fetchHotelDetail() {
 		boolean available = true;
-		HotelDetailRequest pro = new HotelDetailRequest();
-		pro.clientInfo.deviceId = this.serverConfig.getDeviceId();
-		pro.hotelId = this.hotelId;
-		pro.checkInDate = this.checkinMillis;
-		pro.checkOutDate = this.checkoutMillis;
-		HotelDetailQuery req = new HotelDetailQuery(pro);
+		HotelDetailRequest request = new HotelDetailRequest();
+		request.clientInfo.deviceId = this.serverConfig.getDeviceId();
+		request.hotelId = this.hotelId;
+		request.checkInDate = this.checkinMillis;
+		request.checkOutDate = this.checkoutMillis;
+		HotelDetailQuery query = new HotelDetailQuery(request);
 		
 		try {
 			DefaultHttpClient client = new DefaultHttpClient();
             String serverUrl = this.serverConfig.getHotelUrl();
             
             HttpPost httpPost = new HttpPost(serverUrl);
-            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(req.buildParams(true), HTTP.UTF_8);
+            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(query.buildParams(true), HTTP.UTF_8);
             httpPost.setEntity(entity);
             
             HttpResponse response = client.execute(httpPost);
