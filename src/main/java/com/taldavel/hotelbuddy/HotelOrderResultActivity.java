@@ -242,7 +242,7 @@ public class HotelOrderResultActivity extends Activity {
 		vouchMoneyRow = (TableRow) findViewById(R.id.tr_vouch_money);
 
 		telOrderButton = (Button) findViewById(R.id.btn_tel_order);
-		telOrderButton.setOnClickListener(new HotLineDialListener(this));
+		telOrderButton.setOnClickListener(new HotelOrderResultDialListener(this));
 		okButton = (Button) findViewById(R.id.btn_order_result_ok);
 		okButton.setOnClickListener(new BackToQueryListener(this));
 

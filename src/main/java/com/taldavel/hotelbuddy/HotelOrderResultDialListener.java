@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotLineDialListener implements View.OnClickListener {
+final class HotelOrderResultDialListener implements View.OnClickListener {
 
     final HotelOrderResultActivity activity;
-    HotLineDialListener(HotelOrderResultActivity activity)
+    HotelOrderResultDialListener(HotelOrderResultActivity activity)
     {
         this.activity = activity;
     }
