@@ -399,7 +399,7 @@ public class CreditCardInformatioActivity extends Activity {
     		case 2: {
     			dialog = new Dialog(this, R.style.my_dialog);
                 dialog.setTitle(R.string.year_title);
-        		dialog.setOnDismissListener(new CreditCardDismissListener(this));
+        		dialog.setOnDismissListener(new DialogDismissListener(this));
         		View view = inflater.inflate(R.layout.dialog_content, null);
     	        ListView listView = (ListView) view.findViewById(R.id.my_list_view);
     	        listView.setAdapter(yearAdapter);

@@ -411,7 +411,7 @@ public class HotelOrderActivity extends Activity {
         this.arriveTimeView = (TextView) this.findViewById(R.id.tv_order_arrive_time);
         this.arriveTimeView.setOnClickListener(new ArriveTimeShowListener(HotelOrderActivity.this));
         this.arriveTimeButton = (ImageButton) this.findViewById(R.id.ib_order_arrive_time);
-        this.arriveTimeButton.setOnClickListener(new ArriveTimeShowDialogListener(HotelOrderActivity.this));
+        this.arriveTimeButton.setOnClickListener(new ArriveTimeShowListener(HotelOrderActivity.this));
 		
 		this.roomCountErrorView = (TextView) this.findViewById(R.id.tv_error_msg_number);
 
