@@ -235,7 +235,7 @@ public class CreditCardInformatioActivity extends Activity {
         clearVerifyButton = (ImageView) findViewById(R.id.iv_del_card_verify);
         clearVerifyButton.setOnClickListener(new VerifyCodeClearListener(this));
         clearValidDateButton = (ImageView) findViewById(R.id.iv_del_card_valid_date);
-        clearValidDateButton.setOnClickListener(new CardInfoResetFieldsListener(this));
+        clearValidDateButton.setOnClickListener(new ValidDateResetListener(this));
         clearOwnerButton = (ImageView) findViewById(R.id.iv_del_card_owner);
         clearOwnerButton.setOnClickListener(new OwnerClearListener(this));
         clearIdButton = (ImageView) findViewById(R.id.iv_del_card_owner_id);

@@ -2,11 +2,11 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class CardInfoResetFieldsListener implements View.OnClickListener {
+final class ValidDateResetListener implements View.OnClickListener {
 
 	final CreditCardInformatioActivity activity;
 	
-	CardInfoResetFieldsListener(CreditCardInformatioActivity activity) {
+	ValidDateResetListener(CreditCardInformatioActivity activity) {
 		this.activity = activity;
 	}
 	
