@@ -87,26 +87,24 @@ final class OrderRoomTypeAdapter extends BaseAdapter
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.invalidate_text_color));
                 holder.priceView.setTextColor(context.getResources().getColor(R.color.invalidate_text_color));
             }
-            String s = context.getString(R.string.room_vouch_free);
+            String vouchText = context.getString(R.string.room_vouch_free);
             if(hotelroomtype.vouch == null)
             {
-                holder.vouchView.setText(s);
+                holder.vouchView.setText(vouchText);
             } else
             {
-                String s2;
                 if(hotelroomtype.vouch.arriveTimeVouch)
                     if(hotelroomtype.vouch.roomCountVouch)
-                        s2 = activity.getString(R.string.vouch_set_time_count);
+                        vouchText = activity.getString(R.string.vouch_set_time_count);
                     else
-                        s2 = activity.getString(R.string.vouch_set_arrive_time);
+                        vouchText = activity.getString(R.string.vouch_set_arrive_time);
                 else
                 if(hotelroomtype.vouch.roomCountVouch)
-                    s2 = activity.getString(R.string.vouch_set_count);
+                    vouchText = activity.getString(R.string.vouch_set_count);
                 else
-                    s2 = activity.getString(R.string.vouch_set_whenever);
-                s = s2;
+                    vouchText = activity.getString(R.string.vouch_set_whenever);
             }
-            holder.vouchView.setText(s);
+            holder.vouchView.setText(vouchText);
             if(i == selectedPosition)
                 holder.checkedIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.checkbox_checked));
             else

@@ -9,9 +9,9 @@ final class PhoneDialListener implements View.OnClickListener {
 	private final String phoneNumber;
 	final HotelOrderDetailActivity activity;
 
-	PhoneDialListener(HotelOrderDetailActivity activity, String s) {
+	PhoneDialListener(HotelOrderDetailActivity activity, String number) {
 		this.activity = activity;
-		phoneNumber = s;
+		phoneNumber = number;
 	}
 
 	public final void onClick(View view) {
