@@ -3,7 +3,7 @@ package com.taldavel.hotelbuddy;
 import android.content.Intent;
 import android.view.View;
 
-final class BackToQueryListener implements android.view.View.OnClickListener {
+final class BackToQueryListener implements View.OnClickListener {
 
     final HotelOrderResultActivity activity;
     BackToQueryListener(HotelOrderResultActivity activity)
@@ -15,7 +15,7 @@ final class BackToQueryListener implements android.view.View.OnClickListener {
     {
         Intent intent = new Intent();
         intent.setClass(activity, HotelQueryActivity.class);
-        intent.setFlags(0x4000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();
     }

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class PhoneDialListener implements android.view.View.OnClickListener {
+final class PhoneDialListener implements View.OnClickListener {
 
 	private final String phoneNumber;
 	final HotelOrderDetailActivity activity;
 
-	PhoneDialListener(HotelOrderDetailActivity activity, String s) {
+	PhoneDialListener(HotelOrderDetailActivity activity, String number) {
 		this.activity = activity;
-		phoneNumber = s;
+		phoneNumber = number;
 	}
 
 	public final void onClick(View view) {

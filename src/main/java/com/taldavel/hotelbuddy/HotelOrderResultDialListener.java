@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.view.View;
 
-final class HotelOrderResultRetryListener implements android.view.View.OnClickListener {
+final class HotelOrderResultDialListener implements View.OnClickListener {
 
     final HotelOrderResultActivity activity;
-    HotelOrderResultRetryListener(HotelOrderResultActivity activity)
+    HotelOrderResultDialListener(HotelOrderResultActivity activity)
     {
         this.activity = activity;
     }
