@@ -450,13 +450,13 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 		brandAdapter = new SingleChoiceAdapter(this, inflater, brandNames);
 
 		LinearLayout priceLayout = (LinearLayout) findViewById(R.id.ll_filter_price);
-		priceLayout.setOnClickListener(new OpenFilterOneClickListener(this));
+		priceLayout.setOnClickListener(new OpenPriceDialogClickListener(this));
 
 		LinearLayout starLayout = (LinearLayout) findViewById(R.id.ll_filter_starcode);
-		starLayout.setOnClickListener(new OpenFilterTwoClickListener(this));
+		starLayout.setOnClickListener(new OpenStarDialogClickListener(this));
 
 		LinearLayout distanceLayout = (LinearLayout) findViewById(R.id.ll_filter_distance);
-		distanceLayout.setOnClickListener(new OpenFilterFourClickListener(this));
+		distanceLayout.setOnClickListener(new OpenBrandDialogClickListener(this));
 
 		noHotelsView = (TextView) findViewById(R.id.tv_no_hotels);
 
@@ -539,31 +539,31 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 		case PRICE_RANGE_DIALOG:
 			dialog = new Dialog(this, R.style.my_dialog);
 			dialog.setTitle(R.string.hotel_price_label);
-			dialog.setOnDismissListener(new ListDialogDismissListener(this));
+			dialog.setOnDismissListener(new PriceDialogDismissListener(this));
 			View dlg_view = inflater.inflate(R.layout.dialog_content, null);
 			ListView lv = (ListView) dlg_view.findViewById(R.id.my_list_view);
 			lv.setAdapter(this.priceAdapter);
-			lv.setOnItemClickListener(new SortTypeItemClickListener(this, dialog));
+			lv.setOnItemClickListener(new PriceFilterItemClickListener(this, dialog));
 			dialog.setContentView(dlg_view);
 			break;
 		case STAR_CODE_DIALOG:
 			dialog = new Dialog(this, R.style.my_dialog);
 			dialog.setTitle(R.string.hotel_star);
-			dialog.setOnDismissListener(new HotelDialogDismissListener(this));
+			dialog.setOnDismissListener(new StarDialogDismissListener(this));
 			View dlg_view2 = inflater.inflate(R.layout.dialog_content, null);
 			ListView lv2 = (ListView) dlg_view2.findViewById(R.id.my_list_view);
 			lv2.setAdapter(this.starAdapter);
-			lv2.setOnItemClickListener(new CityFilterItemClickListener(this, dialog));
+			lv2.setOnItemClickListener(new StarFilterItemClickListener(this, dialog));
 			dialog.setContentView(dlg_view2);
 			break;
 		case BRAND_NAME_DIALOG:
 			dialog = new Dialog(this, R.style.my_dialog);
 			dialog.setTitle(R.string.brand_name);
-			dialog.setOnDismissListener(new CityDialogDismissListener(this));
+			dialog.setOnDismissListener(new BrandDialogDismissListener(this));
 			View dlg_view3 = inflater.inflate(R.layout.dialog_content, null);
 			ListView lv3 = (ListView) dlg_view3.findViewById(R.id.my_list_view);
 			lv3.setAdapter(this.brandAdapter);
-			lv3.setOnItemClickListener(new PriceFilterItemClickListener(this, dialog));
+			lv3.setOnItemClickListener(new BrandFilterItemClickListener(this, dialog));
 			dialog.setContentView(dlg_view3);
 			break;
 		}

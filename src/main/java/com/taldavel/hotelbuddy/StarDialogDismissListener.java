@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.content.DialogInterface;
 
-final class ListDialogDismissListener implements DialogInterface.OnDismissListener {
+final class StarDialogDismissListener implements DialogInterface.OnDismissListener {
     final HotelListActivity activity;
 
-    ListDialogDismissListener(HotelListActivity activity) {
+    StarDialogDismissListener(HotelListActivity activity) {
         this.activity = activity;
     }
 

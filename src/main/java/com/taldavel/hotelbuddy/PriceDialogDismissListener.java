@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.content.DialogInterface;
 
-final class CityDialogDismissListener implements DialogInterface.OnDismissListener {
+final class PriceDialogDismissListener implements DialogInterface.OnDismissListener {
     final HotelListActivity activity;
 
-    CityDialogDismissListener(HotelListActivity activity) {
+    PriceDialogDismissListener(HotelListActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class CityFilterItemClickListener implements AdapterView.OnItemClickListener {
+final class StarFilterItemClickListener implements AdapterView.OnItemClickListener {
     final HotelListActivity activity;
     private final Dialog dialog;
 
-    CityFilterItemClickListener(HotelListActivity activity, Dialog starDialog) {
+    StarFilterItemClickListener(HotelListActivity activity, Dialog starDialog) {
         this.activity = activity;
         this.dialog = starDialog;
     }

@@ -2,10 +2,10 @@ package com.taldavel.hotelbuddy;
 
 import android.content.DialogInterface;
 
-final class HotelDialogDismissListener implements DialogInterface.OnDismissListener {
+final class BrandDialogDismissListener implements DialogInterface.OnDismissListener {
     final HotelListActivity activity;
 
-    HotelDialogDismissListener(HotelListActivity activity) {
+    BrandDialogDismissListener(HotelListActivity activity) {
         this.activity = activity;
     }
 
