@@ -16,7 +16,7 @@ final class HotelItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The click position indexes currentResult.hotels directly, so list rows must match that
         // list one to one.
-        HotelItem item = (HotelItem) this.activity.currentResult.hotels.get(position);
+        HotelItem item = this.activity.currentResult.hotels.get(position);
         this.activity.openHotelDetails(item.hotelId, item.hotelName, item.starCode, item.rating, item.address);
     }
 }

@@ -51,7 +51,7 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 
 	TextView priceFilterView;
 	TextView starFilterView;
-	TextView distanceFilterView;
+	TextView brandFilterView;
 
 	boolean listCleared;
 	boolean skipNextClear;
@@ -66,7 +66,7 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 
 	HotelListRespond currentResult;
 	HotelListRespond newResult;
-	List pendingHotels;
+	List hotelImages;
 	int totalPages;
 	int currentPage;
 	private LayoutInflater inflater;
@@ -102,7 +102,7 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 
 	HotelListRequest searchParams;
 	LocalConfig config;
-	ImageCache session;
+	ImageCache imageCache;
 	WaitDialog waitDialog;
 
 	Toast toast;
@@ -181,7 +181,7 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 	 * applies at a time. It then restarts from page 0 at the top of the list.
 	 */
 	void applyPriceFilter(int lowestPrice, int highestPrice) {
-		clearPendingList();
+		clearHotelImages();
 		searchParams.lowestPrice = lowestPrice;
 		searchParams.highestPrice = highestPrice;
 		searchParams.hotelBrandId = 0;
@@ -236,17 +236,17 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 			updateFooterButtons(true);
 		}
 
-		new HotelLoadThread2(this).start();
+		new HotelListLoadThread(this).start();
 	}
 
 	/**
 	 * listCleared is only set when isWifi is false.
 	 */
-	final void clearPendingList() {
+	final void clearHotelImages() {
 		if (!isWifi) {
 			listCleared = true;
 		}
-		pendingHotels.clear();
+		hotelImages.clear();
 	}
 
 	void resetShowWaitDialog() {
@@ -337,7 +337,7 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 			// resetLoadingImages is called.
 			if (!isWifi && !isWifi && loadImagesMode != 0 && 1 != loadImagesMode && !loadingImages) {
 				loadingImages = true;
-				new HotelImageLoadThread2(this).start();
+				new HotelListImageLoadThread(this).start();
 			}
 		}
 	}
@@ -350,7 +350,7 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 		filterMode = mode;
 		priceFilterView.setTextColor(1 == filterMode ? selectedTabColor : normalTabColor);
 		starFilterView.setTextColor(2 == filterMode ? selectedTabColor : normalTabColor);
-		distanceFilterView.setTextColor(4 == filterMode ? selectedTabColor : normalTabColor);
+		brandFilterView.setTextColor(4 == filterMode ? selectedTabColor : normalTabColor);
 	}
 
 	void loadHotelsInBackground() {
@@ -358,7 +358,7 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 	}
 
 	void applyStarFilter(int starCode) {
-		clearPendingList();
+		clearHotelImages();
 		searchParams.starCode = starCode;
 		searchParams.hotelBrandId = 0;
 		searchParams.lowestPrice = -1;
@@ -369,7 +369,7 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 	}
 
 	void applyBrandFilter(int brandId) {
-		clearPendingList();
+		clearHotelImages();
 		searchParams.hotelBrandId = brandId;
 		searchParams.starCode = -1;
 		searchParams.lowestPrice = -1;
@@ -409,9 +409,9 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 		inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		config = LocalConfig.getInstance();
-		session = ImageCache.getInstance();
+		imageCache = ImageCache.getInstance();
 		currentResult = new HotelListRespond();
-		pendingHotels = new ArrayList();
+		hotelImages = new ArrayList();
 		loadingImages = false;
 		listCleared = false;
 		placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.hotel_pic);
@@ -426,13 +426,13 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 		priceFilterView.setTextColor(selectedTabColor);
 
 		starFilterView = (TextView) findViewById(R.id.tv_filter_starcode);
-		distanceFilterView = (TextView) findViewById(R.id.tv_filter_distance);
+		brandFilterView = (TextView) findViewById(R.id.tv_filter_distance);
 
 		Button btn_back = (Button) findViewById(R.id.btn_hotel_list_back);
 		btn_back.setOnClickListener(new ListBackClickListener(this));
 
-		Button btn_retry = (Button) findViewById(R.id.btn_tel_order);
-		btn_retry.setOnClickListener(new ListRetryClickListener(this));
+		Button btn_tel_order = (Button) findViewById(R.id.btn_tel_order);
+		btn_tel_order.setOnClickListener(new HotelListDialClickListener(this));
 
 		priceSummaries = getResources().getStringArray(R.array.price_range_summary);
 		priceValues = getResources().getIntArray(R.array.price_range_value);
@@ -455,14 +455,14 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 		LinearLayout starLayout = (LinearLayout) findViewById(R.id.ll_filter_starcode);
 		starLayout.setOnClickListener(new OpenStarDialogClickListener(this));
 
-		LinearLayout distanceLayout = (LinearLayout) findViewById(R.id.ll_filter_distance);
-		distanceLayout.setOnClickListener(new OpenBrandDialogClickListener(this));
+		LinearLayout brandLayout = (LinearLayout) findViewById(R.id.ll_filter_distance);
+		brandLayout.setOnClickListener(new OpenBrandDialogClickListener(this));
 
 		noHotelsView = (TextView) findViewById(R.id.tv_no_hotels);
 
 		// The adapter is handed currentResult.hotels. currentResult is never reassigned in this
 		// class, only cleared and appended to, so the adapter keeps seeing the live list.
-		hotelAdapter = new HotelListAdapter(this, currentResult.hotels, pendingHotels, placeholderBitmap);
+		hotelAdapter = new HotelListAdapter(this, currentResult.hotels, hotelImages, placeholderBitmap);
 		hotelListView = (ListView) findViewById(R.id.list_view);
 		hotelListView.setOnItemClickListener(new HotelItemClickListener(this));
 
@@ -573,8 +573,8 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 
 	@Override
 	protected void onDestroy() {
-		if (pendingHotels != null) {
-			pendingHotels.clear();
+		if (hotelImages != null) {
+			hotelImages.clear();
 			System.gc();
 		}
 		super.onDestroy();

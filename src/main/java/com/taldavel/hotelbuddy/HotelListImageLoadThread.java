@@ -8,23 +8,23 @@ import com.taldavel.hotelbuddy.utils.CommonUtils;
 /**
  * Loads the images that are still missing for the current list, posting message 2 after each one.
  */
-final class HotelImageLoadThread2 extends Thread {
+final class HotelListImageLoadThread extends Thread {
     final HotelListActivity activity;
 
-    HotelImageLoadThread2(HotelListActivity activity) {
+    HotelListImageLoadThread(HotelListActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        // Starts at pendingHotels.size(), so images already held are not fetched again.
-        int i = this.activity.pendingHotels.size();
+        // Starts at hotelImages.size(), so images already held are not fetched again.
+        int i = this.activity.hotelImages.size();
         while (i < this.activity.currentResult.hotels.size()) {
-            HotelItem item = (HotelItem) this.activity.currentResult.hotels.get(i);
+            HotelItem item = this.activity.currentResult.hotels.get(i);
             if (item != null) {
                 Bitmap bitmap;
                 if (this.activity.imageCacheEnabled) {
-                    bitmap = this.activity.session.getImage(item.picUrl, item.hotelId);
+                    bitmap = this.activity.imageCache.getImage(item.picUrl, item.hotelId);
                 } else {
                     bitmap = CommonUtils.downloadBitmap(item.picUrl);
                 }
@@ -33,9 +33,9 @@ final class HotelImageLoadThread2 extends Thread {
                     this.activity.resetLoadingImages();
                     // The list was reloaded: the picture is dropped and loading starts again at
                     // the first picture still missing.
-                    i = this.activity.pendingHotels.size() - 1;
+                    i = this.activity.hotelImages.size() - 1;
                 } else {
-                    this.activity.pendingHotels.add(bitmap);
+                    this.activity.hotelImages.add(bitmap);
                     this.activity.uiHandler.sendEmptyMessage(2);
                 }
             }

@@ -8,10 +8,10 @@ import com.taldavel.hotelbuddy.utils.CommonUtils;
 /**
  * Fetches one hotel page off the main thread and reports the result to uiHandler.
  */
-final class HotelLoadThread2 extends Thread {
+final class HotelListLoadThread extends Thread {
     final HotelListActivity activity;
 
-    HotelLoadThread2(HotelListActivity activity) {
+    HotelListLoadThread(HotelListActivity activity) {
         this.activity = activity;
     }
 
@@ -27,16 +27,16 @@ final class HotelLoadThread2 extends Thread {
         if (this.activity.isWifi && (3 == this.activity.loadImagesMode || 1 == this.activity.loadImagesMode)
                 && this.activity.newResult != null && this.activity.newResult.hotels != null) {
             for (int i = 0; i < this.activity.newResult.hotels.size(); i++) {
-                HotelItem item = (HotelItem) this.activity.newResult.hotels.get(i);
+                HotelItem item = this.activity.newResult.hotels.get(i);
                 if (item != null) {
                     Bitmap bitmap;
                     if (this.activity.imageCacheEnabled) {
-                        bitmap = this.activity.session.getImage(item.picUrl, item.hotelId);
+                        bitmap = this.activity.imageCache.getImage(item.picUrl, item.hotelId);
                     } else {
                         bitmap = CommonUtils.downloadBitmap(item.picUrl);
                     }
                     // Bitmaps are added in hotel order; null items get no entry.
-                    this.activity.pendingHotels.add(bitmap);
+                    this.activity.hotelImages.add(bitmap);
                 }
             }
         }
