@@ -61,8 +61,8 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	
 	LocalConfig settings;
 	int imageMode;
-	int mobileImageMode;
-	int wifiImageMode;
+	int mobileImagesCount;
+	int wifiImagesCount;
 
 	ImageView detailImage;
 	private TextView nameView;
@@ -119,7 +119,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	com.taldavel.hotelbuddy.utils.ImageCache imageCache;
 	HotelImageAdapter galleryAdapter;
 	
-	boolean commentsLoaded;
+	boolean stopImageLoading;
 	
 	/**
 	 * Each setting must hold a decimal integer, or Integer.valueOf throws NumberFormatException.
@@ -132,8 +132,8 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 		final String imageModeString = settings.getSetting("load_home_image_in_detail");
 		imageMode = Integer.valueOf(imageModeString);
 		
-		wifiImageMode = Integer.valueOf(settings.getSetting("load_images_use_wifi"));
-		mobileImageMode = Integer.valueOf(settings.getSetting("load_images_use_mobile"));
+		wifiImagesCount = Integer.valueOf(settings.getSetting("load_images_use_wifi"));
+		mobileImagesCount = Integer.valueOf(settings.getSetting("load_images_use_mobile"));
 	}
 	
 	private void selectTab(int idx) {
@@ -153,10 +153,10 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 				// loading, and by then the state is no longer 0.
 				if (idx == 2 && commentState == 0) {
 					commentState = 1;
-					new HotelLoadThread(this).start();
+					new CommentsLoadThread(this).start();
 				} else if (idx == 3 && galleryState == 0) {
 					galleryState = 1;
-					new HotelImageLoadThread(this).start();
+					new GalleryImageLoadThread(this).start();
 				}
 			}
 		}
@@ -476,8 +476,8 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 		Button backBtn = (Button) findViewById(R.id.btn_hotel_list_back);
 		backBtn.setOnClickListener(new FinishClickListener(this));
 		
-		Button refreshBtn = (Button) findViewById(R.id.btn_tel_order);
-		refreshBtn.setOnClickListener(new ReloadClickListener(this));
+		Button telOrderBtn = (Button) findViewById(R.id.btn_tel_order);
+		telOrderBtn.setOnClickListener(new HotelDetailsDialClickListener(this));
 
 		detailImage = (ImageView) findViewById(R.id.iv_hotel_detail);
 		nameView = (TextView) findViewById(R.id.tv_hotel_name_detail);
@@ -487,13 +487,13 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 		addressView = (TextView) findViewById(R.id.tv_hotel_addr_detail);
 		
 		roomTypeButton =(Button) findViewById(R.id.hotel_room_type);
-		roomTypeButton.setOnClickListener(new TabClickListener(this));
+		roomTypeButton.setOnClickListener(new RoomTypeTabClickListener(this));
 		roomDescButton =(Button) findViewById(R.id.hotel_room_desc);
-		roomDescButton.setOnClickListener(new TabClickListener2(this));
+		roomDescButton.setOnClickListener(new DescriptionTabClickListener(this));
 		roomRatingButton =(Button) findViewById(R.id.hotel_room_rating);
-		roomRatingButton.setOnClickListener(new TabClickListener3(this));
+		roomRatingButton.setOnClickListener(new RatingTabClickListener(this));
 		roomPicButton =(Button) findViewById(R.id.hotel_room_pic);
-		roomPicButton.setOnClickListener(new HotelDetailsTabClickListener(this));
+		roomPicButton.setOnClickListener(new PictureTabClickListener(this));
 		
 		dateView = (TextView) findViewById(R.id.tv_checkinout_date);
 		dateView.setText(getString(R.string.hotel_checkin_date_label) + ": " + CommonUtils.formatDate(new Date(checkinDate))

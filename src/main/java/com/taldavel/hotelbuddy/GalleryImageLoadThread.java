@@ -7,10 +7,10 @@ import com.taldavel.hotelbuddy.utils.CommonUtils;
 /**
  * <code>HotelDetailsActivity</code>'s thread for loading hotel images
  */
-final class HotelImageLoadThread extends Thread {
+final class GalleryImageLoadThread extends Thread {
 	final HotelDetailsActivity hotelDetailsActivity;
 
-	HotelImageLoadThread(HotelDetailsActivity hotelDetailsActivity) {
+	GalleryImageLoadThread(HotelDetailsActivity hotelDetailsActivity) {
 		super();
 		this.hotelDetailsActivity = hotelDetailsActivity;
 	}
@@ -18,22 +18,22 @@ final class HotelImageLoadThread extends Thread {
 	@Override
 	public final void run() {
 	    // Start from the number of image URLs and cap it by network type: type 1 uses
-	    // wifiImageMode, type 2 uses mobileImageMode, and any other type has no cap. E.g. 8 URLs
-	    // on type 1 with wifiImageMode 3 load 3 images.
+	    // wifiImagesCount, type 2 uses mobileImagesCount, and any other type has no cap. E.g. 8 URLs
+	    // on type 1 with wifiImagesCount 3 load 3 images.
 	    int i = hotelDetailsActivity.detailResponse.picUrls.size();
-	    if(1 == CommonUtils.getNetworkType(hotelDetailsActivity) && i > hotelDetailsActivity.wifiImageMode){
-		i = hotelDetailsActivity.wifiImageMode;
-	    }else if(2 == CommonUtils.getNetworkType(hotelDetailsActivity) && i > hotelDetailsActivity.mobileImageMode){
-		i = hotelDetailsActivity.mobileImageMode;
+	    if(1 == CommonUtils.getNetworkType(hotelDetailsActivity) && i > hotelDetailsActivity.wifiImagesCount){
+		i = hotelDetailsActivity.wifiImagesCount;
+	    }else if(2 == CommonUtils.getNetworkType(hotelDetailsActivity) && i > hotelDetailsActivity.mobileImagesCount){
+		i = hotelDetailsActivity.mobileImagesCount;
 	    }
 	    // With nothing to load, galleryBitmaps is left unchanged and message 2 is still sent.
 	    if (i > 0) {
 		hotelDetailsActivity.galleryBitmaps = new Bitmap[i];
 		int j;
 		for (j = 0; j < i; j++){
-		    // The loop stops early once commentsLoaded is true. A failed download is replaced by
+		    // The loop stops early once stopImageLoading is true. A failed download is replaced by
 		    // roomPlaceholder.
-		    if(!hotelDetailsActivity.commentsLoaded){
+		    if(!hotelDetailsActivity.stopImageLoading){
 			Bitmap bitmap = CommonUtils.downloadBitmap((String) hotelDetailsActivity.detailResponse.picUrls.get(j));
 			hotelDetailsActivity.galleryBitmaps[j] = (bitmap == null) ? hotelDetailsActivity.roomPlaceholder : bitmap;
 		    }else{

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 第二个tab
  */
-final class TabClickListener2 implements View.OnClickListener {
+final class DescriptionTabClickListener implements View.OnClickListener {
     final HotelDetailsActivity hotelDetailsActivity;
 
-    TabClickListener2(HotelDetailsActivity hotelDetailsActivity) {
+    DescriptionTabClickListener(HotelDetailsActivity hotelDetailsActivity) {
         this.hotelDetailsActivity = hotelDetailsActivity;
     }
 

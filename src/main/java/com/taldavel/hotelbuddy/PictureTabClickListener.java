@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that always switches the details page to tab 3.
  */
-final class HotelDetailsTabClickListener implements View.OnClickListener {
+final class PictureTabClickListener implements View.OnClickListener {
 
 	final HotelDetailsActivity activity;
 	
-	HotelDetailsTabClickListener(HotelDetailsActivity act) {
+	PictureTabClickListener(HotelDetailsActivity act) {
 		activity = act;
 	}
 	

@@ -3,10 +3,10 @@ package com.taldavel.hotelbuddy;
 /**
  * <code>HotelDetailsActivity</code>'s thread for loading rating comments
  */
-final class HotelLoadThread extends Thread {
+final class CommentsLoadThread extends Thread {
 	final HotelDetailsActivity hotelDetailsActivity;
 
-	HotelLoadThread(HotelDetailsActivity hotelDetailsActivity) {
+	CommentsLoadThread(HotelDetailsActivity hotelDetailsActivity) {
 		super();
 		this.hotelDetailsActivity = hotelDetailsActivity;
 	}

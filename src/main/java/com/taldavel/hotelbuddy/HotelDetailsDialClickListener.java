@@ -3,12 +3,12 @@ package com.taldavel.hotelbuddy;
 import android.view.View;
 
 /**
- * Reload click listener
+ * Hotline dial click listener
  */
-final class ReloadClickListener implements View.OnClickListener {
+final class HotelDetailsDialClickListener implements View.OnClickListener {
 	final HotelDetailsActivity hotelDetailsActivity;
 
-	ReloadClickListener(HotelDetailsActivity hotelDetailsActivity) {
+	HotelDetailsDialClickListener(HotelDetailsActivity hotelDetailsActivity) {
 		this.hotelDetailsActivity = hotelDetailsActivity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 第三个tab
  */
-final class TabClickListener3 implements View.OnClickListener {
+final class RatingTabClickListener implements View.OnClickListener {
     final HotelDetailsActivity hotelDetailsActivity;
 
-    TabClickListener3(HotelDetailsActivity hotelDetailsActivity) {
+    RatingTabClickListener(HotelDetailsActivity hotelDetailsActivity) {
         this.hotelDetailsActivity = hotelDetailsActivity;
     }
 
