@@ -34,7 +34,7 @@ final class GalleryImageLoadThread extends Thread {
 		    // The loop stops early once stopImageLoading is true. A failed download is replaced by
 		    // roomPlaceholder.
 		    if(!hotelDetailsActivity.stopImageLoading){
-			Bitmap bitmap = CommonUtils.downloadBitmap((String) hotelDetailsActivity.detailResponse.picUrls.get(j));
+			Bitmap bitmap = CommonUtils.downloadBitmap(hotelDetailsActivity.detailResponse.picUrls.get(j));
 			hotelDetailsActivity.galleryBitmaps[j] = (bitmap == null) ? hotelDetailsActivity.roomPlaceholder : bitmap;
 		    }else{
 			break;

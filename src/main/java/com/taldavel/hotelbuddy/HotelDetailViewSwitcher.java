@@ -52,9 +52,9 @@ public class HotelDetailViewSwitcher extends ViewSwitcher {
     		if( null != nextView ) {
     			// A view can have only one parent, and addView throws IllegalStateException
     			// otherwise, so the view is detached from any previous container.
-    			ViewGroup docker = (ViewGroup) nextView.getParent();
-    			if ( null != docker ) {
-    				docker.removeView(nextView);
+    			ViewGroup parent = (ViewGroup) nextView.getParent();
+    			if ( null != parent ) {
+    				parent.removeView(nextView);
     			}
 				LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 						 										   LayoutParams.MATCH_PARENT);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,6 +28,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.taldavel.hotelbuddy.netutils.CommentsQuery;
+import com.taldavel.hotelbuddy.netutils.CommentsRequest;
+import com.taldavel.hotelbuddy.netutils.HotelCommentsRespond;
+import com.taldavel.hotelbuddy.netutils.HotelDetailQuery;
+import com.taldavel.hotelbuddy.netutils.HotelDetailRequest;
+import com.taldavel.hotelbuddy.netutils.HotelDetailRespond;
 import com.taldavel.hotelbuddy.utils.CommonUtils;
 import com.taldavel.hotelbuddy.utils.ImageCache;
 
@@ -96,8 +103,8 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	LayoutInflater inflater;
 	RoomTypeAdapter roomTypeAdapter;
 	RatingAdapter ratingAdapter;
-	com.taldavel.hotelbuddy.netutils.HotelDetailRespond detailResponse;
-	com.taldavel.hotelbuddy.netutils.HotelCommentsRespond ratingResponse;
+	HotelDetailRespond detailResponse;
+	HotelCommentsRespond ratingResponse;
 	Bitmap roomPlaceholder;
 	Bitmap[] galleryBitmaps;
 	String responseBody;
@@ -116,7 +123,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	boolean paused;
 	
 	boolean useImageCache;
-	com.taldavel.hotelbuddy.utils.ImageCache imageCache;
+	ImageCache imageCache;
 	HotelImageAdapter galleryAdapter;
 	
 	boolean stopImageLoading;
@@ -237,7 +244,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 		// sections stay visible, even if some are empty.
 		if (TextUtils.isEmpty(activity.detailResponse.featureInfo) && TextUtils.isEmpty(activity.detailResponse.generalAmenities)
 				&& TextUtils.isEmpty(activity.detailResponse.trafficInfo)) {
-			((TextView) descView.findViewById(R.id.tv_no_hotels_desc)).setVisibility(View.VISIBLE);
+			descView.findViewById(R.id.tv_no_hotels_desc).setVisibility(View.VISIBLE);
 			descView.findViewById(R.id.tv_hotel_feature_label).setVisibility(View.GONE);
 			descView.findViewById(R.id.hotel_detail_feature).setVisibility(View.GONE);
 			descView.findViewById(R.id.tv_hotel_amenities_label).setVisibility(View.GONE);
@@ -269,12 +276,12 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	final boolean fetchDetail() {
 		boolean res = false;
 		
-		com.taldavel.hotelbuddy.netutils.HotelDetailRequest request = new com.taldavel.hotelbuddy.netutils.HotelDetailRequest();
+		HotelDetailRequest request = new HotelDetailRequest();
 		request.clientInfo.deviceId = deviceId;
 		request.hotelId = hotelId;
 		request.checkInDate = checkinDate;
 		request.checkOutDate = checkoutDate;
-		com.taldavel.hotelbuddy.netutils.HotelDetailQuery detailQuery = new com.taldavel.hotelbuddy.netutils.HotelDetailQuery(
+		HotelDetailQuery detailQuery = new HotelDetailQuery(
 				request);
 		try {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -292,7 +299,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 				if (!TextUtils.isEmpty(responseBody)) {
 					// Assigned before parsing, so detailResponse is non-null even when this
 					// returns false.
-					detailResponse = new com.taldavel.hotelbuddy.netutils.HotelDetailRespond();
+					detailResponse = new HotelDetailRespond();
 					if (!detailResponse.parseString(responseBody)) {
 						Log.w("HotelDetailsActivity",
 								"Error: " + detailResponse.isError);
@@ -329,7 +336,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 			activity.ratingAdapter = new RatingAdapter(activity, activity, activity.ratingResponse.comments);
 			ratingList.setAdapter(activity.ratingAdapter);
 		} else {
-			((TextView) activity.commentView.findViewById(R.id.tv_no_hotels_rating)).setVisibility(View.VISIBLE);
+			activity.commentView.findViewById(R.id.tv_no_hotels_rating).setVisibility(View.VISIBLE);
 		}
 		activity.selectTab(2);
 	}
@@ -341,10 +348,10 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	final boolean fetchComments() {
 		boolean res = false;
 		
-		com.taldavel.hotelbuddy.netutils.CommentsRequest request = new com.taldavel.hotelbuddy.netutils.CommentsRequest();
+		CommentsRequest request = new CommentsRequest();
 		request.clientInfo.deviceId = deviceId;
 		request.hotelId = hotelId;
-		com.taldavel.hotelbuddy.netutils.CommentsQuery ratingQuery = new com.taldavel.hotelbuddy.netutils.CommentsQuery(
+		CommentsQuery ratingQuery = new CommentsQuery(
 				request);
 		try {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -362,7 +369,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 				final String responseBody = CommonUtils.readText(entityResponse
 						.getContent());
 				if (!TextUtils.isEmpty(responseBody)) {
-					ratingResponse = new com.taldavel.hotelbuddy.netutils.HotelCommentsRespond();
+					ratingResponse = new HotelCommentsRespond();
 					if (!ratingResponse.parseString(responseBody)) {
 						Log.w("HotelDetailsActivity",
 								"Error: " + ratingResponse.isError);
@@ -407,7 +414,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 			activity.imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(activity, android.R.anim.fade_out));
 			activity.gallery.setAdapter(activity.galleryAdapter);
 		} else {
-			((ImageView) activity.galleryView.findViewById(R.id.iv_hotel_images)).setVisibility(View.VISIBLE);
+			activity.galleryView.findViewById(R.id.iv_hotel_images).setVisibility(View.VISIBLE);
 		}
 		activity.selectTab(3);
 	}
@@ -435,7 +442,7 @@ public class HotelDetailsActivity extends Activity implements ViewSwitcher.ViewF
 	@Override
 	public View makeView() {
 		ImageView i = new ImageView(this);
-		i.setBackgroundColor(android.graphics.Color.BLACK);
+		i.setBackgroundColor(Color.BLACK);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		i.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));

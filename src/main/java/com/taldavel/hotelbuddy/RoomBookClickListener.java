@@ -14,10 +14,10 @@ final class RoomBookClickListener implements View.OnClickListener {
     private final HotelRoomType room;
     private final int position;
 
-    RoomBookClickListener(RoomTypeAdapter adapter, HotelRoomType discloseRoom, int selected) {
+    RoomBookClickListener(RoomTypeAdapter adapter, HotelRoomType room, int position) {
         this.adapter = adapter;
-        this.room = discloseRoom;
-        this.position = selected;
+        this.room = room;
+        this.position = position;
     }
 
     @Override

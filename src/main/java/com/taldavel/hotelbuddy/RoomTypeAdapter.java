@@ -71,14 +71,13 @@ public final class RoomTypeAdapter extends BaseAdapter {
         holder.nameView.setText(roomType.roomTypeName);
         // The average price is cut to a whole number before formatting, e.g. 299.8 is passed on as
         // 299.0.
-        holder.priceView.setText(CommonUtils.floatToString((float) ((int) roomType.averagePrice)));
-        // 0 is View.VISIBLE and 8 is View.GONE. Both branches set it because a recycled row may
-        // still show the previous state.
+        holder.priceView.setText(CommonUtils.floatToString((int) roomType.averagePrice));
+        // Both branches set the visibility because a recycled row may still show the previous state.
         if (roomType.lastMinutesRoom) {
             holder.saleView.getPaint().setFakeBoldText(true);
-            holder.saleView.setVisibility(0);
+            holder.saleView.setVisibility(View.VISIBLE);
         } else {
-            holder.saleView.setVisibility(8);
+            holder.saleView.setVisibility(View.GONE);
         }
         holder.descView.setText(roomType.description);
         // A new listener is set on every bind, so a recycled row never keeps an earlier room or

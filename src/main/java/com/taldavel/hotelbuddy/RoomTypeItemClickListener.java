@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.taldavel.hotelbuddy.netutils.HotelRoomType;
-
 /**
  * Opens the order screen for the tapped room type.
  */
@@ -25,7 +23,7 @@ final class RoomTypeItemClickListener implements AdapterView.OnItemClickListener
         if (activity.detailResponse == null
                 || activity.detailResponse.rooms == null
                 || activity.detailResponse.rooms.size() <= position
-                || !((HotelRoomType) activity.detailResponse.rooms.get(position)).available) {
+                || !activity.detailResponse.rooms.get(position).available) {
             return;
         }
         Intent intent = new Intent();

@@ -19,7 +19,6 @@ final class SliderViewFactory implements ViewSwitcher.ViewFactory {
 
 	@Override
 	public final View makeView() {
-		View slider = inflater.inflate(R.layout.hotel_detail_slider_layout, null);
-		return slider;
+		return inflater.inflate(R.layout.hotel_detail_slider_layout, null);
 	}
 }
