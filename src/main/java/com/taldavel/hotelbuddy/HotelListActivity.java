@@ -543,7 +543,7 @@ public class HotelListActivity extends Activity implements AbsListView.OnScrollL
 			View dlg_view = inflater.inflate(R.layout.dialog_content, null);
 			ListView lv = (ListView) dlg_view.findViewById(R.id.my_list_view);
 			lv.setAdapter(this.priceAdapter);
-			lv.setOnItemClickListener(new PriceFilterItemClickListener(this, dialog));
+			lv.setOnItemClickListener(new PriceRangeItemClickListener(this, dialog));
 			dialog.setContentView(dlg_view);
 			break;
 		case STAR_CODE_DIALOG:

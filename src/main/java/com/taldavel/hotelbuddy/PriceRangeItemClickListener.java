@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 /**
  * Handles a pick in the price filter, which is filter mode 1.
  */
-final class PriceFilterItemClickListener implements AdapterView.OnItemClickListener {
+final class PriceRangeItemClickListener implements AdapterView.OnItemClickListener {
     final HotelListActivity activity;
     private final Dialog dialog;
 
-    PriceFilterItemClickListener(HotelListActivity activity, Dialog priceDialog) {
+    PriceRangeItemClickListener(HotelListActivity activity, Dialog priceDialog) {
         this.activity = activity;
         this.dialog = priceDialog;
     }
