@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class PriceFilterItemClickListener implements AdapterView.OnItemClickListener {
+final class BrandFilterItemClickListener implements AdapterView.OnItemClickListener {
     final HotelListActivity activity;
     private final Dialog dialog;
 
-    PriceFilterItemClickListener(HotelListActivity activity, Dialog brandDialog) {
+    BrandFilterItemClickListener(HotelListActivity activity, Dialog brandDialog) {
         this.activity = activity;
         this.dialog = brandDialog;
     }
