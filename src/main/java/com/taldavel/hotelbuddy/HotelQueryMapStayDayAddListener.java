@@ -13,10 +13,12 @@ final class HotelQueryMapStayDayAddListener implements View.OnClickListener {
 
     public final void onClick(View view)
     {
-        int nights = 1;
-        int current = HotelQueryActivity.stayDays(activity.mapStayDayText);
-        if(current < 10)
-            nights = current + 1;
-        activity.mapStayDayText.setText(String.valueOf(nights));
+        int i = 1;
+        int j = HotelQueryActivity.stayDays(activity.mapStayDayText);
+        String s;
+        if(j < 10)
+            i = j + 1;
+        s = String.valueOf(i);
+        activity.mapStayDayText.setText(s);
     }
 }

@@ -13,10 +13,12 @@ final class HotelQueryMapStayDayMinusListener implements View.OnClickListener {
 
     public final void onClick(View view)
     {
-        int nights = 10;
-        int current = HotelQueryActivity.stayDays(activity.mapStayDayText);
-        if(current > 1)
-            nights = current - 1;
-        activity.mapStayDayText.setText(String.valueOf(nights));
+        int i = 10;
+        int j = HotelQueryActivity.stayDays(activity.mapStayDayText);
+        String s;
+        if(j > 1)
+            i = j - 1;
+        s = String.valueOf(i);
+        activity.mapStayDayText.setText(s);
     }
 }

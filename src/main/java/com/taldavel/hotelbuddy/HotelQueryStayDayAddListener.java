@@ -13,11 +13,13 @@ final class HotelQueryStayDayAddListener implements View.OnClickListener {
 
     public final void onClick(View view)
     {
-        int nights = 1;
-        int current = HotelQueryActivity.stayDays(activity.stayDayText);
-        if(current < 10)
-            nights = current + 1;
+        int i = 1;
+        int j = HotelQueryActivity.stayDays(activity.stayDayText);
+        String s;
+        if(j < 10)
+            i = j + 1;
+        s = String.valueOf(i);
         
-        activity.stayDayText.setText(String.valueOf(nights));
+        activity.stayDayText.setText(s);
     }
 }
