@@ -157,9 +157,9 @@ public class LocationSelectActivity extends Activity {
 		areaLoaded = false;
 		stationLoaded = false;
 		
-		Cursor localCursor = getContentResolver().query(CityLocalColumns.CONTENT_URI, new String[] { "type_id", "type_name", "station"}, "city_name = ?", new String[] { cityName }, null);
+		Cursor cursor = getContentResolver().query(CityLocalColumns.CONTENT_URI, new String[] { "type_id", "type_name", "station"}, "city_name = ?", new String[] { cityName }, null);
 		
-		if (null == localCursor) {
+		if (null == cursor) {
 			return;
 		}
 		// 创建类型名称列表
@@ -170,28 +170,28 @@ public class LocationSelectActivity extends Activity {
 		areaIndex = new NameGroupList();
 
 		// 填充数据
-		localCursor.moveToFirst();
-		while (!localCursor.isAfterLast()) {
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
 			// Column 0 is type_id. Type 1 takes area names from type_name, type 2 takes stations
 			// from the station column, and every other id adds station as an item under the group
 			// named by type_name.
-			switch (localCursor.getInt(0)) {
+			switch (cursor.getInt(0)) {
 			case 1:
-				areaNames.add(localCursor.getString(1));
+				areaNames.add(cursor.getString(1));
 				break;
 
 			case 2:
-				stationNames.add(localCursor.getString(2));
+				stationNames.add(cursor.getString(2));
 				break;
 
 			default:
-				areaIndex.addItem(localCursor.getString(1), localCursor.getString(2));
+				areaIndex.addItem(cursor.getString(1), cursor.getString(2));
 				break;
 			}// switch
 			
-			localCursor.moveToNext();
+			cursor.moveToNext();
 		}//while
-		localCursor.close();
+		cursor.close();
 		
 		// 先添加第一个类型
 		typeLabels.add(typeNames[0]);
