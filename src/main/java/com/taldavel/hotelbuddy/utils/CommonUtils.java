@@ -255,25 +255,25 @@ public final class CommonUtils {
      * example, 5 March 2020 gives "2020-03-05".
      */
     public static String formatDate(Date date) {
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append(date.getYear() + 1900);
-        sb1.append('-');
+        StringBuilder sb = new StringBuilder();
+        sb.append(date.getYear() + 1900);
+        sb.append('-');
 
         int month = date.getMonth() + 1;
 
         if (month < 10) {
-            sb1.append('0');
+            sb.append('0');
         }
-        sb1.append(month);
-        sb1.append('-');
+        sb.append(month);
+        sb.append('-');
 
         int day = date.getDate();
         if (day < 10) {
-            sb1.append('0');
+            sb.append('0');
         }
-        sb1.append(day);
+        sb.append(day);
 
-        return sb1.toString();
+        return sb.toString();
     }
 
     /**
