@@ -212,6 +212,10 @@ public class HotelListActivityTest {
 
     /** Asserts that each row shows the picture the server serves for its hotel. */
     private static void assertOwnPictures(HotelListActivity list) throws Exception {
+        // after a filter the picture thread clears loadingImages before its last pictures, so wait for them
+        for (int i = 0; i < 500 && list.hotelImages.size() < ids(list).size(); i++) {
+            Thread.sleep(20);
+        }
         for (int i = 0; i < ids(list).size(); i++) {
             try (InputStream in = new URL("http://127.0.0.1/img/h" + ids(list).get(i) + "_0.png").openStream()) {
                 assertTrue(BitmapFactory.decodeStream(in).sameAs(rowPicture(list, i)));
